@@ -1,0 +1,21 @@
+package com.elnoren.chatting.ui.fragment
+
+import com.elnoren.common.bean.BaseBean
+import com.elnoren.common.net.Callback
+
+class BaseBeanCallback internal constructor() : Callback() {
+    fun handleSuccess(code: Int, bean: BaseBean, index: Int) {}
+    override fun isAlive(): Boolean {
+        return isAlive()
+    }
+
+    /**
+     * Data must be a BaseBean; any other type throws ClassCastException.
+     */
+    override fun onSuccess(code: Int, data: Any, index: Int) {
+        handleSuccess(code, data as BaseBean, index)
+    }
+
+    override fun onError(msg: String, throwable: Throwable, code: Int) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.elnoren.chatting.ui.fragment
+
+import android.support.v7.widget.RecyclerView
+import com.elnoren.chatting.ChattingManager
+import com.elnoren.chatting.R
+import com.elnoren.common.bean.MsgBean
+import com.elnoren.common.bean.MsgType
+import com.elnoren.common.bean.UserInfo
+import com.elnoren.common.util.UserManager
+
+internal class JoinRoomMessageTask(private val fragment: ChattingFragment) {
+
+    fun run() {
+        // Needs a local user and a loaded userStatus; either being null throws.
+        val localUser = UserManager.getLocalUser()
+        // The sender is the local user, and the receiver is an empty UserInfo.
+        val bean1 = MsgBean(MsgType.JOIN_CHAT, "加入了房间", ChattingManager.getRoomId(), "", "", 0, 0, 0, null, null, null, toUserInfo = UserInfo(), fromUserInfo = UserInfo(userRole = ChattingManager.getUserRole(),
+            userName = localUser!!.getNickname(),
+            userId = localUser.user_id,
+            wealthLevel = localUser.wealth_level,
+            charmLevel = localUser.charm_level,
+            seatFrame = localUser.seat_frame,
+            effects = localUser.effects,
+            userImg = localUser.face,
+            phoneHeadImg = localUser.head_img,
+            phoneBodyImg = localUser.body_img,
+            isGuardName = fragment.userStatus!!.first_sign,
+            goodNumber = localUser.good_number,
+            goodNumberState = localUser.good_number_state,
+            activity_pic = localUser.activity_pic))
+
+        // Status 5 is applied with the new message before that message joins the list.
+        fragment.updateRoomStatus(5, bean1.fromUserInfo.user_id, 0, mutableListOf(bean1))
+        ChattingManager.addMsg(bean1)
+        // Notifies the last slot, where the just-added message is expected.
+        fragment.wordListAdapter.notifyItemInserted(ChattingManager.getMsgList().size - 1)
+        val wordList = fragment.requireView().findViewById(R.id.word_list) as RecyclerView
+        // Keeps the newest message in view.
+        wordList.scrollToPosition(fragment.wordListAdapter.itemCount - 1)
+    }
+}

@@ -1,0 +1,117 @@
+package com.galmeto.base.utils;
+
+import android.app.Activity;
+
+import com.quararen.frame.mvvm.architecture.ReposityManager;
+import com.quararen.json.JsonUtil;
+import com.quararen.logger.LogUtil;
+import com.quararen.switchenv.EnvType;
+import com.quararen.switchenv.SwitchEnvHelper;
+import com.quararen.toast.ToastUtil;
+import com.quararen.ut.AppCache;
+import com.quararen.videoads.ShowAdsLister;
+import com.quararen.videoads.VideoAdsManager;
+import com.galmeto.base.bean.VideoADExtraBean;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.service.room.RoomReposity;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shared entry for rewarded video ads. Both callers build a JSON extra payload and hand it to
+ * showAd, which rate-limits clicks.
+ */
+public class VideoAdHelper {
+
+    public static void buySeedShowAd(Activity activity, String shop_id) {
+        // The statistic is sent before the click limit is checked, so a click rejected by showAd
+        // is still counted. The result is subscribed with no handlers and ignored.
+        ReposityManager.b().a(RoomReposity.class).hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_free").subscribe();
+        VideoADExtraBean videoADExtraBean = new VideoADExtraBean();
+        videoADExtraBean.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());
+        // A seed purchase carries no hanada or plant log, so both ids are sent as "0".
+        videoADExtraBean.setHanada_id("0");
+        videoADExtraBean.setShop_id(shop_id);
+        videoADExtraBean.setPlant_log_id("0");
+        videoADExtraBean.setType("buySeed");
+        videoADExtraBean.setSecurity_key("YOUR_SECURITY_KEY");
+        // Anything other than Dev or Beta, including an unknown value, is labelled "production".
+        if (SwitchEnvHelper.a().b().a() == EnvType.Dev.a()) {
+            videoADExtraBean.setEnvironment("testing");
+            LogUtil.a("buySeedShowAd--> " + "测试环境");
+        } else if (SwitchEnvHelper.a().b().a() == EnvType.Beta.a()) {
+            videoADExtraBean.setEnvironment("pre");
+            LogUtil.a("buySeedShowAd--> " + "预发布环境");
+        } else {
+            videoADExtraBean.setEnvironment("production");
+            LogUtil.a("buySeedShowAd--> " + "正式环境");
+        }
+        // The serialized bean becomes the media_extra string passed with the ad request.
+        showAd(activity, JsonUtil.a(videoADExtraBean));
+    }
+
+    /**
+     * Same flow as buySeedShowAd, but it reports "click_double" and sends the caller's ids with
+     * type "hanadaGain".
+     */
+    public static void gainFlowerShowAd(Activity activity, String hanadaId, String shop_id, String plant_log_id) {
+        ReposityManager.b().a(RoomReposity.class).hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_double").subscribe();
+        VideoADExtraBean videoADExtraBean = new VideoADExtraBean();
+        videoADExtraBean.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());
+        videoADExtraBean.setHanada_id(hanadaId);
+        videoADExtraBean.setShop_id(shop_id);
+        videoADExtraBean.setPlant_log_id(plant_log_id);
+        videoADExtraBean.setType("hanadaGain");
+        videoADExtraBean.setSecurity_key("YOUR_SECURITY_KEY");
+        if (SwitchEnvHelper.a().b().a() == EnvType.Dev.a()) {
+            videoADExtraBean.setEnvironment("testing");
+            LogUtil.a("buySeedShowAd--> " + "测试环境");
+        } else if (SwitchEnvHelper.a().b().a() == EnvType.Beta.a()) {
+            videoADExtraBean.setEnvironment("pre");
+            LogUtil.a("buySeedShowAd--> " + "预发布环境");
+        } else {
+            videoADExtraBean.setEnvironment("production");
+            LogUtil.a("buySeedShowAd--> " + "正式环境");
+        }
+        showAd(activity, JsonUtil.a(videoADExtraBean));
+    }
+
+    public static void showAd(Activity activity, String media_extra) {
+        // at most one click per 30 seconds
+        if (!Utility.checkFast30Click()) {
+            ToastUtil.a(AppCache.a(), "点击过于频繁，每次点击需间隔30s");
+            return;
+        }
+        LogUtil.a("showAd media_extra--> " + media_extra);
+        // Only onError does anything. Close, completion and reward callbacks are empty, so no
+        // reward is handled in this class.
+        VideoAdsManager.b.a().a(activity, "YOUR_AD_CODE_ID", 1, "rewardName", 1, UserInfoManager.INSTANCE.getUserInfo().getUid(), media_extra, new ShowAdsLister() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+            }
+
+            @Override
+            public void onRewardVerify(boolean z, int i, @NotNull String str) {
+            }
+
+            @Override
+            public void onError(int i, @NotNull String str) {
+                LogUtil.b("广告加载错误 --> " + i + " --- " + str);
+                // Clears the 30-second window so a failed load does not block an immediate retry.
+                Utility.resetCheckFast30Click();
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+        },null);
+    }
+}

@@ -1,0 +1,179 @@
+package com.talbevia.live.activity.main
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+
+import androidx.lifecycle.Observer
+
+import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hapi.player.PlayerStatusListener
+import com.quararen.frame.mvvm.architecture.ReposityManager
+import com.quararen.imageloader.ImageLoader
+import com.quararen.logger.LogUtil
+import com.quararen.prouter.PRouter
+import com.quararen.prouter.PRouterCallBack
+import com.quararen.toast.ToastUtil
+import com.galmeto.base.BaseActivity
+import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.live.LiveReposity
+import com.galmeto.base.videolsit.SmallVideoCtroller
+import com.wandou.live.R
+
+import io.reactivex.functions.Consumer
+
+import kotlinx.android.synthetic.main.fragment_video_msg.*
+
+import java.io.Serializable
+
+@Route(path = "/main/VideoMsgActivity")
+class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListener, PlayerStatusListener {
+
+
+    @JvmField
+    @Autowired(required = true)
+    var liveModel: LiveModel? = null
+    private var smallVideoController: SmallVideoCtroller? = null
+
+
+    override fun observeLiveData() {
+        viewModel.entenModelLiveData.observe(this, object : Observer<HomeSubPageViewModel.EnterRoomWrap?> {
+            override fun onChanged(it: HomeSubPageViewModel.EnterRoomWrap?) {
+                // Null wrappers are ignored, so only a real EnterRoomWrap opens the room.
+                it?.apply {
+                    openViewerLiveRoom(this)
+                }
+            }
+        })
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.tv_video_msg_refuse -> {
+                ReposityManager.b().a(LiveReposity::class.java)
+                    .getMaidian(UserInfoManager.getUserInfo()!!.uid,"cruel")
+                    .subscribe({taskCenter->
+
+                    },{t->t.printStackTrace()})
+                // The "cruel" report is fired but not awaited before closing.
+                finish()
+            }
+            R.id.tv_video_msg_enter -> {
+                //1 可进入 0 不可
+                ReposityManager.b().a(LiveReposity::class.java)
+                    .getMaidian(UserInfoManager.getUserInfo()!!.uid,"attempt")
+                    .subscribe({taskCenter->
+
+                    },{t->t.printStackTrace()})
+                // Only the exact string "1" enters the passed-in room. Any other value, null
+                // included, falls back to the "rm" list.
+                if (liveModel!!.caomei_video_switch == "1") {
+                    liveModel?.apply {
+                        viewModel.startEnterRoom(this)
+                    }
+                } else {
+                    ReposityManager.b().a(LiveReposity::class.java)
+                        .liveList(UserInfoManager.getUserId().toString(), "rm")
+                        .subscribe(Consumer<List<LiveModel>> {
+                            // The fallback enters the fifth room (index 4) of the "rm" list, so it
+                            // needs at least five rooms. A list of three shows the toast instead.
+                            if (it.size >= 5) {
+                                viewModel.startEnterRoom(it[4])
+                            } else {
+                                ToastUtil.a(this@VideoMsgActivity, "抱歉找不到直播间")
+                            }
+                        }, { it.printStackTrace() })
+                }
+            }
+            R.id.fragment_video_replay -> {
+                mVideoPlayer.c()
+                rl_video_finish.visibility = View.GONE
+                ReposityManager.b().a(LiveReposity::class.java)
+                    .getMaidian(UserInfoManager.getUserInfo()!!.uid,"play")
+                    .subscribe({taskCenter->
+
+                    },{t->t.printStackTrace()})
+            }
+        }
+    }
+
+    override fun onPlayStateChanged(playState: Int) {
+        when (playState) {
+            // State 9 shows the finish overlay with the host avatar. Replay hides it again.
+            9 -> {
+                rl_video_finish.visibility = View.VISIBLE
+                ImageLoader.b(this).e(liveModel?.host?.avatar)
+                    .d(R.drawable.default_circle_small).c(R.drawable.default_circle_small).a(civ_live_img)
+
+            }
+        }
+    }
+
+    override fun onPlayModeChanged(playMode: Int) {
+
+    }
+
+    override fun requestLayoutId(): Int {
+        return R.layout.fragment_video_msg
+    }
+
+    override fun initView(rootView: View?) {
+    }
+
+    override fun setViewData(savedInstanceState: Bundle?) {
+        // liveModel is read a few lines below for popupurl, so this call has to stay ahead of the
+        // player setup.
+        ARouter.f().a(this)
+        hideToolbar()
+        tv_video_msg_refuse.setOnClickListener(this)
+        tv_video_msg_enter.setOnClickListener(this)
+        fragment_video_replay.setOnClickListener(this)
+        lifecycle.addObserver(mVideoPlayer)
+        // The field starts null and is only assigned below, so on the first call this block is
+        // skipped.
+        smallVideoController?.apply {
+            mVideoPlayer.a(this@VideoMsgActivity, false)
+        }
+        smallVideoController = myVideoCtroller
+        smallVideoController?.apply {
+            mVideoPlayer.a(this@VideoMsgActivity, true)
+            smallVideoController?.attach(mVideoPlayer)
+            mVideoPlayer.a(Uri.parse(this@VideoMsgActivity.liveModel?.popupurl), null, false)
+            mVideoPlayer.c()
+            val userInfo = UserInfoManager.getUserInfo()
+            ReposityManager.b().a(LiveReposity::class.java)
+                .getMaidian(userInfo!!.uid, "play")
+                .subscribe({}, { it.printStackTrace() })
+        }
+    }
+
+    fun openViewerLiveRoom(entenRoomObject: HomeSubPageViewModel.EnterRoomWrap) {
+        // The room list is always empty here. The cast to Serializable picks that overload for the
+        // extra.
+        val topranks: java.util.ArrayList<Any> = arrayListOf()
+        PRouter.a(
+            this@VideoMsgActivity, ARouter.f()
+                .a("/liveroom/ViewerLiveRoomActivity")
+                .a("liveModel", entenRoomObject.liveModel)
+                .a("entenModel", entenRoomObject.entenModel)
+                .a("ROOM_LIST", topranks as Serializable), object : PRouterCallBack() {
+                override fun a(type: PRouterCallBack.TYPE?, routepath: String?) {
+                    LogUtil.b(routepath)
+                }
+
+                // The activity closes only once routing succeeds. On the other callback the route
+                // path is just logged and the screen stays open.
+                override fun onSuccess() {
+                    finish()
+                }
+
+            })
+
+    }
+
+
+}
