@@ -37,7 +37,7 @@ public class WebActivity extends SimpleBaseActivity {
     private boolean shouldInterceptBack() {
         // Back is intercepted exactly when this returns true. It dereferences webFragment, so it
         // must not run before setViewData assigns it.
-        return   webFragment.o();
+        return   webFragment.goBack();
 
     }
 
@@ -63,7 +63,7 @@ public class WebActivity extends SimpleBaseActivity {
 
     @Override
     protected int requestLayoutId() {
-        Fresco.a(this);
+        Fresco.initialize(this);
         return R.layout.activity_web;
     }
 
@@ -71,17 +71,17 @@ public class WebActivity extends SimpleBaseActivity {
     protected void setViewData(Bundle savedInstanceState) {
         getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.white));
         //记录当前进程号
-        SpUtil.b(spFileName).b(processKeyName, -1);
+        SpUtil.get(spFileName).getInt(processKeyName, -1);
         // A pid is unique only while its process lives; a restarted process gets a new one.
         int pid = android.os.Process.myPid();
-        SpUtil.b(spFileName).c(processKeyName, pid);
+        SpUtil.get(spFileName).putInt(processKeyName, pid);
         UserInfoManager.INSTANCE.init();
-        PRouter.a(AppCache.a(), Constants.a);
+        PRouter.init(AppCache.getContext(), Constants.DEBUG);
         //初始化友盟分享相关sdk
-        BaseApplication.Companion.initUShare(AppCache.a());
+        BaseApplication.Companion.initUShare(AppCache.getContext());
         //初始化友盟统计功能
         MobclickAgent.setDebugMode(false);
-        MobclickAgent.setScenarioType(AppCache.a(), MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setScenarioType(AppCache.getContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
         webFragment = (WebFragment) getSupportFragmentManager().findFragmentById(R.id.webFragment);
         transportModel = (WebTransportModel) getIntent().getSerializableExtra("web_url_model");
 
@@ -100,22 +100,22 @@ public class WebActivity extends SimpleBaseActivity {
 
         setTitle(transportModel.title);
 
-        webFragment.a(new WebFragment.ToolbarCallBack() {
+        webFragment.setToolbarCallBack(new WebFragment.ToolbarCallBack() {
             @Override
-            public void a(boolean display) {
+            public void display(boolean display) {
                 // GONE also removes the toolbar's layout space, not just its drawing.
                 getToolbar().setVisibility(display ? View.VISIBLE : View.GONE);
             }
         });
 
-        webFragment.a(transportModel);
+        webFragment.loadUrl(transportModel);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                if (ClickUtil.a()) {
-                    webFragment.o();
+                if (ClickUtil.canClick()) {
+                    webFragment.goBack();
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -141,7 +141,7 @@ class MainApplication : BaseApplication() {
 
             CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
             // SmartRefresh 的全局初始化
-            SmartRefreshLayout.a(RefreshHeaderCreator())
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator())
 
         }
     }

@@ -114,12 +114,12 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
                 }
                 showCoverIfReady()
             })
-        viewModel.isOpenLiveLiveData.observe(this, Observer { result ->
+        viewModel.isOpenLiveLiveData.observeForever(Observer { result ->
             result?.let {
                 ConstantCacha.isShowOpenLive = it.isSwitchs
             }
         })
-        viewModel.isOpenVideoLiveData.observe(this, Observer { result ->
+        viewModel.isOpenVideoLiveData.observeForever(Observer { result ->
             result?.let {
                 ConstantCacha.isVideoPopWindow = it.isSwitchs;
             }

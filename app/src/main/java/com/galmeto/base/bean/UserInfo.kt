@@ -1,0 +1,8 @@
+package com.galmeto.base.bean
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/** The signed-in user. */
+@Parcelize
+data class UserInfo(val uid: String = "") : Parcelable

@@ -1,0 +1,21 @@
+package com.galmeto.base.service.config;
+
+import com.galmeto.base.bean.BootImg;
+import com.galmeto.base.bean.HostConfig;
+import com.galmeto.base.bean.Switch;
+
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+public interface ConfigReposity {
+    @GET
+    Observable<HostConfig> getHostConfig(@Url String host);
+
+    @GET("config/bootImg")
+    Observable<BootImg> getBootImg();
+
+    @GET("config/switchs")
+    Observable<Switch> getSwitchs(@Query("uid") int uid, @Query("key") String key, @Query("version") String versionCode);
+}

@@ -1,0 +1,5 @@
+package com.galmeto.base.service.recharge
+
+enum class RechargeType {
+    Unkwon
+}

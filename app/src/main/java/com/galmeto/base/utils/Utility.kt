@@ -1,0 +1,6 @@
+package com.galmeto.base.utils
+
+object Utility {
+    /** The key the spider's host documents are read with. */
+    fun getSpiderKey(): String = "YOUR_SPIDER_KEY"
+}

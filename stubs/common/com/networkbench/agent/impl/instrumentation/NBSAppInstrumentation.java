@@ -1,0 +1,37 @@
+// Stand-in for the Tingyun (NetworkBench) APM agent, which is not served: the begin/end markers around
+// lifecycle calls measure nothing here.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.content.Context;
+
+public class NBSAppInstrumentation {
+    public static void attachBaseContextBeginIns(Context context) {
+    }
+
+    public static void attachBaseContextEndIns() {
+    }
+
+    public static void applicationCreateBeginIns() {
+    }
+
+    public static void applicationCreateEndIns() {
+    }
+
+    public static void activityCreateEndIns() {
+    }
+
+    public static void activityRestartBeginIns(String name) {
+    }
+
+    public static void activityRestartEndIns() {
+    }
+
+    public static void activityResumeBeginIns(String name) {
+    }
+
+    public static void activityResumeEndIns() {
+    }
+
+    public static void activityStartEndIns() {
+    }
+}
