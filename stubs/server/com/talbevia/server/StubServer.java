@@ -5,7 +5,8 @@
 //   "/api/config/bootImg": {...}              any request to that path
 //   "/api/config/switchs?key=isOpenLive": {...} only when the request carries key=isOpenLive (the most
 //                                               specific match wins)
-// A path that the file lacks answers 404. "{server}" in an answer becomes this server's address
+// Paths under /static/ serve the files of the static/ folder beside the data file (the covers and
+// pictures that answers point at). A path that neither holds answers 404. "{server}" in an answer becomes this server's address
 // (http://127.0.0.1:PORT). A POST's form fields are merged into the answer's "data" object, so later reads
 // of that path return them. Every request is logged as "METHOD /path?query".
 package com.talbevia.server;
@@ -33,10 +34,12 @@ import java.util.Map;
 public class StubServer {
     private final HttpServer server;
     private final JsonObject data;
+    private final Path staticDir;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
-    private StubServer(JsonObject data, int port) throws IOException {
+    private StubServer(JsonObject data, Path staticDir, int port) throws IOException {
         this.data = data;
+        this.staticDir = staticDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -45,7 +48,8 @@ public class StubServer {
     /** Serves the data file on port (0: any free port). */
     public static StubServer start(Path dataFile, int port) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
-        return new StubServer(new JsonParser().parse(text).getAsJsonObject(), port);
+        Path staticDir = dataFile.toAbsolutePath().normalize().getParent().resolve("static");
+        return new StubServer(new JsonParser().parse(text).getAsJsonObject(), staticDir, port);
     }
 
     public String url() {
@@ -76,6 +80,16 @@ public class StubServer {
         Map<String, String> form = "POST".equals(method) ? parse(body) : Collections.emptyMap();
         requests.add(method + " " + path + (query == null ? "" : "?" + query) + (form.isEmpty() ? "" : " " + body));
         params.putAll(form);
+        Path file = staticDir.resolve(path.substring(1).replaceFirst("^static/", "")).normalize();
+        if (path.startsWith("/static/") && file.startsWith(staticDir) && Files.isRegularFile(file)) {
+            byte[] bytes = Files.readAllBytes(file);
+            exchange.getResponseHeaders().set("Content-Type", Files.probeContentType(file));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         String answer;
         synchronized (this) {
             String key = match(path, params);
