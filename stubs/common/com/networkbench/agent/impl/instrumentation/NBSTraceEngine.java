@@ -7,4 +7,8 @@ public class NBSTraceEngine {
     public static void startTracing(String name) {
         Log.v("NBS", "trace " + name);
     }
+
+    public static void startTracingInFragment(String name) {
+        Log.v("NBS", "trace " + name);
+    }
 }

@@ -2,6 +2,7 @@ package com.galmeto.base.service.config;
 
 import com.galmeto.base.bean.BootImg;
 import com.galmeto.base.bean.HostConfig;
+import com.galmeto.base.bean.IsRechargeModel;
 import com.galmeto.base.bean.Switch;
 
 import io.reactivex.Observable;
@@ -18,4 +19,7 @@ public interface ConfigReposity {
 
     @GET("config/switchs")
     Observable<Switch> getSwitchs(@Query("uid") int uid, @Query("key") String key, @Query("version") String versionCode);
+
+    @GET("config/isRecharge")
+    Observable<IsRechargeModel> isRecharge(@Query("uid") int uid);
 }

@@ -60,11 +60,11 @@ class FirstChargeDialog : BaseDialogFragment() {
             it.run {
                 // The image list needs at least five entries; indexes 0 to 4 map to these five
                 // views in this order.
-                ImageLoader.b(context).e(image[0]).a(ivVideoVip)
-                ImageLoader.b(context).e(image[1]).a(ivSVipView)
-                ImageLoader.b(context).e(image[2]).a(ivMony)
-                ImageLoader.b(context).e(image[3]).a(ivAnnor)
-                ImageLoader.b(context).e(image[4]).a(ivFriendView)
+                ImageLoader.with(context).load(image[0]).into(ivVideoVip)
+                ImageLoader.with(context).load(image[1]).into(ivSVipView)
+                ImageLoader.with(context).load(image[2]).into(ivMony)
+                ImageLoader.with(context).load(image[3]).into(ivAnnor)
+                ImageLoader.with(context).load(image[4]).into(ivFriendView)
                 tvContent.text = price.cash
                 ibJoin.text =content
                 // The underline is shown only while the price is marked on sale.

@@ -56,8 +56,8 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
      */
     public void bindTransportModel(WebTransportModel transportModel) {
         this.transportModel = transportModel;
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -104,7 +104,7 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
             // A URL containing the room pay path forces TYPE_ROOM_PAY, whatever getType returned.
             // The url must be non-null here.
             if (transportModel.url.contains(WebUrlConfig.INSTANCE.getROOM_PAY())) dialogType = TYPE_ROOM_PAY;
-            webFragment.a(transportModel);
+            webFragment.loadUrl(transportModel);
         }
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.addToBackStack("");
@@ -141,8 +141,8 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void onDestroyView() {
-        if (EventBus.c().b(this)) {
-            EventBus.c().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Only TYPE_TOP_SHORTCUT sets tryGotoTops, and only while an activity is attached. The
         // ViewModel is activity-scoped, so observers there still see the value after this dialog

@@ -1,0 +1,32 @@
+package com.galmeto.base
+
+import android.view.Window
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import com.quararen.frame.mvvm.architecture.BaseViewModel
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * A [SimpleBaseFragment] with the view model named by its type argument, scoped to the page; its nested
+ * pages go in [supportFM].
+ */
+abstract class BaseFragment<VM : BaseViewModel> : SimpleBaseFragment() {
+    val viewModel: VM by lazy {
+        ViewModelProvider(this, ViewModelFactory(requireActivity().application, arguments))
+            .get(viewModelClass<VM>(javaClass, BaseFragment::class.java))
+    }
+
+    val supportFM: FragmentManager get() = childFragmentManager
+
+    val window: Window get() = requireActivity().window
+
+    fun registEventBus(subscriber: Any) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber)
+        }
+    }
+
+    fun unregisterEventBus(subscriber: Any) {
+        EventBus.getDefault().unregister(subscriber)
+    }
+}

@@ -1,0 +1,30 @@
+package com.galmeto.base
+
+import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import java.lang.reflect.ParameterizedType
+
+/**
+ * Makes a screen's view model with the screen's extras when its class takes (Application, Bundle?), else
+ * with the application alone.
+ */
+internal class ViewModelFactory(val application: Application, val data: Bundle?) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        try {
+            modelClass.getConstructor(Application::class.java, Bundle::class.java).newInstance(application, data)
+        } catch (e: NoSuchMethodException) {
+            modelClass.getConstructor(Application::class.java).newInstance(application)
+        }
+}
+
+/** The view model class that the screen's class gives as the type argument of [base]. */
+@Suppress("UNCHECKED_CAST")
+internal fun <VM> viewModelClass(screen: Class<*>, base: Class<*>): Class<VM> {
+    var type = screen.genericSuperclass
+    while (type !is ParameterizedType || type.rawType != base) {
+        type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
+    }
+    return type.actualTypeArguments[0] as Class<VM>
+}

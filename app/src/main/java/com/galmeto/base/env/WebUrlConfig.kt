@@ -1,0 +1,7 @@
+package com.galmeto.base.env
+
+/** The app's web pages, served beside the API. */
+object WebUrlConfig {
+    val PAY_SMALL get() = EnvironmentConfig.HOST_URL + "h5/pay_small.html"
+    val ROOM_PAY get() = EnvironmentConfig.HOST_URL + "h5/room_pay.html"
+}
