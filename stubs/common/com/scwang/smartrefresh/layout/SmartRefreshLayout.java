@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x, which is not served: a FrameLayout that carries the header made by the
-// default creator, hidden until a refresh shows it.
+// default creator, shown from the start of a refresh (autoRefresh, as a pull would) until finishRefresh.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -11,10 +11,12 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshHeaderCreator headerCreator;
     protected final RefreshHeader refreshHeader;
+    private OnRefreshListener onRefreshListener;
 
     public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
         headerCreator = creator;
@@ -29,5 +31,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         refreshHeader = headerCreator != null ? headerCreator.createRefreshHeader(context, this) : new ClassicsHeader(context);
         refreshHeader.getView().setVisibility(View.GONE);
         addView(refreshHeader.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        onRefreshListener = listener;
+        return this;
+    }
+
+    public boolean autoRefresh() {
+        refreshHeader.getView().setVisibility(View.VISIBLE);
+        if (onRefreshListener != null) {
+            onRefreshListener.onRefresh(this);
+        }
+        return true;
+    }
+
+    public SmartRefreshLayout finishRefresh() {
+        refreshHeader.getView().setVisibility(View.GONE);
+        return this;
     }
 }

@@ -1,6 +1,7 @@
 package com.galmeto.base
 
 import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 
@@ -15,6 +16,10 @@ abstract class BaseActivity<VM : BaseViewModel> : SimpleBaseActivity() {
     }
 
     abstract fun observeLiveData()
+
+    fun hideToolbar() {
+        mToolbar?.visibility = View.GONE
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -27,6 +27,7 @@ abstract class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppCache.init(this)
+        com.quararen.ut.helper.ActivityManager.getInstance().init(this)
         appId = getAppId()
         chanic = getChanic()
         if (packageName == processName()) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 
 /**
  * Makes a screen's view model with the screen's extras when its class takes (Application, Bundle?), else
@@ -19,12 +20,16 @@ internal class ViewModelFactory(val application: Application, val data: Bundle?)
         }
 }
 
-/** The view model class that the screen's class gives as the type argument of [base]. */
+/** The view model class that the screen's class, or the nearest generic class above it, gives as type argument. */
 @Suppress("UNCHECKED_CAST")
 internal fun <VM> viewModelClass(screen: Class<*>, base: Class<*>): Class<VM> {
-    var type = screen.genericSuperclass
-    while (type !is ParameterizedType || type.rawType != base) {
+    var type: Type? = screen.genericSuperclass
+    while (type != null) {
+        if (type is ParameterizedType) {
+            type.actualTypeArguments.firstOrNull { it is Class<*> && ViewModel::class.java.isAssignableFrom(it) }
+                ?.let { return it as Class<VM> }
+        }
         type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
     }
-    return type.actualTypeArguments[0] as Class<VM>
+    error("no view model type argument below ${base.simpleName} in ${screen.name}")
 }

@@ -3,14 +3,19 @@ package com.quararen.imageloader;
 import android.content.Context;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.quararen.imageloader.config.DiskCacheStrategy;
 
 /**
- * Image loading over Glide: {@code ImageLoader.with(context).load(url).into(view)}.
+ * Image loading over Glide: {@code ImageLoader.with(context).load(url).placeholder(res).error(res).into(view)}.
  */
 public class ImageLoader {
     private final RequestManager requestManager;
+    private RequestOptions options = new RequestOptions();
     private String url;
 
     private ImageLoader(RequestManager requestManager) {
@@ -21,12 +26,31 @@ public class ImageLoader {
         return new ImageLoader(Glide.with(context));
     }
 
+    public static ImageLoader with(Fragment fragment) {
+        return new ImageLoader(Glide.with(fragment));
+    }
+
     public ImageLoader load(String url) {
         this.url = url;
         return this;
     }
 
+    public ImageLoader placeholder(int resId) {
+        options = options.placeholder(resId);
+        return this;
+    }
+
+    public ImageLoader error(int resId) {
+        options = options.error(resId);
+        return this;
+    }
+
+    public ImageLoader diskCacheStrategy(DiskCacheStrategy strategy) {
+        options = options.diskCacheStrategy(strategy.glide);
+        return this;
+    }
+
     public void into(ImageView view) {
-        requestManager.load(url).into(view);
+        requestManager.load(url).apply(options).into(view);
     }
 }

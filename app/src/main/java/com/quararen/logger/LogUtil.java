@@ -9,6 +9,11 @@ public class LogUtil {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    /** msg formatted with args, when there are any. */
+    public static void d(String msg, Object... args) {
+        Log.d(TAG, args.length == 0 ? String.valueOf(msg) : String.format(msg, args));
+    }
+
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

@@ -36,7 +36,55 @@ public class PRouter {
 
     /** Opens the screen at path; a path with no route ends in the router's onLost, which is logged. */
     public static void open(Context context, String path) {
-        ARouter.getInstance().build(path).navigation(context, new NavCallback() {
+        ARouter.getInstance().build(path).navigation(context, lostLogger());
+    }
+
+    public static void openUrl(Context context, String path) {
+        open(context, path);
+    }
+
+    public static void navigation(Context context, Postcard postcard) {
+        postcard.navigation(context, lostLogger());
+    }
+
+    /** Navigates; a path with no route is logged, then told to the callback. */
+    public static void navigation(Context context, Postcard postcard, NavCallback callback) {
+        postcard.navigation(context, new NavCallback() {
+            @Override
+            public void onArrival(Postcard postcard) {
+                callback.onArrival(postcard);
+            }
+
+            @Override
+            public void onLost(Postcard postcard) {
+                LogUtil.e("no route for " + postcard.getPath());
+                callback.onLost(postcard);
+            }
+        });
+    }
+
+    /** Navigates; the callback hears of the arrival or of a path with no route. */
+    public static void navigation(Context context, Postcard postcard, PRouterCallBack callback) {
+        postcard.navigation(context, new NavCallback() {
+            @Override
+            public void onArrival(Postcard postcard) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onLost(Postcard postcard) {
+                LogUtil.e("no route for " + postcard.getPath());
+                if (callback != null) {
+                    callback.onFailed(PRouterCallBack.TYPE.NOT_FOUND, postcard.getPath());
+                }
+            }
+        });
+    }
+
+    private static NavCallback lostLogger() {
+        return new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
             }
@@ -45,7 +93,7 @@ public class PRouter {
             public void onLost(Postcard postcard) {
                 LogUtil.e("no route for " + postcard.getPath());
             }
-        });
+        };
     }
 
     /**

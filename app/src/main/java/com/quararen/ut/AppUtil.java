@@ -12,4 +12,8 @@ public class AppUtil {
             return 0;
         }
     }
+
+    public static int getAppVersionCodeInt(Context context) {
+        return getVersionCode(context);
+    }
 }

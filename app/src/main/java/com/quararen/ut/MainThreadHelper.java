@@ -9,4 +9,8 @@ public class MainThreadHelper {
     public static void postDelayed(Runnable runnable, long delayMillis) {
         HANDLER.postDelayed(runnable, delayMillis);
     }
+
+    public static void cancel(Runnable runnable) {
+        HANDLER.removeCallbacks(runnable);
+    }
 }

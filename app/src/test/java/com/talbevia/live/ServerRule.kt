@@ -11,7 +11,7 @@ import java.nio.file.Paths
 
 /**
  * The server stand-in on a free port with stubs/server/data/start.json, and the host-config setting
- * pointing at it, as the start command sets it.
+ * pointing at it, as the start command sets it, with the API base an earlier launch kept.
  */
 class ServerRule : ExternalResource() {
     lateinit var server: StubServer
@@ -19,7 +19,9 @@ class ServerRule : ExternalResource() {
     override fun before() {
         server = StubServer.start(Paths.get(System.getProperty("live.root", ".."), "stubs/server/data/start.json"), 0)
         RuntimeEnvironment.getApplication().getSharedPreferences("env_config", 0).edit()
-            .putString("host_config", server.url() + "/config/host").commit()
+            .putString("host_config", server.url() + "/config/host")
+            .putString("host_url", server.url() + "/api/") // the API base an earlier launch kept
+            .commit()
         // the process outlives a test here: forget what an earlier one left in memory
         EnvironmentConfig.HOST_CONFIG = null
         UserInfoManager.init()

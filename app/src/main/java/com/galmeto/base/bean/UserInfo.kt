@@ -5,4 +5,8 @@ import kotlinx.android.parcel.Parcelize
 
 /** The signed-in user. */
 @Parcelize
-data class UserInfo(val uid: String = "") : Parcelable
+data class UserInfo(
+    val uid: String = "",
+    val isManager: Boolean = false,
+    var concern: String? = null
+) : Parcelable

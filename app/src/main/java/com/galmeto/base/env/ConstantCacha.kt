@@ -8,4 +8,5 @@ object ConstantCacha {
     var isVideoPopWindow = false
     var isReCharge = false
     var isXBCharge = false
+    val clickPositionList = mutableListOf<String>()
 }

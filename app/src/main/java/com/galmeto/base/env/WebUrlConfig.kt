@@ -4,4 +4,5 @@ package com.galmeto.base.env
 object WebUrlConfig {
     val PAY_SMALL get() = EnvironmentConfig.HOST_URL + "h5/pay_small.html"
     val ROOM_PAY get() = EnvironmentConfig.HOST_URL + "h5/room_pay.html"
+    val WEB_MALL get() = EnvironmentConfig.HOST_URL + "h5/mall.html"
 }

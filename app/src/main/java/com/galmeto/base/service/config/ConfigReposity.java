@@ -1,6 +1,7 @@
 package com.galmeto.base.service.config;
 
 import com.galmeto.base.bean.BootImg;
+import com.galmeto.base.bean.ConfigBean;
 import com.galmeto.base.bean.HostConfig;
 import com.galmeto.base.bean.IsRechargeModel;
 import com.galmeto.base.bean.Switch;
@@ -19,6 +20,9 @@ public interface ConfigReposity {
 
     @GET("config/switchs")
     Observable<Switch> getSwitchs(@Query("uid") int uid, @Query("key") String key, @Query("version") String versionCode);
+
+    @GET("config/commonUserConfig")
+    Observable<ConfigBean> commonUserConfig(@Query("uid") int uid);
 
     @GET("config/isRecharge")
     Observable<IsRechargeModel> isRecharge(@Query("uid") int uid);

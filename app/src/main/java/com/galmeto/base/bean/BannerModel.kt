@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** A banner of the hot list. */
+class BannerModel

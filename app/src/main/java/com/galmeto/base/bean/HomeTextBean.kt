@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** A line of the home notice. */
+class HomeTextBean

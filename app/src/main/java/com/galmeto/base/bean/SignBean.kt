@@ -1,0 +1,4 @@
+package com.galmeto.base.bean
+
+/** The sign-in state. */
+class SignBean

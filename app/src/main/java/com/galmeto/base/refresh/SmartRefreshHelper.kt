@@ -1,0 +1,35 @@
+package com.galmeto.base.refresh
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+/**
+ * Pull-to-refresh over a list: a refresh asks [fetch] for page [firstPage]; the fetched list replaces the
+ * adapter's data, and the empty view shows when it is empty.
+ */
+class SmartRefreshHelper<T>(
+    private val adapter: BaseQuickAdapter<T, *>,
+    private val recyclerView: RecyclerView,
+    private val refreshLayout: SmartRefreshLayout,
+    private val emptyView: View,
+    private val pageSize: Int,
+    private val firstPage: Int,
+    private val loadMoreEnable: Boolean,
+    private val fetch: (Int) -> Unit
+) {
+    init {
+        refreshLayout.setOnRefreshListener { refresh() }
+    }
+
+    fun refresh() {
+        fetch(firstPage)
+    }
+
+    fun onFetchDataFinish(list: List<T>?) {
+        refreshLayout.finishRefresh()
+        adapter.setNewData(list?.toMutableList() ?: mutableListOf())
+        emptyView.visibility = if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,19 @@
+package com.galmeto.base.widget
+
+import android.content.Context
+import android.graphics.drawable.Animatable
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+
+/** An image view for the app's animated pictures: shows the resource and plays it when auto-play is on. */
+open class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatImageView(context, attrs) {
+
+    fun loadRes(resId: Int) {
+        setImageResource(resId)
+    }
+
+    fun setAutoPlay(autoPlay: Boolean) {
+        (drawable as? Animatable)?.run { if (autoPlay) start() else stop() }
+    }
+}

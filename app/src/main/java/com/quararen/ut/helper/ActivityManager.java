@@ -1,0 +1,58 @@
+package com.quararen.ut.helper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+/** The activity last resumed, followed through the application's lifecycle callbacks. */
+public class ActivityManager implements Application.ActivityLifecycleCallbacks {
+    private static final ActivityManager INSTANCE = new ActivityManager();
+    private WeakReference<Activity> current = new WeakReference<>(null);
+
+    public static ActivityManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application) {
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    public Activity getCurrentActivity() {
+        return current.get();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        current = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        current = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (current.get() == activity) {
+            current = new WeakReference<>(null);
+        }
+    }
+}
