@@ -1,6 +1,7 @@
 package com.quararen.imageloader;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -19,6 +20,10 @@ public class ImageLoader {
 
     public static ImageLoader with(Context context) {
         return new ImageLoader(Glide.with(context));
+    }
+
+    public static ImageLoader with(View view) {
+        return new ImageLoader(Glide.with(view));
     }
 
     public ImageLoader load(String url) {

@@ -5,4 +5,4 @@ import kotlinx.android.parcel.Parcelize
 
 /** The signed-in user. */
 @Parcelize
-data class UserInfo(val uid: String = "") : Parcelable
+data class UserInfo(val uid: String = "", val nickname: String = "", val avatar: String = "") : Parcelable

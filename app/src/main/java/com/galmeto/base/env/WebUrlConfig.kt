@@ -4,4 +4,6 @@ package com.galmeto.base.env
 object WebUrlConfig {
     val PAY_SMALL get() = EnvironmentConfig.HOST_URL + "h5/pay_small.html"
     val ROOM_PAY get() = EnvironmentConfig.HOST_URL + "h5/room_pay.html"
+    val PAY_PALSTYLE2 get() = EnvironmentConfig.HOST_URL + "h5/pay_palstyle2.html"
+    val jybuy get() = EnvironmentConfig.HOST_URL + "h5/jybuy.html"
 }

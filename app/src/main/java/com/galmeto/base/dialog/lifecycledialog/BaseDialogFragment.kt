@@ -22,6 +22,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         fun onDismiss(dialog: DialogFragment, any: Any) {}
     }
 
+    /** A listener that overrides only what it hears. */
+    open class SimpleDialogListener : BaseDialogListener
+
     private var gravity = GravityEnum.Center
     private var cancelableStyle = true
     private var defaultListener: BaseDialogListener? = null

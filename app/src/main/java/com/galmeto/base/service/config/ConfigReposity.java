@@ -3,6 +3,7 @@ package com.galmeto.base.service.config;
 import com.galmeto.base.bean.BootImg;
 import com.galmeto.base.bean.HostConfig;
 import com.galmeto.base.bean.IsRechargeModel;
+import com.galmeto.base.bean.JyShareBean;
 import com.galmeto.base.bean.Switch;
 
 import io.reactivex.Observable;
@@ -22,4 +23,7 @@ public interface ConfigReposity {
 
     @GET("config/isRecharge")
     Observable<IsRechargeModel> isRecharge(@Query("uid") int uid);
+
+    @GET("config/jyShare")
+    Observable<JyShareBean> jyShare(@Query("uid") String uid, @Query("room_id") String roomId);
 }

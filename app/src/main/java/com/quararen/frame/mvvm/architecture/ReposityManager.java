@@ -1,10 +1,12 @@
 package com.quararen.frame.mvvm.architecture;
 
+import com.galmeto.base.bean.BaseModel;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.quararen.renovace2.RenovaceException;
 
 import java.lang.annotation.Annotation;
@@ -27,7 +29,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 /**
  * The server repositories: Retrofit services whose relative paths go to the current
  * {@link EnvironmentConfig#getHOST_URL()}. Every answer is {"code": 200, "msg": ..., "data": ...}; another code
- * fails with a {@link RenovaceException}. Calls run on an IO thread and deliver on the main thread.
+ * fails with a {@link RenovaceException}; a {@link BaseModel} answer is read whole. Calls run on an IO thread and deliver on the main thread.
  */
 public class ReposityManager {
     private static final ReposityManager INSTANCE = new ReposityManager();
@@ -81,6 +83,9 @@ public class ReposityManager {
                 if (code != 200) {
                     String msg = envelope.has("msg") ? envelope.get("msg").getAsString() : "";
                     throw new RenovaceException(code, msg);
+                }
+                if (TypeToken.get(type).getRawType() == BaseModel.class) {
+                    return gson.fromJson(envelope, type);
                 }
                 JsonElement data = envelope.get("data");
                 return gson.fromJson(data == null || data.isJsonNull() ? new JsonObject() : data, type);

@@ -26,7 +26,7 @@ public class VideoAdHelper {
     public static void buySeedShowAd(Activity activity, String shop_id) {
         // The statistic is sent before the click limit is checked, so a click rejected by showAd
         // is still counted. The result is subscribed with no handlers and ignored.
-        ReposityManager.b().a(RoomReposity.class).hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_free").subscribe();
+        ReposityManager.getInstance().getReposity(RoomReposity.class).hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_free").subscribe();
         VideoADExtraBean videoADExtraBean = new VideoADExtraBean();
         videoADExtraBean.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());
         // A seed purchase carries no hanada or plant log, so both ids are sent as "0".
@@ -36,18 +36,18 @@ public class VideoAdHelper {
         videoADExtraBean.setType("buySeed");
         videoADExtraBean.setSecurity_key("YOUR_SECURITY_KEY");
         // Anything other than Dev or Beta, including an unknown value, is labelled "production".
-        if (SwitchEnvHelper.a().b().a() == EnvType.Dev.a()) {
+        if (SwitchEnvHelper.get().getEnvType().getType() == EnvType.Dev.getType()) {
             videoADExtraBean.setEnvironment("testing");
-            LogUtil.a("buySeedShowAd--> " + "测试环境");
-        } else if (SwitchEnvHelper.a().b().a() == EnvType.Beta.a()) {
+            LogUtil.d("buySeedShowAd--> " + "测试环境");
+        } else if (SwitchEnvHelper.get().getEnvType().getType() == EnvType.Beta.getType()) {
             videoADExtraBean.setEnvironment("pre");
-            LogUtil.a("buySeedShowAd--> " + "预发布环境");
+            LogUtil.d("buySeedShowAd--> " + "预发布环境");
         } else {
             videoADExtraBean.setEnvironment("production");
-            LogUtil.a("buySeedShowAd--> " + "正式环境");
+            LogUtil.d("buySeedShowAd--> " + "正式环境");
         }
         // The serialized bean becomes the media_extra string passed with the ad request.
-        showAd(activity, JsonUtil.a(videoADExtraBean));
+        showAd(activity, JsonUtil.toJson(videoADExtraBean));
     }
 
     /**
@@ -55,7 +55,7 @@ public class VideoAdHelper {
      * type "hanadaGain".
      */
     public static void gainFlowerShowAd(Activity activity, String hanadaId, String shop_id, String plant_log_id) {
-        ReposityManager.b().a(RoomReposity.class).hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_double").subscribe();
+        ReposityManager.getInstance().getReposity(RoomReposity.class).hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_double").subscribe();
         VideoADExtraBean videoADExtraBean = new VideoADExtraBean();
         videoADExtraBean.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());
         videoADExtraBean.setHanada_id(hanadaId);
@@ -63,31 +63,31 @@ public class VideoAdHelper {
         videoADExtraBean.setPlant_log_id(plant_log_id);
         videoADExtraBean.setType("hanadaGain");
         videoADExtraBean.setSecurity_key("YOUR_SECURITY_KEY");
-        if (SwitchEnvHelper.a().b().a() == EnvType.Dev.a()) {
+        if (SwitchEnvHelper.get().getEnvType().getType() == EnvType.Dev.getType()) {
             videoADExtraBean.setEnvironment("testing");
-            LogUtil.a("buySeedShowAd--> " + "测试环境");
-        } else if (SwitchEnvHelper.a().b().a() == EnvType.Beta.a()) {
+            LogUtil.d("buySeedShowAd--> " + "测试环境");
+        } else if (SwitchEnvHelper.get().getEnvType().getType() == EnvType.Beta.getType()) {
             videoADExtraBean.setEnvironment("pre");
-            LogUtil.a("buySeedShowAd--> " + "预发布环境");
+            LogUtil.d("buySeedShowAd--> " + "预发布环境");
         } else {
             videoADExtraBean.setEnvironment("production");
-            LogUtil.a("buySeedShowAd--> " + "正式环境");
+            LogUtil.d("buySeedShowAd--> " + "正式环境");
         }
-        showAd(activity, JsonUtil.a(videoADExtraBean));
+        showAd(activity, JsonUtil.toJson(videoADExtraBean));
     }
 
     public static void showAd(Activity activity, String media_extra) {
         // at most one click per 30 seconds
-        if (!Utility.checkFast30Click()) {
-            ToastUtil.a(AppCache.a(), "点击过于频繁，每次点击需间隔30s");
+        if (!Utility.INSTANCE.checkFast30Click()) {
+            ToastUtil.show(AppCache.getContext(), "点击过于频繁，每次点击需间隔30s");
             return;
         }
-        LogUtil.a("showAd media_extra--> " + media_extra);
+        LogUtil.d("showAd media_extra--> " + media_extra);
         // Only onError does anything. Close, completion and reward callbacks are empty, so no
         // reward is handled in this class.
-        VideoAdsManager.b.a().a(activity, "YOUR_AD_CODE_ID", 1, "rewardName", 1, UserInfoManager.INSTANCE.getUserInfo().getUid(), media_extra, new ShowAdsLister() {
+        VideoAdsManager.getInstance().showRewardVideoAd(activity, "YOUR_AD_CODE_ID", 1, "rewardName", 1, UserInfoManager.INSTANCE.getUserInfo().getUid(), media_extra, new ShowAdsLister() {
             @Override
-            public void a() {
+            public void onAdShow() {
             }
 
             @Override
@@ -104,9 +104,9 @@ public class VideoAdHelper {
 
             @Override
             public void onError(int i, @NotNull String str) {
-                LogUtil.b("广告加载错误 --> " + i + " --- " + str);
+                LogUtil.e("广告加载错误 --> " + i + " --- " + str);
                 // Clears the 30-second window so a failed load does not block an immediate retry.
-                Utility.resetCheckFast30Click();
+                Utility.INSTANCE.resetCheckFast30Click();
             }
 
             @Override

@@ -51,16 +51,16 @@ class VideoFirstChargeDialog : BaseDialogFragment(), DialogInterface.OnKeyListen
         viewModel.getRechargeDialog()
         // The model needs at least four images; fewer throws IndexOutOfBoundsException.
         viewModel.anchorLiveData.observe(this, Observer { firstChargeModel: FirstChargeModel ->
-            ImageLoader.b(context).e(firstChargeModel.image[0]).a(requireView().findViewById<ImageView>(R.id.ivVideoVip))
-            ImageLoader.b(context).e(firstChargeModel.image[1]).a(requireView().findViewById<ImageView>(R.id.ivSVipView))
-            ImageLoader.b(context).e(firstChargeModel.image[2]).a(requireView().findViewById<ImageView>(R.id.ivMony))
-            ImageLoader.b(context).e(firstChargeModel.image[3]).a(requireView().findViewById<ImageView>(R.id.ivAnnor))
-            requireView().findViewById<TextView?>(R.id.tvContent).text = firstChargeModel.price.cash
-            requireView().findViewById<TextView?>(R.id.ibJoin).text = firstChargeModel.content
+            ImageLoader.with(context).load(firstChargeModel.image[0]).into(requireView().findViewById<ImageView>(R.id.ivVideoVip))
+            ImageLoader.with(context).load(firstChargeModel.image[1]).into(requireView().findViewById<ImageView>(R.id.ivSVipView))
+            ImageLoader.with(context).load(firstChargeModel.image[2]).into(requireView().findViewById<ImageView>(R.id.ivMony))
+            ImageLoader.with(context).load(firstChargeModel.image[3]).into(requireView().findViewById<ImageView>(R.id.ivAnnor))
+            requireView().findViewById<TextView?>(R.id.tvContent)!!.text = firstChargeModel.price.cash
+            requireView().findViewById<TextView?>(R.id.ibJoin)!!.text = firstChargeModel.content
             if( firstChargeModel.price.isIs_sale){
-                requireView().findViewById<ImageView>(R.id.Underline).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.Underline)!!.visibility = View.VISIBLE
             }else{
-                requireView().findViewById<ImageView>(R.id.Underline).visibility = View.GONE
+                requireView().findViewById<ImageView>(R.id.Underline)!!.visibility = View.GONE
             }
         })
 
@@ -77,15 +77,15 @@ class VideoFirstChargeDialog : BaseDialogFragment(), DialogInterface.OnKeyListen
         scaleAnimation.setRepeatMode(Animation.REVERSE)
         set.setInterpolator(DecelerateInterpolator())
         set.addAnimation(scaleAnimation)
-        requireView().findViewById<TextView?>(R.id.ibJoin).startAnimation(set)
+        requireView().findViewById<TextView?>(R.id.ibJoin)!!.startAnimation(set)
 
 
-        requireView().findViewById<TextView>(R.id.ibJoin)
+        requireView().findViewById<TextView>(R.id.ibJoin)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // The click event is sent without waiting for it. Errors are only printed, and
                     // the payment page opens either way. This throws if there is no user info.
-                    ReposityManager.b().a(LiveReposity::class.java)
+                    ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                         .getMaidian(UserInfoManager.getUserInfo()!!.uid, "click_pay")
                         .subscribe({}, { it: Throwable -> it.printStackTrace() })
                     val transportModel = WebTransportModel()

@@ -82,20 +82,20 @@ class FirstChargeStyle2Dialog : BaseDialogFragment() {
         extraBean.security_key = "YOUR_SECURITY_KEY"
 
         // The ad environment follows the currently selected build environment
-        if (SwitchEnvHelper.a().b().a() == EnvType.Dev.a()) {
+        if (SwitchEnvHelper.get().envType.type == EnvType.Dev.type) {
             extraBean.environment =  "testing"
-            LogUtil.a("buySeedShowAd--> 测试环境")
-        } else if (SwitchEnvHelper.a().b().a() == EnvType.Beta.a()) {
+            LogUtil.d("buySeedShowAd--> 测试环境")
+        } else if (SwitchEnvHelper.get().envType.type == EnvType.Beta.type) {
             extraBean.environment =  "pre"
-            LogUtil.a("buySeedShowAd--> 预发布环境")
+            LogUtil.d("buySeedShowAd--> 预发布环境")
         } else {
             // Any environment other than Dev or Beta, including an unknown one, falls back to
             // production.
             extraBean.environment =  "production"
-            LogUtil.a("buySeedShowAd--> 正式环境")
+            LogUtil.d("buySeedShowAd--> 正式环境")
         }
 
-        val extraStr = JsonUtil.a(extraBean)
+        val extraStr = JsonUtil.toJson(extraBean)
 
         VideoAdHelper.showAd(activity, extraStr)
 

@@ -37,7 +37,7 @@ class FriendRoomView$2$2 extends BaseDialogFragment.SimpleDialogListener {
                 .subscribe(baseModel -> {
                     // The dialog is closed only on success. On an error it stays open behind the
                     // toast or purchase page.
-                    this.parent.roomView.dialog.close();
+                    this.parent.roomView.dialog.dismiss();
                     // Types 1, 2 and 3 each show their own message naming what was deducted. Any
                     // other type closes the dialog silently.
                     if (baseModel.data.getType() == 1) {
