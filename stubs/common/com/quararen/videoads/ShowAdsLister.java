@@ -1,8 +1,22 @@
-// Stand-in for the video-ads SDK, which is not served: the reward-video callbacks.
+// Stand-in for the video-ads SDK's listener, which is not served: what a shown rewarded video reports.
 package com.quararen.videoads;
 
 public interface ShowAdsLister {
-    void onRewardVerify(boolean rewardVerify, int adType, String position);
+    default void onAdShow() {
+    }
 
-    void onError(int adType, String message);
+    default void onAdClose() {
+    }
+
+    default void onAdVideoBarClick() {
+    }
+
+    default void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+    }
+
+    default void onError(int code, String message) {
+    }
+
+    default void onVideoComplete() {
+    }
 }

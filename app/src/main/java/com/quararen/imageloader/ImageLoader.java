@@ -1,6 +1,7 @@
 package com.quararen.imageloader;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,10 @@ public class ImageLoader {
 
     public static ImageLoader with(Fragment fragment) {
         return new ImageLoader(Glide.with(fragment));
+    }
+
+    public static ImageLoader with(View view) {
+        return new ImageLoader(Glide.with(view));
     }
 
     public ImageLoader load(String url) {

@@ -8,14 +8,18 @@ import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/** An image view clipped to a circle. */
+/**
+ * An image clipped to rounded corners.
+ */
 public class RoundImageView extends AppCompatImageView {
+
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        final float radius = 8 * getResources().getDisplayMetrics().density;
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setOval(0, 0, view.getWidth(), view.getHeight());
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
             }
         });
         setClipToOutline(true);

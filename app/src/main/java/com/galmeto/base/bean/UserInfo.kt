@@ -7,6 +7,8 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class UserInfo(
     val uid: String = "",
+    val nickname: String = "",
+    val avatar: String = "",
     val isManager: Boolean = false,
     var concern: String? = null
 ) : Parcelable

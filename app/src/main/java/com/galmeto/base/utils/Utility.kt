@@ -1,5 +1,6 @@
 package com.galmeto.base.utils
 
+
 object Utility {
     private var lastClick = -1000L
     private var last30Click = -30_000L

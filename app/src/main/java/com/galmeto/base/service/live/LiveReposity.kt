@@ -57,5 +57,5 @@ interface LiveReposity {
 
     @FormUrlEncoded
     @POST("live/maidian")
-    fun getMaidian(@Field("uid") uid: String, @Field("action") action: String): Observable<Any>
+    fun getMaidian(@Field("uid") uid: String, @Field("event") event: String): Observable<Any>
 }

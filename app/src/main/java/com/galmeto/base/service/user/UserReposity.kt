@@ -13,7 +13,7 @@ import retrofit2.http.Query
 interface UserReposity {
     @FormUrlEncoded
     @POST("user/liveListStatistics")
-    fun liveListStatistics(@Field("uid") uid: Int, @Field("type") type: String, @Field("posi") posi: String): Observable<Any>
+    fun liveListStatistics(@Field("uid") uid: Int, @Field("type") type: String, @Field("id") posi: String): Observable<Any>
 
     @GET("user/clickListPosition")
     fun getClickListPosition(@Query("uid") uid: Int): Observable<ClickListPositionBean>

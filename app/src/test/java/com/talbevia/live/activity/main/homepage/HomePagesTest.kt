@@ -44,6 +44,7 @@ class HomePagesTest {
     fun signIn() {
         UserInfoManager.updateUserInfo(UserInfo("10086"))
         UserInfoManager.updateLoginModel(LoginModel(10086))
+        Thread.sleep(1000) // the one-second guard against double taps outlives the previous test's tap
     }
 
     @After
