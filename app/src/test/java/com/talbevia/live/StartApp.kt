@@ -47,6 +47,10 @@ class StartApp {
             UserInfoManager.updateUserInfo(UserInfo(it))
             println("stored user $it")
         }
+        // a screen started by name comes after a splash that kept the host config's API base
+        if (!System.getProperty("live.screen").isNullOrEmpty()) {
+            app.getSharedPreferences("env_config", 0).edit().putString("host_url", server.url() + "/api/").commit()
+        }
         var intent: Intent? = System.getProperty("live.screen")?.takeIf { it.isNotEmpty() }
             ?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
