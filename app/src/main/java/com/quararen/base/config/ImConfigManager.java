@@ -1,6 +1,6 @@
 package com.quararen.base.config;
 
-/** The IM settings the server hands out; none until they are set. */
+/** The IM settings the server hands out; no call in this build reads them, so there are none. */
 public class ImConfigManager {
     private static final ImConfigManager INSTANCE = new ImConfigManager();
     private ImDevelopBean imDevelopBean;
@@ -11,10 +11,6 @@ public class ImConfigManager {
 
     public ImDevelopBean getImDevelopBean() {
         return imDevelopBean;
-    }
-
-    public void setImDevelopBean(ImDevelopBean imDevelopBean) {
-        this.imDevelopBean = imDevelopBean;
     }
 
     /** The IM groups: the big group every user is in. */
