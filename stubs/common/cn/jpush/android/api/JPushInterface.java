@@ -1,4 +1,5 @@
-// Stand-in for the JPush SDK, which is not served: there is no push service here; init is only logged.
+// Stand-in for the JPush SDK, which is not served: there is no push service here; init is only logged, and
+// stopping or resuming the push only sets whether it counts as stopped.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.util.Log;
 
 public class JPushInterface {
     private static boolean debug;
+    private static boolean stopped;
 
     public static void setDebugMode(boolean debugMode) {
         debug = debugMode;
@@ -15,5 +17,17 @@ public class JPushInterface {
         if (debug) {
             Log.d("JPush", "init " + context.getPackageName());
         }
+    }
+
+    public static boolean isPushStopped(Context context) {
+        return stopped;
+    }
+
+    public static void stopPush(Context context) {
+        stopped = true;
+    }
+
+    public static void resumePush(Context context) {
+        stopped = false;
     }
 }

@@ -1,5 +1,6 @@
 package com.galmeto.base
 
+import android.content.Context
 import android.view.Window
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -17,6 +18,8 @@ abstract class BaseFragment<VM : BaseViewModel> : SimpleBaseFragment() {
     }
 
     val supportFM: FragmentManager get() = childFragmentManager
+
+    val mContext: Context? get() = context
 
     val window: Window get() = requireActivity().window
 

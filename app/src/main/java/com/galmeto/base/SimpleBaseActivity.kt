@@ -24,7 +24,7 @@ abstract class SimpleBaseActivity : AppCompatActivity() {
 
     open fun initView(contentView: View?) {}
 
-    fun getToolbar(): Toolbar = mToolbar!!
+    val toolbar: Toolbar get() = mToolbar!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

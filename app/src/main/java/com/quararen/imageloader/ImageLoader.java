@@ -12,6 +12,8 @@ import com.bumptech.glide.RequestManager;
 public class ImageLoader {
     private final RequestManager requestManager;
     private String url;
+    private int placeholder;
+    private int error;
 
     private ImageLoader(RequestManager requestManager) {
         this.requestManager = requestManager;
@@ -26,7 +28,19 @@ public class ImageLoader {
         return this;
     }
 
+    /** The drawable shown while loading. */
+    public ImageLoader placeholder(int resId) {
+        placeholder = resId;
+        return this;
+    }
+
+    /** The drawable shown when loading fails. */
+    public ImageLoader error(int resId) {
+        error = resId;
+        return this;
+    }
+
     public void into(ImageView view) {
-        requestManager.load(url).into(view);
+        requestManager.load(url).placeholder(placeholder).error(error).into(view);
     }
 }

@@ -36,7 +36,12 @@ public class PRouter {
 
     /** Opens the screen at path; a path with no route ends in the router's onLost, which is logged. */
     public static void open(Context context, String path) {
-        ARouter.getInstance().build(path).navigation(context, new NavCallback() {
+        open(context, ARouter.getInstance().build(path));
+    }
+
+    /** Opens the postcard's screen with its extras; a path with no route ends as in {@link #open(Context, String)}. */
+    public static void open(Context context, Postcard postcard) {
+        postcard.navigation(context, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
             }

@@ -5,4 +5,23 @@ import kotlinx.android.parcel.Parcelize
 
 /** The signed-in user. */
 @Parcelize
-data class UserInfo(val uid: String = "") : Parcelable
+data class UserInfo(
+    val uid: String = "",
+    val nickname: String = "",
+    val avatar: String = "",
+    val sign: String = "",
+    val concern: String = "",
+    val fans: String = "",
+    val isMember: Boolean = false,
+    val vip: Vip? = null,
+    val isGetHonorCoin: Boolean = false,
+    val medals: Medals = Medals(),
+    val cellphone: String? = null,
+    val authStatus: Int = 0
+) : Parcelable {
+    @Parcelize
+    data class Vip(val level: String = "") : Parcelable
+
+    @Parcelize
+    data class Medals(val img: String = "") : Parcelable
+}

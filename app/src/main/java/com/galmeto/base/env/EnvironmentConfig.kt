@@ -3,6 +3,7 @@ package com.galmeto.base.env
 import android.net.Uri
 import com.galmeto.base.R
 import com.galmeto.base.bean.HostConfig
+import com.galmeto.base.helper.UserInfoManager
 import com.quararen.ut.AppCache
 import com.quararen.ut.SpUtil
 
@@ -25,6 +26,11 @@ object EnvironmentConfig {
     val HOST_URL: String
         get() = SpUtil.get(SP_NAME).getString("host_url", null)
             ?: Uri.parse(HOST_CONFIG).buildUpon().path("/").clearQuery().build().toString()
+
+    /** Ends the session: the stored login is forgotten. */
+    fun onLogout(type: Int) {
+        UserInfoManager.clear()
+    }
 
     /** Keeps the host config's API base for this and later launches. */
     fun updateCahceConfig(config: HostConfig) {

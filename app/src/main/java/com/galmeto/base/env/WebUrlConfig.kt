@@ -4,4 +4,7 @@ package com.galmeto.base.env
 object WebUrlConfig {
     val PAY_SMALL get() = EnvironmentConfig.HOST_URL + "h5/pay_small.html"
     val ROOM_PAY get() = EnvironmentConfig.HOST_URL + "h5/room_pay.html"
+    val RANK_GUILD get() = EnvironmentConfig.HOST_URL + "h5/rank_guild.html"
+
+    fun getLogout() = EnvironmentConfig.HOST_URL + "h5/logout.html"
 }

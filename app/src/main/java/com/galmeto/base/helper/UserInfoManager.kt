@@ -38,6 +38,14 @@ object UserInfoManager {
         SpUtil.get(SP_NAME).putString("loginModel", gson.toJson(model))
     }
 
+    /** Forgets the user and session. */
+    fun clear() {
+        userInfo = null
+        loginModel = null
+        SpUtil.get(SP_NAME).putString("userInfo", null)
+        SpUtil.get(SP_NAME).putString("loginModel", null)
+    }
+
     fun setLastReferer(referer: String?) {
         SpUtil.get(SP_NAME).putString("lastReferer", referer)
     }

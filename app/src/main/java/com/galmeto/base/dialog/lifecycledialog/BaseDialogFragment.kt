@@ -19,12 +19,14 @@ abstract class BaseDialogFragment : DialogFragment() {
     interface BaseDialogListener {
         fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {}
 
+        fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {}
+
         fun onDismiss(dialog: DialogFragment, any: Any) {}
     }
 
     private var gravity = GravityEnum.Center
     private var cancelableStyle = true
-    private var defaultListener: BaseDialogListener? = null
+    protected var mDefaultListener: BaseDialogListener? = null
 
     fun applyGravityStyle(gravity: GravityEnum) {
         this.gravity = gravity
@@ -35,7 +37,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun setDefaultListener(listener: BaseDialogListener) {
-        defaultListener = listener
+        mDefaultListener = listener
     }
 
     abstract fun getViewLayoutId(): Int
@@ -74,6 +76,6 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        defaultListener?.onDismiss(this, dialog)
+        mDefaultListener?.onDismiss(this, dialog)
     }
 }

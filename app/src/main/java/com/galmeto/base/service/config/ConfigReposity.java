@@ -4,6 +4,7 @@ import com.galmeto.base.bean.BootImg;
 import com.galmeto.base.bean.HostConfig;
 import com.galmeto.base.bean.IsRechargeModel;
 import com.galmeto.base.bean.Switch;
+import com.galmeto.base.bean.UpDataModel;
 
 import io.reactivex.Observable;
 import retrofit2.http.GET;
@@ -22,4 +23,7 @@ public interface ConfigReposity {
 
     @GET("config/isRecharge")
     Observable<IsRechargeModel> isRecharge(@Query("uid") int uid);
+
+    @GET("config/update")
+    Observable<UpDataModel> getUpdate(@Query("version") int versionCode);
 }

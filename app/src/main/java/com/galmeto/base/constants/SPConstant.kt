@@ -1,0 +1,8 @@
+package com.galmeto.base.constants
+
+/** Names of the SharedPreferences files. */
+object SPConstant {
+    object AppConfig {
+        const val spName = "app_config"
+    }
+}

@@ -1,0 +1,6 @@
+package com.galmeto.moudule.user.setting
+
+import androidx.appcompat.app.AppCompatActivity
+
+/** The permission settings screen. */
+class PermissonSettingActivity : AppCompatActivity()
