@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.helper.UserInfoManager
 import com.talbevia.server.StubServer
@@ -27,7 +29,7 @@ import java.time.Duration
 /**
  * The start command (README): runs the app in Robolectric against the server stand-in. Starts the server
  * with the data file (-Dlive.data), stores a signed-in user when -Dlive.user=UID is given, starts the
- * launcher activity (or -Dlive.screen=CLASS), then follows each screen that opens: prints its class and
+ * launcher activity (or -Dlive.screen=CLASS, an activity or a page), then follows each screen that opens: prints its class and
  * visible texts and saves a PNG under app/target/start/. Routes with no screen are printed as they end.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +51,8 @@ class StartApp {
         }
         var intent: Intent? = System.getProperty("live.screen")?.takeIf { it.isNotEmpty() }
             ?.let { Intent().setClassName(app, it) }
+            // a screen started on its own finds the API base an earlier launch kept from the host config
+            ?.also { app.getSharedPreferences("env_config", 0).edit().putString("host_url", server.url() + "/api/").commit() }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         var step = 0
         while (intent != null && step < 10) {
@@ -59,8 +63,13 @@ class StartApp {
 
     /** Runs one screen until it leaves or opens another (15 s of app time at most); returns what it opened. */
     private fun show(step: Int, intent: Intent): Intent? {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val cls = Class.forName(intent.component!!.className)
+        // a page (fragment) named by -Dlive.screen is shown in a plain activity
+        val activity = if (Fragment::class.java.isAssignableFrom(cls)) {
+            Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
+                it.supportFragmentManager.beginTransaction().add(android.R.id.content, cls.newInstance() as Fragment).commitNow()
+            }
+        } else Robolectric.buildActivity(cls.asSubclass(Activity::class.java), intent).setup().get()
         var shot = false
         repeat(150) {
             val end = System.currentTimeMillis() + 300
