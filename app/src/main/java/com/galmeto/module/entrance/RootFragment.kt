@@ -9,15 +9,18 @@ import com.galmeto.module.R
 
 /**
  * The guild page: the guild list ([OrganizeFragment]); for a user already in a guild without the create
- * button. In [RootActivity] the list has a back button.
+ * button. In [RootActivity] the list has a back button. A view chosen before the page is shown applies once
+ * it is.
  */
 class RootFragment : Fragment() {
+    private var showApply = true
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_root, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showNormalView()
+        showOrganize(showApply)
     }
 
     fun showNormalView() {
@@ -29,6 +32,10 @@ class RootFragment : Fragment() {
     }
 
     private fun showOrganize(showApply: Boolean) {
+        this.showApply = showApply
+        if (view == null) {
+            return
+        }
         val organize = OrganizeFragment()
         organize.setShowApply(showApply)
         organize.setBackVisible(activity is RootActivity)

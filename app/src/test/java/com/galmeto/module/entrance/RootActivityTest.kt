@@ -60,6 +60,18 @@ class RootActivityTest {
     }
 
     @Test
+    fun guildMemberGetsTheListWithoutCreate() {
+        screen.rootFragment.showGuildView()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        list = screen.findViewById(R.id.recycler_view)!!
+        rule.idleUntil { list.adapter!!.itemCount == 3 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(View.GONE, header(R.id.ivCreate).visibility)
+        assertEquals(View.GONE, row(0, R.id.tv_apply).visibility)
+    }
+
+    @Test
     fun typeFilterReloadsThatType() {
         header(R.id.rlGuildType).performClick()
         val choices = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView as LinearLayout
