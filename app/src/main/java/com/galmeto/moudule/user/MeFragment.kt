@@ -242,9 +242,9 @@ class MeFragment : BaseFragment<MeViewModel>() {
             if (it != null) {
                 if (it.isNotEmpty()){
                     requireView().findViewById<androidx.cardview.widget.CardView>(R.id.root2)!!.visibility=View.VISIBLE
-                    // This appends rather than replaces, and relies on the clear() in
-                    // refreshUserView to avoid repeated pages.
-                    bannerModels.addAll(it)
+                    // The latest answer replaces the pages, so two loads in flight (setViewData and
+                    // the user info observer both refresh) do not repeat pages.
+                    bannerModels = it.toMutableList()
                     val banner = requireView().findViewById<Banner>(R.id.bannerView)!!;
                     banner?.setPages(bannerModels);
                 }else{
@@ -264,9 +264,8 @@ class MeFragment : BaseFragment<MeViewModel>() {
     }
 
     fun refreshUserView() {
-        // The banner observer appends with addAll, so the list is emptied here before loadBanners
-        // runs. refreshUserView is called from setViewData, setUserVisibleHint and the user info
-        // observer.
+        // The list is emptied here before loadBanners runs. refreshUserView is called from
+        // setViewData, setUserVisibleHint and the user info observer.
         bannerModels.clear()
         val userInfo = UserInfoManager.getUserInfo();
         viewModel?.loadBanners()

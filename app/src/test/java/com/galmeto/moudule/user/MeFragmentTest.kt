@@ -59,6 +59,13 @@ class MeFragmentTest {
         assertEquals("345", text(R.id.tvFansNumber))
         assertEquals("小鹿", UserInfoManager.getUserInfo()!!.nickname)
         rule.idleUntil { me.requireView().findViewById<View>(R.id.root2)!!.visibility == View.VISIBLE }
+        // two refreshes in flight: the pages are the banner's once, not once per answer
+        val asked = rule.server.requests().count { it.contains("/api/user/banners") }
+        me.refreshUserView()
+        me.refreshUserView()
+        rule.idleUntil { rule.server.requests().count { it.contains("/api/user/banners") } == asked + 2 }
+        Thread.sleep(200)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(1, me.requireView().findViewById<ViewPager>(R.id.bannerView)!!.adapter!!.count)
     }
 
