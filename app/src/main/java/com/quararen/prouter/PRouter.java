@@ -39,6 +39,10 @@ public class PRouter {
         ARouter.getInstance().build(path).navigation(context, lostLogger());
     }
 
+    public static void open(Context context, Postcard postcard) {
+        postcard.navigation(context, lostLogger());
+    }
+
     public static void openUrl(Context context, String path) {
         open(context, path);
     }

@@ -113,7 +113,7 @@ class MainActivityTest {
         assertEquals(View.GONE, first.first_recharge_fl.visibility)
 
         val again = open()
-        rule.idleUntil { rule.server.requests().count { it.contains("/api/user/info") } >= 2 }
+        rule.idleUntil { rule.server.requests().count { it.contains("/api/audio/user/info") } >= 2 }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertFalse(again.supportFragmentManager.fragments.any { it is UnlockDiamondsDialog })
         assertEquals(View.GONE, again.first_recharge_fl.visibility)

@@ -10,5 +10,19 @@ data class UserInfo(
     val nickname: String = "",
     val avatar: String = "",
     val isManager: Boolean = false,
-    var concern: String? = null
-) : Parcelable
+    val sign: String = "",
+    var concern: String = "",
+    val fans: String = "",
+    val isMember: Boolean = false,
+    val vip: Vip? = null,
+    val isGetHonorCoin: Boolean = false,
+    val medals: Medals = Medals(),
+    val cellphone: String? = null,
+    val authStatus: Int = 0
+) : Parcelable {
+    @Parcelize
+    data class Vip(val level: String = "") : Parcelable
+
+    @Parcelize
+    data class Medals(val img: String = "") : Parcelable
+}

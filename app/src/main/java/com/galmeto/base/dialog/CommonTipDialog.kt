@@ -1,51 +1,65 @@
 package com.galmeto.base.dialog
 
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import com.galmeto.base.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
-import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
-/** A tip with a confirm button (and a cancel button when asked for); confirm tells the listener. */
+/** A tip with a title, a text, confirm and (optionally) cancel; made by [TipBuild]. */
 class CommonTipDialog : BaseDialogFragment() {
+    private var title = ""
     private var content = ""
-    private var positiveText = ""
     private var needCancelBtn = false
-    private var listener: BaseDialogListener? = null
-
-    init {
-        applyGravityStyle(GravityEnum.Center)
-    }
+    private var positiveText = ""
 
     override fun getViewLayoutId(): Int = R.layout.dialog_common_tip
 
     override fun init() {
-        val root = requireView()
-        root.findViewById<TextView>(R.id.tvTipContent).text = content
-        root.findViewById<TextView>(R.id.tvTipPositive).apply {
-            text = positiveText
-            setOnClickListener {
-                listener?.onDialogPositiveClick(this@CommonTipDialog, content)
-                dismiss()
-            }
+        requireView().findViewById<TextView>(R.id.tvTipTitle)!!.text = title
+        requireView().findViewById<TextView>(R.id.tvTipContent)!!.text = content
+        val btnCancel = requireView().findViewById<Button>(R.id.btnTipCancel)!!
+        btnCancel.visibility = if (needCancelBtn) View.VISIBLE else View.GONE
+        btnCancel.setOnClickListener {
+            mDefaultListener?.onDialogNegativeClick(this, Any())
+            dismiss()
         }
-        root.findViewById<TextView>(R.id.tvTipCancel).apply {
-            visibility = if (needCancelBtn) View.VISIBLE else View.GONE
-            setOnClickListener { dismiss() }
+        val btnConfirm = requireView().findViewById<Button>(R.id.btnTipConfirm)!!
+        if (positiveText.isNotEmpty()) btnConfirm.text = positiveText
+        btnConfirm.setOnClickListener {
+            mDefaultListener?.onDialogPositiveClick(this, Any())
+            dismiss()
         }
     }
 
     class TipBuild {
         private val dialog = CommonTipDialog()
 
-        fun setContent(content: String) = apply { dialog.content = content }
+        fun isNeedCancelBtn(need: Boolean): TipBuild {
+            dialog.needCancelBtn = need
+            return this
+        }
 
-        fun setPositiveText(text: String) = apply { dialog.positiveText = text }
+        fun setTittle(title: String): TipBuild {
+            dialog.title = title
+            return this
+        }
 
-        fun isNeedCancelBtn(need: Boolean) = apply { dialog.needCancelBtn = need }
+        fun setPositiveText(text: String): TipBuild {
+            dialog.positiveText = text
+            return this
+        }
 
-        fun setListener(listener: BaseDialogListener) = apply { dialog.listener = listener }
+        fun setContent(content: String): TipBuild {
+            dialog.content = content
+            return this
+        }
 
-        fun build(): BaseDialogFragment = dialog
+        fun setListener(listener: BaseDialogListener): TipBuild {
+            dialog.setDefaultListener(listener)
+            return this
+        }
+
+        fun build(): CommonTipDialog = dialog
     }
 }

@@ -7,4 +7,7 @@ object WebUrlConfig {
     val WEB_MALL get() = EnvironmentConfig.HOST_URL + "h5/mall.html"
     val PAY_PALSTYLE2 get() = EnvironmentConfig.HOST_URL + "h5/pay_palstyle2.html"
     val jybuy get() = EnvironmentConfig.HOST_URL + "h5/jybuy.html"
+    val RANK_GUILD get() = EnvironmentConfig.HOST_URL + "h5/rank_guild.html"
+
+    fun getLogout() = EnvironmentConfig.HOST_URL + "h5/logout.html"
 }

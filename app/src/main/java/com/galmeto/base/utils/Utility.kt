@@ -30,4 +30,8 @@ object Utility {
     fun resetCheckFast30Click() {
         last30Click = -30_000L
     }
+
+    fun getPhoneBrand(): String = android.os.Build.BRAND
+
+    fun getBuildVersion(): String = android.os.Build.VERSION.RELEASE
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Animatable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import com.quararen.imageloader.ImageLoader
 
 /** An image view for the app's animated pictures: shows the resource and plays it when auto-play is on. */
 open class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -11,6 +12,10 @@ open class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun loadRes(resId: Int) {
         setImageResource(resId)
+    }
+
+    fun loadNet(url: String) {
+        ImageLoader.with(context).load(url).into(this)
     }
 
     fun setAutoPlay(autoPlay: Boolean) {

@@ -21,7 +21,7 @@ import retrofit2.http.Query;
 
 /** The audio-living version's server calls. */
 public interface LivingReposity {
-    @GET("user/info")
+    @GET("audio/user/info")
     Observable<UserInfo> getUserInfo(@Query("uid") String uid);
 
     @GET("config/version")

@@ -19,6 +19,8 @@ abstract class BaseDialogFragment : DialogFragment() {
     interface BaseDialogListener {
         fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {}
 
+        fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {}
+
         fun onDismiss(dialog: DialogFragment, any: Any) {}
     }
 
@@ -27,7 +29,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     private var gravity = GravityEnum.Center
     private var cancelableStyle = true
-    private var defaultListener: BaseDialogListener? = null
+    protected var mDefaultListener: BaseDialogListener? = null
 
     fun applyGravityStyle(gravity: GravityEnum) {
         this.gravity = gravity
@@ -38,7 +40,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun setDefaultListener(listener: BaseDialogListener) {
-        defaultListener = listener
+        mDefaultListener = listener
     }
 
     abstract fun getViewLayoutId(): Int
@@ -77,6 +79,6 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        defaultListener?.onDismiss(this, dialog)
+        mDefaultListener?.onDismiss(this, dialog)
     }
 }

@@ -6,6 +6,7 @@ import com.galmeto.base.bean.HostConfig;
 import com.galmeto.base.bean.IsRechargeModel;
 import com.galmeto.base.bean.JyShareBean;
 import com.galmeto.base.bean.Switch;
+import com.galmeto.base.bean.UpDataModel;
 
 import io.reactivex.Observable;
 import retrofit2.http.GET;
@@ -30,4 +31,7 @@ public interface ConfigReposity {
 
     @GET("config/jyShare")
     Observable<JyShareBean> jyShare(@Query("uid") String uid, @Query("room_id") String roomId);
+
+    @GET("config/update")
+    Observable<UpDataModel> getUpdate(@Query("version") int versionCode);
 }

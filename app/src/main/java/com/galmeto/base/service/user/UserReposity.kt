@@ -1,7 +1,10 @@
 package com.galmeto.base.service.user
 
+import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.ClickListPositionBean
 import com.galmeto.base.bean.FollowResponse
+import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.bean.Wallet
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -21,4 +24,17 @@ interface UserReposity {
     @FormUrlEncoded
     @POST("user/follow")
     fun followUser(@Field("uid") uid: Int, @Field("op") op: String, @Field("hostUid") hostUid: String, @Field("roomId") roomId: String): Observable<FollowResponse>
+
+    @GET("user/info")
+    fun getUserInfo(@Query("uid") uid: Int): Observable<UserInfo>
+
+    @GET("user/wallet")
+    fun getWallet(@Query("uid") uid: Int): Observable<Wallet>
+
+    @GET("user/banners")
+    fun getBanners(@Query("uid") uid: Int): Observable<List<BannerModel>>
+
+    @FormUrlEncoded
+    @POST("user/wealthBox/setPassword")
+    fun setWealthPassword(@Field("uid") uid: Int, @Field("password") password: String, @Field("repassword") repassword: String): Observable<Any>
 }
