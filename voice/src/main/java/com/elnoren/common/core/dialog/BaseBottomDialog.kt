@@ -1,0 +1,32 @@
+package com.elnoren.common.core.dialog
+
+import android.os.Bundle
+import android.support.v4.app.DialogFragment
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+
+/**
+ * A dialog that rises from the bottom of the screen, full width, with [getLayoutId] as its content.
+ */
+abstract class BaseBottomDialog : DialogFragment() {
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun initView(view: View?)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(getLayoutId(), container, false)
+        initView(view)
+        return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val window = dialog?.window ?: return
+        window.setGravity(Gravity.BOTTOM)
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+    }
+}

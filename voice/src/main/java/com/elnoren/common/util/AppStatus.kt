@@ -1,0 +1,13 @@
+package com.elnoren.common.util
+
+/**
+ * Whether the voice version can make its requests: a user is signed in.
+ */
+object AppStatus {
+    fun isAvailable(): Boolean = UserManager.ShareDefaults.getUserId() != 0
+
+    /** The account can no longer be used: forgets the login. */
+    fun logout() {
+        UserManager.ShareDefaults.clear()
+    }
+}
