@@ -75,6 +75,14 @@ public abstract class BaseFragment extends Fragment {
         return isAdded() && !isDetached() && getView() != null;
     }
 
+    public boolean isFragmentAlive() {
+        return isActive();
+    }
+
+    public android.app.Activity getHostActivity() {
+        return getActivity();
+    }
+
     public int getPage() {
         return page;
     }

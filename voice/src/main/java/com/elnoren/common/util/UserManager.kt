@@ -1,5 +1,6 @@
 package com.elnoren.common.util
 
+import com.elnoren.common.bean.ConfigBean
 import com.elnoren.common.bean.ImDevelopBean
 import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.bean.UserInfo
@@ -18,6 +19,13 @@ class UserManager {
                 PrefUtils.instance.getString("user_info")?.let { Gson().fromJson(it, UserInfo::class.java) }
 
         fun getUserId(): Int = getUserInfo()?.user_id ?: 0
+
+        /** The app's settings from the login ("config"); empty until one is stored. */
+        fun getConfig(): ConfigBean =
+                PrefUtils.instance.getString("config")?.let { Gson().fromJson(it, ConfigBean::class.java) } ?: ConfigBean()
+
+        /** 1 while the teen mode is on. */
+        fun getTeenMode(): Int = PrefUtils.instance.getString("teen_mode")?.toInt() ?: 0
 
         fun getImDevelopBean(): ImDevelopBean? =
                 PrefUtils.instance.getString("im_develop")?.let { Gson().fromJson(it, ImDevelopBean::class.java) }

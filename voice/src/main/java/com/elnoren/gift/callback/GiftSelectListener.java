@@ -1,0 +1,5 @@
+package com.elnoren.gift.callback;
+
+public interface GiftSelectListener {
+    void onSelect(String text);
+}
