@@ -1,7 +1,10 @@
 package com.elnoren.chatting
 
 import android.content.Context
+import com.elnoren.chatting.bean.JoinChatBean
+import com.elnoren.chatting.net.NetService
 import com.elnoren.chatting.ui.activity.ChattingActivity
+import com.elnoren.common.net.Callback
 
 /**
  * The chat room the user is in.
@@ -14,9 +17,17 @@ object ChattingManager {
         fun onFailure(msg: String)
     }
 
-    /** Opens the room [roomId]. */
+    /** Joins the room [roomId] through the server, then opens it; a refusal goes to the callback. */
     fun enterRoom(context: Context, roomId: String, callback: ChatCommandCallback) {
-        context.startActivity(ChattingActivity.newIntent(context, roomId))
-        callback.onSuccess()
+        NetService.getInstance(context).joinChatRoom(roomId, "", object : Callback<JoinChatBean> {
+            override fun onSuccess(page: Int, data: JoinChatBean, code: Int) {
+                context.startActivity(ChattingActivity.newIntent(context, roomId))
+                callback.onSuccess()
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                callback.onFailure(msg)
+            }
+        })
     }
 }

@@ -77,9 +77,15 @@ class RoomListsTest {
         rule.idleUntil { rule.server.requests().any { it.contains("page=3") } }
 
         row(list, 1).performClick()
+        rule.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val room = shadowOf(app).nextStartedActivity
         assertEquals(ChattingActivity::class.java.name, room.component!!.className)
         assertEquals("101", room.getStringExtra("room_id"))
+        assertTrue(rule.server.requests().last().contains("/api/chat/joinChatRoom"))
+
+        rule.server.put("/api/chat/joinChatRoom", """{"code": 1011, "msg": "房间已关闭"}""")
+        row(list, 2).performClick()
+        rule.idleUntil { ShadowToast.getTextOfLatestToast() == "房间已关闭" }
     }
 
     @Test
@@ -137,7 +143,8 @@ class RoomListsTest {
         assertEquals("午夜情感电台", name(list, 1))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val banner = list.findViewById<Banner>(R.id.banner)!!
-        rule.idleUntil { banner.getChildAt(0).performClick(); shadowOf(app).peekNextStartedActivity() != null }
+        banner.getChildAt(0).performClick()
+        rule.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("301", shadowOf(app).nextStartedActivity.getStringExtra("room_id"))
         while (shadowOf(app).nextStartedActivity != null) continue
 

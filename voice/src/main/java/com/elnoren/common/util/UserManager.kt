@@ -20,6 +20,9 @@ class UserManager {
 
         fun getUserId(): Int = getUserInfo()?.user_id ?: 0
 
+        /** The login's session token ("token"). */
+        fun token(): String = PrefUtils.instance.getString("token") ?: ""
+
         /** The app's settings from the login ("config"); empty until one is stored. */
         fun getConfig(): ConfigBean =
                 PrefUtils.instance.getString("config")?.let { Gson().fromJson(it, ConfigBean::class.java) } ?: ConfigBean()

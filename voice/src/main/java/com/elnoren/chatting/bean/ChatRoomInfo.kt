@@ -23,10 +23,10 @@ data class ChatRoomInfo(
      * shifts every later field. A null parcelable throws at the !! checks.
      */
     constructor(source: Parcel) : this(
-            source.readString(),
-            source.readString(),
-            source.readString(),
-            source.readString(),
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
+            source.readString()!!,
             source.readParcelable<HostInfoBean>(HostInfoBean::class.java.classLoader)!!,
             source.readParcelable<UserInfo>(UserInfo::class.java.classLoader)!!,
             source.createTypedArrayList(UserInfo.CREATOR),

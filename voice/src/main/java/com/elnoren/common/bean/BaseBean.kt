@@ -1,0 +1,6 @@
+package com.elnoren.common.bean
+
+/**
+ * A chat-room answer the room reads no field of yet.
+ */
+class BaseBean
