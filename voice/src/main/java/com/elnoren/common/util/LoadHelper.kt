@@ -43,6 +43,11 @@ class LoadHelper {
         show("暂无数据", retry)
     }
 
+    /** The empty state with its own words: a title and a hint below it. */
+    fun showEmpty(title: String, hint: String) {
+        show("$title\n$hint", null)
+    }
+
     fun showError(code: Int, retry: View.OnClickListener) {
         show("加载失败（$code），点击重试", retry)
     }

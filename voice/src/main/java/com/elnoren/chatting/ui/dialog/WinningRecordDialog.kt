@@ -29,16 +29,16 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener{
 
     override fun bindView(view: View) {
         rootView = view
-        view.findViewById<XRecyclerView>(R.id.record_rv).layoutManager = LinearLayoutManager(context)
-        view.findViewById<XRecyclerView>(R.id.record_rv).addItemDecoration(SpaceItemDecoration(DimenUtils.dp2px(context!!, 10f)))
+        view.findViewById<XRecyclerView>(R.id.record_rv)!!.layoutManager = LinearLayoutManager(context)
+        view.findViewById<XRecyclerView>(R.id.record_rv)!!.addItemDecoration(SpaceItemDecoration(DimenUtils.dp2px(context!!, 10f)))
         adapter = EggRecordAdapter()
-        view.findViewById<XRecyclerView>(R.id.record_rv).adapter = adapter
-        view.findViewById<XRecyclerView>(R.id.record_rv).setLoadingListener(this)
-        view.findViewById<XRecyclerView>(R.id.record_rv).setLoadingMoreEnabled(true)
-        view.findViewById<XRecyclerView>(R.id.record_rv).setPullRefreshEnabled(true)
+        view.findViewById<XRecyclerView>(R.id.record_rv)!!.adapter = adapter
+        view.findViewById<XRecyclerView>(R.id.record_rv)!!.setLoadingListener(this)
+        view.findViewById<XRecyclerView>(R.id.record_rv)!!.setLoadingMoreEnabled(true)
+        view.findViewById<XRecyclerView>(R.id.record_rv)!!.setPullRefreshEnabled(true)
         loadRecords(refreshType)
         loadHelper = LoadHelper()
-        loadHelper.bindView(view.findViewById<XRecyclerView>(R.id.record_rv))
+        loadHelper.attach(view.findViewById<XRecyclerView>(R.id.record_rv)!!)
     }
 
 
@@ -50,7 +50,7 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener{
                 if (bean.total == 0) {
                     loadHelper.showEmpty("暂无中奖纪录~", "快去砸蛋试试手气吧")
                 } else {
-                    loadHelper.setState(0)
+                    loadHelper.setStatus(0)
                 }
                 // A refresh replaces the list, a load-more appends to it, and each ends its own
                 // loading indicator.
@@ -64,7 +64,7 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener{
                 // Reaching last_page turns load-more off; only onRefresh turns it back on. For
                 // example, with last_page 3, two load-mores reach page 3 and stop further loading.
                 if (page == bean.last_page) {
-                    rootView.findViewById<XRecyclerView>(R.id.record_rv).setLoadingMoreEnabled(false)
+                    rootView.findViewById<XRecyclerView>(R.id.record_rv)!!.setLoadingMoreEnabled(false)
                 }
             }
 
@@ -81,7 +81,7 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener{
         // Load-more is enabled again here because an earlier request may have reached the last
         // page.
         page = 1
-        rootView.findViewById<XRecyclerView>(R.id.record_rv).setLoadingMoreEnabled(true)
+        rootView.findViewById<XRecyclerView>(R.id.record_rv)!!.setLoadingMoreEnabled(true)
         loadRecords(refreshType)
     }
 
