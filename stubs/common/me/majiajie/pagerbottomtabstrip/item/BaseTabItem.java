@@ -1,5 +1,5 @@
-// Stand-in for PagerBottomTabStrip 2.3.0 (me.majiajie.pagerbottomtabstrip, not served): the base of a
-// bottom-navigation tab item, with the members its subclasses override.
+// Stand-in for PagerBottomTabStrip (me.majiajie.pagerbottomtabstrip, not served): the base of a bottom-bar
+// item, told when it is the selected one; the title, icons and message badge are the item's own to show.
 package me.majiajie.pagerbottomtabstrip.item;
 
 import android.content.Context;
@@ -8,6 +8,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public abstract class BaseTabItem extends FrameLayout {
+    public BaseTabItem(Context context) {
+        super(context);
+    }
 
     public BaseTabItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -15,15 +18,22 @@ public abstract class BaseTabItem extends FrameLayout {
 
     public abstract void setChecked(boolean checked);
 
-    public abstract void setMessageNumber(int number);
+    public void setMessageNumber(int number) {
+    }
 
-    public abstract void setHasMessage(boolean hasMessage);
+    public void setHasMessage(boolean hasMessage) {
+    }
 
-    public abstract void setTitle(String title);
+    public void setTitle(String title) {
+    }
 
-    public abstract void setDefaultDrawable(Drawable drawable);
+    public void setDefaultDrawable(Drawable drawable) {
+    }
 
-    public abstract void setSelectedDrawable(Drawable drawable);
+    public void setSelectedDrawable(Drawable drawable) {
+    }
 
-    public abstract String getTitle();
+    public String getTitle() {
+        return "";
+    }
 }
