@@ -264,7 +264,7 @@ class ChattingFragment : BaseFragment(),
         bindRoomInfo(arguments!!.getParcelable<Parcelable>("data") as ChatRoomInfo)
         GiftManager.getInstance().setAnimView(requireView().findViewById<GiftAnimView>(R.id.gift_view))
         callback?.onRefresh()
-        ChattingManager.setStatusListener(this as ChatStatusListener)
+        ChattingManager.setStatusListener(this as ChattingManager.ChatStatusListener)
         ChattingManager.setStateListener(this as ChatUiEvents.ChatStateListener)
 
         startHourTimer()
@@ -309,7 +309,7 @@ class ChattingFragment : BaseFragment(),
         wordListAdapter.setOnItemRemoveListener(object : MessageAdapter.OnItemRemoveListener {
             override fun onItemRemove(position: Int) {
                 toggleFollow()
-                ChattingManager.getWordList().removeAt(position)
+                ChattingManager.getMsgList().removeAt(position)
 
                 wordListAdapter.notifyDataSetChanged()
             }
@@ -933,7 +933,7 @@ class ChattingFragment : BaseFragment(),
     private fun showMoreDialog() {
         // Same chatType 2 check as in loadRoomInfo: that room type keeps its more icon unchanged.
         // onMoreIconNormal restores the icon under the same condition.
-        if (ChattingManager.chatType != 2) {
+        if (ChattingManager.getRoomType() != 2) {
             (view!!.findViewById(R.id.more_btn) as ImageView).setImageResource(R.drawable.chatting_room_icon_more_p)
         }
         // A new dialog and listener are created on every open, replacing the previous reference.
@@ -961,7 +961,7 @@ class ChattingFragment : BaseFragment(),
             }
 
             override fun onShowMessages() {
-                callShowMessageAt(this@ChattingFragment, ChattingManager.chatId, 0)
+                callShowMessageAt(this@ChattingFragment, ChattingManager.getRoomId(), 0)
             }
 
             override fun onToggleLock() {
@@ -984,7 +984,7 @@ class ChattingFragment : BaseFragment(),
                         mikeDialog.setNegativeButton("取消", View.OnClickListener { mikeDialog.dismiss() })
                         mikeDialog.setPositiveButton("清除", object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                ChattingManager.clearMicPower(mContext!!, micCount)
+                                ChattingManager.clearMicCharm(mContext!!, micCount)
                                 mikeDialog.dismiss()
                             }
                         })
@@ -999,7 +999,7 @@ class ChattingFragment : BaseFragment(),
             }
 
             override fun onMoreIconNormal() {
-                if (ChattingManager.chatType != 2) {
+                if (ChattingManager.getRoomType() != 2) {
                     (view!!.findViewById(R.id.more_btn) as ImageView).setImageResource(R.drawable.chatting_room_icon_more_n)
                 }
             }
@@ -1024,8 +1024,8 @@ class ChattingFragment : BaseFragment(),
                 // Started through ARouter with request code 101, so the result comes back to the
                 // hosting activity under that code.
                 ARouter.getInstance().build("/app/create_chat")
-                        .withString("chat_id", ChattingManager.chatId)
-                        .withInt("type", ChattingManager.chatType)
+                        .withString("chat_id", ChattingManager.getRoomId())
+                        .withInt("type", ChattingManager.getRoomType())
                         .navigation(activity, 101)
             }
         })
@@ -1039,7 +1039,7 @@ class ChattingFragment : BaseFragment(),
         }
         // For chatType 2 the recipient list holds only the current user. Otherwise the users
         // seated on the mic are appended after that entry.
-        if (ChattingManager.chatType == 2) {
+        if (ChattingManager.getRoomType() == 2) {
             val giftList = ArrayList<GiftInfoBean.ListBean>()
             val bean = GiftInfoBean.ListBean()
             bean.nickname = userInfo?.nickname
@@ -1108,7 +1108,7 @@ class ChattingFragment : BaseFragment(),
                             // An attention prompt is only added while ChattingManager.pendingCount
                             // is 0. Other message types are always added when the timer fires.
                             if (ChattingManager.pendingCount == 0) {
-                                val msgBean = MsgBean(msgType, "", ChattingManager.chatId, "", "",
+                                val msgBean = MsgBean(msgType, "", ChattingManager.getRoomId(), "", "",
                                         0, 0, 0L, null, null, null, null,
                                         UserInfo(), UserInfo(2, user_id = userInfo!!.user_id,
                                                 face = userInfo!!.face,
@@ -1120,11 +1120,11 @@ class ChattingFragment : BaseFragment(),
                                 // The message is stored in ChattingManager first and then shown in
                                 // the list, so the saved history and the visible list get the same
                                 // bean.
-                                ChattingManager.saveMessage(msgBean)
+                                ChattingManager.addMsg(msgBean)
                                 appendWordMessages(mutableListOf(msgBean))
                             }
                         } else {
-                            val msgBean = MsgBean(msgType, "", ChattingManager.chatId, "", "",
+                            val msgBean = MsgBean(msgType, "", ChattingManager.getRoomId(), "", "",
                                     0, 0, 0L, null, null, null, null,
                                     UserInfo(), UserInfo(2, user_id = userInfo!!.user_id,
                                             face = userInfo!!.face,
@@ -1133,7 +1133,7 @@ class ChattingFragment : BaseFragment(),
                                             activity_pic = userInfo!!.activity_pic,
                                             wealth_level = userInfo!!.wealth_level,
                                             first_sign = userInfo!!.first_sign))
-                            ChattingManager.saveMessage(msgBean)
+                            ChattingManager.addMsg(msgBean)
                             appendWordMessages(mutableListOf(msgBean))
                         }
                     }
@@ -1148,8 +1148,8 @@ class ChattingFragment : BaseFragment(),
     fun loadRoomInfo() {
         // chatType 2 loads through radioChatDetail; every other type uses getChatRoomInfo. Both
         // paths handle results the same way.
-        if (ChattingManager.chatType == 2) {
-            NetService.getInstance(mContext!!).radioChatDetail(ChattingManager.chatId, object :
+        if (ChattingManager.getRoomType() == 2) {
+            NetService.getInstance(mContext!!).radioChatDetail(ChattingManager.getRoomId(), object :
                     Callback<ChatRoomInfo> {
                 override fun onSuccess(statusCode: Int, bean: ChatRoomInfo, extra: Int) {
                     // The headline cost is pushed to ChattingManager before the room info is
@@ -1171,7 +1171,7 @@ class ChattingFragment : BaseFragment(),
                 }
             })
         } else {
-            NetService.getInstance(mContext!!).getChatRoomInfo(ChattingManager.chatId, object :
+            NetService.getInstance(mContext!!).getChatRoomInfo(ChattingManager.getRoomId(), object :
                     Callback<ChatRoomInfo> {
                 override fun onSuccess(statusCode: Int, bean: ChatRoomInfo, extra: Int) {
                     ChattingManager.setHeadlineCost(bean.user_status.headline_cost)
@@ -1198,13 +1198,13 @@ class ChattingFragment : BaseFragment(),
      *
      */
     private fun loadMsgHistory() {
-        NetService.getInstance(mContext!!).getMsgHisroyList(ChattingManager.chatId,
+        NetService.getInstance(mContext!!).getMsgHisroyList(ChattingManager.getRoomId(),
                 MsgHistoryCallback(this))
     }
 
     /** 读取房间用户ID */
     private fun loadMicUserList() {
-        NetService.getInstance(mContext!!).roomUidList(ChattingManager.chatId, object : Callback<List<UserInfo>> {
+        NetService.getInstance(mContext!!).roomUidList(ChattingManager.getRoomId(), object : Callback<List<UserInfo>> {
             override fun onSuccess(statusCode: Int, bean: List<UserInfo>, extra: Int) {
                 // A fresh list is built on every success, so repeated loads replace the ids
                 // instead of accumulating them.
@@ -1228,7 +1228,7 @@ class ChattingFragment : BaseFragment(),
     private fun loadRadioBanner() {
         NetService.getInstance(mContext!!).getRadioBanner(
             getString(R.string.banner_type),
-            if (ChattingManager.roomType() == 2) CommonConfig.radioBannerType() else CommonConfig.chatBannerType(),
+            if (ChattingManager.getRoomType() == 2) CommonConfig.radioBannerType() else CommonConfig.chatBannerType(),
             object : Callback<List<BannerBean>> {
                 override fun onSuccess(code: Int, bean: List<BannerBean>, time: Int) {
                     bannerList.clear()
@@ -1256,7 +1256,7 @@ class ChattingFragment : BaseFragment(),
     }
 
     private fun toggleFollow() {
-        if (ChattingManager.roomType() == 2) {
+        if (ChattingManager.getRoomType() == 2) {
             com.elnoren.common.net.NetService.getInstance(context!!).addConcern(
                 UserManager.getToken(),
                 userInfo!!.user_id.toString(),
@@ -1268,12 +1268,12 @@ class ChattingFragment : BaseFragment(),
                         val textArr = arrayOf("斯人若彩虹 遇上方知有 你好 我关注你了", "听见你声音的那一刻起，我便被你吸引了～", "我在等风，也在等你。哈喽，我关注你了～", "与君初相识，犹如故人归。我觉得我们在哪遇到过，我关注你了～", "世间所有的相遇，都是久别重逢。我关注你了～", "我追寻了半生的夏天，你一笑便是了。我关注你了～", "无论明天如何，我们已经拥有今天了。哈喽，我关注你了……", "你的过去我来不及参与，你的未来我奉陪到底。你好，我关注你了～", "你静静地居住在我的心里，如同满月居于夜空。你好，我关注你了～", "你笑起来真像好天气。哈喽，我关注你了～")
                         ChattingManager.setRoomType(1)
                         sendTextMessage(textArr[random.nextInt(10)])
-                        ChattingManager.sendMessage(MsgType.SPECIAL_MSG, "", ChattingManager.roomId())
+                        ChattingManager.sendMessage(MsgType.SPECIAL_MSG, "", ChattingManager.getRoomId())
                         if (userStatus!!.is_guard() == -1) {
                             var toast = MsgBean(
                                 MsgType.RADIO_JOIN_GUARD,
                                 "",
-                                ChattingManager.roomId(),
+                                ChattingManager.getRoomId(),
                                 "",
                                 "",
                                 0,
@@ -1294,7 +1294,7 @@ class ChattingFragment : BaseFragment(),
                                     first_sign = userInfo!!.first_sign
                                 )
                             )
-                            ChattingManager.addMessage(toast)
+                            ChattingManager.addMsg(toast)
                             appendWordMessages(mutableListOf(toast))
                         }
                     }
@@ -1306,11 +1306,11 @@ class ChattingFragment : BaseFragment(),
                 }
             )
         } else {
-            NetService.getInstance(mContext!!).followChat(ChattingManager.roomId(), object : Callback<FollowResultBean> {
+            NetService.getInstance(mContext!!).followChat(ChattingManager.getRoomId(), object : Callback<FollowResultBean> {
                 override fun onSuccess(code: Int, bean: FollowResultBean, time: Int) {
                     requireView().findViewById<CheckBox>(R.id.follow_btn).isChecked = bean.getType() == 0
                     if (requireView().findViewById<CheckBox>(R.id.follow_btn).isChecked && bean.is_send() == 1) {
-                        ChattingManager.sendMessage(MsgType.ROOM_COLLECT, "", ChattingManager.roomId())
+                        ChattingManager.sendMessage(MsgType.ROOM_COLLECT, "", ChattingManager.getRoomId())
                     }
                 }
 
@@ -1334,7 +1334,7 @@ class ChattingFragment : BaseFragment(),
     }
 
     private fun startHourTimer() {
-        if (ChattingManager.roomType() != 2) {
+        if (ChattingManager.getRoomType() != 2) {
             return
         }
         hourTimer = Timer()
@@ -1342,7 +1342,7 @@ class ChattingFragment : BaseFragment(),
             override fun run() {
                 setStayTime2(getStayTime() + 1)
 
-                NetService.getInstance(context!!).radioHourInfo(ChattingManager.roomId(), object : Callback<RadioHourInfoBean> {
+                NetService.getInstance(context!!).radioHourInfo(ChattingManager.getRoomId(), object : Callback<RadioHourInfoBean> {
                     override fun onSuccess(code: Int, bean: RadioHourInfoBean, time: Int) {
                         view?.findViewById<TextBannerView>(R.id.hour_rank_tv)?.setTextList(
                             if (bean.getDistance().isNotEmpty()) listOf(bean.getPink(), bean.getDistance()) else listOf(bean.getPink()), true
@@ -1365,7 +1365,7 @@ class ChattingFragment : BaseFragment(),
         hourTimer?.schedule(timerTask2, 0, 10000)
 
         if (getStayTime() > 30) {
-            NetService.getInstance(context!!).stayReport(ChattingManager.roomId(), object : Callback<AppearBean> {
+            NetService.getInstance(context!!).stayReport(ChattingManager.getRoomId(), object : Callback<AppearBean> {
                 override fun onSuccess(code: Int, bean: AppearBean, time: Int) {
                     if (bean.isShow_toast()) {
                         setStayTime2(0)
@@ -1383,7 +1383,7 @@ class ChattingFragment : BaseFragment(),
     }
 
     private fun loadRedPacketBase() {
-        NetService.getInstance(context!!).getRedPacketBaseData(ChattingManager.roomId(), object : Callback<RedPacketBaseBean> {
+        NetService.getInstance(context!!).getRedPacketBaseData(ChattingManager.getRoomId(), object : Callback<RedPacketBaseBean> {
             override fun onSuccess(code: Int, bean: RedPacketBaseBean, time: Int) {
                 redPacketBase = bean
                 redPackets.clear()
@@ -1413,7 +1413,7 @@ class ChattingFragment : BaseFragment(),
 
     private fun clearPublicChat() {
         if (ChattingManager.unreadCount() > 0) {
-            ChattingManager.sendMessage(MsgType.CLEAR_CHAT, "${UserManager.getLocalUser()!!.getNickname()}清理了公屏聊天", ChattingManager.roomId())
+            ChattingManager.sendMessage(MsgType.CLEAR_CHAT, "${UserManager.getLocalUser()!!.getNickname()}清理了公屏聊天", ChattingManager.getRoomId())
         } else {
             ToastUtils.showInfo(mContext!!, "您没有该权限哦")
         }
@@ -1425,7 +1425,7 @@ class ChattingFragment : BaseFragment(),
     private fun toggleScreen(b: Int) {
         // Only a role above 0 may toggle the public screen. Anyone else gets a toast and no
         // request is sent.
-        if (ChattingManager.getRole() > 0) {
+        if (ChattingManager.getUserRole() > 0) {
             NetService.getInstance(context!!)
                 .chatCloseScreen(
                     b.toString(),
@@ -1435,7 +1435,7 @@ class ChattingFragment : BaseFragment(),
                         // local message reads nickname + "关闭了" / "开启了" + "公屏聊天", for example
                         // "Tom关闭了公屏聊天".
                         override fun onSuccess(i: Int, bean: BaseBean, i1: Int) {
-                            ChattingManager.addLocalMsg(
+                            ChattingManager.sendMessage(
                                 if (b == 1) {
                                     MsgType.CLOSE_CHAT
                                 } else {
@@ -1522,7 +1522,7 @@ class ChattingFragment : BaseFragment(),
         ChattingManager.setUserStatus(info.user_status)
         ChattingManager.setBackdrop(info.host_info.backdrop)
         ChattingManager.setOnlineNum(info.host_info.online_int)
-        ChattingManager.setFollow(info.host_info.is_follow)
+        ChattingManager.setFollowStatus(info.host_info.is_follow)
 
         findViewById<ImageView>(R.id.station_send_gift_btn).visibility = (if (ChattingManager.isRoomHost()) View.GONE else View.VISIBLE)
 
@@ -1629,7 +1629,7 @@ class ChattingFragment : BaseFragment(),
         findViewById<TextView>(R.id.delay_tv).text = ("10ms")
         findViewById<TextView>(R.id.host_charm_tv).text = b.user_host.mike.toString()
 
-        if (ChattingManager.getRole() > 0) {
+        if (ChattingManager.getUserRole() > 0) {
             findViewById<ImageView>(R.id.apply_list_btn).visibility = (View.VISIBLE)
         } else {
             findViewById<ImageView>(R.id.apply_list_btn).visibility = (View.GONE)
@@ -1724,11 +1724,11 @@ class ChattingFragment : BaseFragment(),
         )
 
         requireView().findViewById<ImageView>(R.id.station_mic_status).visibility =
-            if (ChattingManager.isOwnRoom()) View.VISIBLE else View.GONE
+            if (ChattingManager.isRoomHost()) View.VISIBLE else View.GONE
 
         // room_good_number is nullable here, and a null value throws at this call.
         ChattingManager.setRoomGoodNumber(info.host_info.room_good_number!!.toInt())//房间号
-        ChattingManager.setContribute(info.host_info.contribute)//贡献
+        ChattingManager.setEnergy(info.host_info.contribute)//贡献
 
         // stay_time from the room info replaces the default countdown.
         countdownSeconds = info.stay_time//停留时间
@@ -1741,7 +1741,7 @@ class ChattingFragment : BaseFragment(),
         // A room_good_number of 0 means there is no special number. The current room id is shown
         // instead, and the icon below is dropped.
         requireView().findViewById<TextView>(R.id.station_room_id).text =
-            "ID：${if (info.host_info.room_good_number == 0) ChattingManager.currentRoomId() else info.host_info.room_good_number}"
+            "ID：${if (info.host_info.room_good_number == 0) ChattingManager.getRoomId() else info.host_info.room_good_number}"
         requireView().findViewById<TextView>(R.id.station_room_id).setCompoundDrawablesWithIntrinsicBounds(
             if (info.host_info.room_good_number == 0) 0 else R.drawable.chatting_room_icon_liang,
             0,
@@ -1753,7 +1753,7 @@ class ChattingFragment : BaseFragment(),
             "观看：${info.host_info.online_int}"
         // Owners always see the guard count. Visitors who are not guards (is_guard == -1) see the
         // "守护主播" prompt instead.
-        requireView().findViewById<TextView>(R.id.guard_anchor_tv).text = if (ChattingManager.isOwnRoom()) {
+        requireView().findViewById<TextView>(R.id.guard_anchor_tv).text = if (ChattingManager.isRoomHost()) {
             "${guardCount}人守护"
         } else {
             if (info.user_status.is_guard == -1) {
@@ -1763,7 +1763,7 @@ class ChattingFragment : BaseFragment(),
             }
         }
 
-        if (ChattingManager.isOwnRoom()) {   //自己的房间
+        if (ChattingManager.isRoomHost()) {   //自己的房间
             requireView().findViewById<TextView>(R.id.station_follow_btn).visibility = View.GONE
         } else {
             if (info.host_info.is_follow == 1) {                                         //已关注
@@ -1827,7 +1827,7 @@ class ChattingFragment : BaseFragment(),
         } else View.VISIBLE
 
         if (!ChattingManager.isRadioMode()){
-            if (ChattingManager.isOwnRoom()){
+            if (ChattingManager.isRoomHost()){
                 //开播计时
                 var startTime = System.currentTimeMillis()
                 requireView().findViewById<TextView>(R.id.live_time_tv).visibility = View.VISIBLE
@@ -1873,7 +1873,7 @@ class ChattingFragment : BaseFragment(),
         view.setOnClickListener {
             // Tapping a banner for the room already open only shows a toast and does not re-enter
             // the room.
-            if (bean.roomId == ChattingManager.currentRoomId()) {
+            if (bean.roomId == ChattingManager.getRoomId()) {
                 ToastUtils.showToast(mContext!!, "您已在该房间")
             } else {
                 ChattingManager.enterRoom(
@@ -1957,7 +1957,7 @@ class ChattingFragment : BaseFragment(),
         view.setOnClickListener {
             // Same rule as the red-packet banner: a banner for the current room only shows a
             // toast.
-            if (bean.roomId == ChattingManager.currentRoomId()) {
+            if (bean.roomId == ChattingManager.getRoomId()) {
                 ToastUtils.showToast(mContext!!, "您已在该房间")
             } else {
                 ChattingManager.enterRoom(
@@ -2095,7 +2095,7 @@ class ChattingFragment : BaseFragment(),
                         }
                     }
                 }).show(fragmentManager)
-            } else if (ChattingManager.isOwner()) {
+            } else if (ChattingManager.isRoomHost()) {
                 // The owner's menu also handles option 3, a seat apply, which the admin menu
                 // ignores.
                 MicOperateDialog.newInstance(userInfo).setListener(object : MicOperateDialog.OnOperateListener {
@@ -2133,10 +2133,10 @@ class ChattingFragment : BaseFragment(),
         // nothing.
         if (ChattingManager.getUserRole() == 0) {
             when (micIndex) {
-                0 -> ChattingManager.upMic(mContext!!, seat + 1, false)
+                0 -> ChattingManager.changeMic(mContext!!, seat + 1, false)
                 1 -> {
-                    if (ChattingManager.getUpMicPermission() > 0) {
-                        ChattingManager.upMic(mContext!!, seat + 1, false)
+                    if (ChattingManager.getMicPrivilege() > 0) {
+                        ChattingManager.changeMic(mContext!!, seat + 1, false)
                     } else {
                         CommonDialog(mContext!!).apply {
                             setTitleText("申请上麦")
@@ -2145,7 +2145,7 @@ class ChattingFragment : BaseFragment(),
                                 this.dismiss()
                             })
                             setRightButton("确定", View.OnClickListener {
-                                ChattingManager.applyUpMic(mContext!!)
+                                ChattingManager.applyMic(mContext!!)
                                 this.dismiss()
                             })
                         }.show()
@@ -2154,7 +2154,7 @@ class ChattingFragment : BaseFragment(),
             }
         } else {
             // Every non-zero role joins directly with the flag set to true.
-            ChattingManager.upMic(mContext!!, seat + 1, true)
+            ChattingManager.changeMic(mContext!!, seat + 1, true)
         }
     }
 
@@ -2504,14 +2504,14 @@ class ChattingFragment : BaseFragment(),
             MsgType.MIC_CTRL -> {
                 // Only the current user's own mic control changes the host status. Status 2 shows
                 // the disabled background, and every other value clears it.
-                if (ChattingManager.currentUserId() == messageBean.fromUserInfo.user_id) {
+                if (ChattingManager.getHostId() == messageBean.fromUserInfo.user_id) {
                     if (messageBean.fromUserInfo.status != 2) requireView().findViewById<TextView>(R.id.host_status).setBackgroundResource(R.drawable.chatting_transparent)
                     else     requireView().findViewById<TextView>(R.id.host_status).setBackgroundResource(R.drawable.chatting_mic_disable)
                 }
             }
             MsgType.INVITE_TO_MIC -> ChattingManager.inviteToMic(requireContext(),-1,false,true)
             MsgType.EMOJI -> {
-                if (messageBean.fromUserInfo.user_id == ChattingManager.currentUserId()&&messageBean.emojiBean!=null) {
+                if (messageBean.fromUserInfo.user_id == ChattingManager.getHostId()&&messageBean.emojiBean!=null) {
                     // Skip while an emoji is still shown on the host seat
                     val mLittleEmojiView=requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv)
                     // Either emoji view being visible makes this return without showing the new
@@ -2569,7 +2569,7 @@ class ChattingFragment : BaseFragment(),
             MsgType.GIFT->{
                 // A gift to the current user plays by gift mode and updates charm and energy. A
                 // gift to anyone else only plays and is passed to the mic list.
-                if (messageBean.toUserInfo.user_id == ChattingManager.currentUserId()) {
+                if (messageBean.toUserInfo.user_id == ChattingManager.getHostId()) {
                     if (ChattingManager.giftMode() != 2) {
                         GiftManager.getInstance().playGift(
                             messageBean.giftBean!!.giftNum,
@@ -2601,9 +2601,9 @@ class ChattingFragment : BaseFragment(),
                     // "150".
                     requireView().findViewById<TextView>(R.id.host_charm_tv).text="${(Integer.parseInt(requireView().findViewById<TextView>(R.id.host_charm_tv).text.toString()) + (if (messageBean.giftBean!!.giftPrice == 0) GiftManager.getInstance()
                         .priceOf(messageBean.giftBean!!.giftId) else messageBean.giftBean!!.giftPrice) * messageBean.giftBean!!.giftNum)}"
-                    ChattingManager.setEnergy(ChattingManager.energy() + messageBean.giftBean!!.giftPrice * messageBean.giftBean!!.giftNum)
+                    ChattingManager.setEnergy(ChattingManager.getEnergy() + messageBean.giftBean!!.giftPrice * messageBean.giftBean!!.giftNum)
                     //update room energy
-                    val powerStr = SpannableString("能量：${ChattingManager.energy()+ChattingManager.onlineUsers().size*5}")
+                    val powerStr = SpannableString("能量：${ChattingManager.getEnergy()+ChattingManager.getOnlineUsers().size*5}")
                     // The span covers indices 0 to 2, which is only the two-character label before
                     // the colon, so the number keeps the default colour.
                     powerStr.setSpan(ForegroundColorSpan(Color.parseColor("#53DDEA")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -2655,7 +2655,7 @@ class ChattingFragment : BaseFragment(),
      * The current user is always seat 0. Any other id is looked up in the mic list.
      */
     private fun getSeatIndex(userId: Int): Int {
-        return if (userId == ChattingManager.currentUserId()) 0
+        return if (userId == ChattingManager.getHostId()) 0
         else requireView().findViewById<MicView>(R.id.mic_rv).seatIndexOf(userId)
     }
 
@@ -3141,7 +3141,7 @@ class ChattingFragment : BaseFragment(),
                 onRefresh()
                 // Inside run, this refers to the callback, so the fragment has to be named
                 // explicitly.
-                ChattingManager.addStatusListener(this@ChattingFragment)
+                ChattingManager.setStatusListener(this@ChattingFragment)
                 loadMicUserList()
                 startHourTimer()
             }
