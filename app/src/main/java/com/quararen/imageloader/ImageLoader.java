@@ -1,6 +1,8 @@
 package com.quararen.imageloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.quararen.imageloader.config.DiskCacheStrategy;
 
 /**
@@ -57,5 +61,23 @@ public class ImageLoader {
 
     public void into(ImageView view) {
         requestManager.load(url).apply(options).into(view);
+    }
+
+    public void loadBitmap(ImageLoadListener listener) {
+        requestManager.asBitmap().load(url).apply(options).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                listener.onLoadSuccess(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                listener.onLoadFailed(new IllegalStateException("load failed: " + url));
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for BRVAH 2.x (com.chad.library), which is not served: a RecyclerView adapter over a list, one
-// layout per item, with an optional header row and item / child click listeners.
+// layout per item, with an optional header row, item / child click listeners, and load-more (asked for when
+// the last item is bound, until loadMoreEnd).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -24,6 +25,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
     private static final int HEADER_VIEW = 0x00000111;
 
     protected Context mContext;
@@ -33,6 +38,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
+    private RequestLoadMoreListener requestLoadMoreListener;
+    private boolean loadMoreEnable;
+    private boolean loading;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -40,6 +48,39 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected abstract void convert(@NonNull K helper, T item);
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        requestLoadMoreListener = listener;
+        loadMoreEnable = true;
+        if (mRecyclerView == null) {
+            mRecyclerView = recyclerView;
+        }
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        loadMoreEnable = enable;
+    }
+
+    public boolean isLoadMoreEnable() {
+        return loadMoreEnable;
+    }
+
+    public void loadMoreComplete() {
+        loading = false;
+    }
+
+    public void loadMoreEnd(boolean gone) {
+        loading = false;
+        loadMoreEnable = false;
+    }
+
+    /** Asks for the next page when the item at position is the last one and none is being loaded. */
+    protected void autoLoadMore(int position) {
+        if (loadMoreEnable && !loading && requestLoadMoreListener != null && position == getHeaderLayoutCount() + mData.size() - 1) {
+            loading = true;
+            requestLoadMoreListener.onLoadMoreRequested();
+        }
+    }
 
     public List<T> getData() {
         return mData;
@@ -130,7 +171,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             return (K) new BaseViewHolder(mHeaderLayout);
         }
-        K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
+        K holder = onCreateDefViewHolder(parent, viewType);
         holder.adapter = this;
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
@@ -140,8 +181,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
+    @SuppressWarnings("unchecked")
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
+    }
+
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        autoLoadMore(position);
         if (getItemViewType(position) != HEADER_VIEW) {
             convert(holder, mData.get(position - getHeaderLayoutCount()));
         }

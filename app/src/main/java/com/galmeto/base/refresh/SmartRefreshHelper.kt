@@ -7,7 +7,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**
  * Pull-to-refresh over a list: a refresh asks [fetch] for page [firstPage]; the fetched list replaces the
- * adapter's data, and the empty view shows when it is empty.
+ * adapter's data, and the empty view shows when it is empty. With [loadMoreEnable], reaching the list's end
+ * asks [fetch] for the next page, whose list is appended, until a fetch reports no more.
  */
 class SmartRefreshHelper<T>(
     private val adapter: BaseQuickAdapter<T, *>,
@@ -19,11 +20,20 @@ class SmartRefreshHelper<T>(
     private val loadMoreEnable: Boolean,
     private val fetch: (Int) -> Unit
 ) {
+    private var page = firstPage
+
     init {
         refreshLayout.setOnRefreshListener { refresh() }
+        if (loadMoreEnable) {
+            adapter.setOnLoadMoreListener({
+                page++
+                fetch(page)
+            }, recyclerView)
+        }
     }
 
     fun refresh() {
+        page = firstPage
         fetch(firstPage)
     }
 
@@ -31,5 +41,21 @@ class SmartRefreshHelper<T>(
         refreshLayout.finishRefresh()
         adapter.setNewData(list?.toMutableList() ?: mutableListOf())
         emptyView.visibility = if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    fun onFetchDataFinish(list: List<T>?, hasMore: Boolean) {
+        if (page == firstPage) {
+            onFetchDataFinish(list)
+            adapter.setEnableLoadMore(loadMoreEnable)
+        } else {
+            adapter.addData(list ?: emptyList())
+        }
+        if (hasMore) adapter.loadMoreComplete() else adapter.loadMoreEnd(false)
+    }
+
+    fun onFetchDataError() {
+        refreshLayout.finishRefresh()
+        adapter.loadMoreComplete()
+        if (page != firstPage) page--
     }
 }

@@ -95,7 +95,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         initAdapter()
         initRecyView()
         initOtherView()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).k()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
     abstract fun getData(page: Int): Unit
@@ -157,7 +157,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
     }
 
     fun autoRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).k()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
 

@@ -60,14 +60,14 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Taps do nothing while no player is attached, including after detach clears the
                 // field.
-                if (videoPlayer != null && videoPlayer.h()) {
-                    videoPlayer.a();
+                if (videoPlayer != null && videoPlayer.isPaused()) {
+                    videoPlayer.resume();
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
         loading.setProgress(0);
-        cover.a(0.15f);
+        cover.setDeviation(0.15f);
 
 
     }
@@ -105,8 +105,8 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
             videoPlayer.pause();
             center_start.setVisibility(VISIBLE);
             return true;
-        } else if (videoPlayer != null && videoPlayer.h()) {
-            videoPlayer.a();
+        } else if (videoPlayer != null && videoPlayer.isPaused()) {
+            videoPlayer.resume();
             return true;
         }
 
@@ -120,20 +120,20 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
      */
     public void convet(PlayAble converAble) {
         if (converAble == null) return;
-        ImageLoader.b(getContext())
-                .a(DiskCacheStrategy.ALL)
-                .e(converAble.getVideoCover().toString())
-                .a(new ImageLoadListener() {
+        ImageLoader.with(getContext())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .load(converAble.getVideoCover().toString())
+                .loadBitmap(new ImageLoadListener() {
                     @Override
-                    public void a(Bitmap bitmap) {
-                        cover.a(bitmap.getWidth(), bitmap.getHeight());
+                    public void onLoadSuccess(Bitmap bitmap) {
+                        cover.setPictureSize(bitmap.getWidth(), bitmap.getHeight());
                         cover.setImageBitmap(bitmap);
 
                         Log.d("SmallVideoCtroller", "bitmap.getWidth()" + bitmap.getWidth() + "  " + bitmap.getHeight());
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onLoadFailed(Throwable throwable) {
 
                     }
                 });
