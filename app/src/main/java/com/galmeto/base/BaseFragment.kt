@@ -2,10 +2,8 @@ package com.galmeto.base
 
 import android.content.Context
 import android.view.Window
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.quararen.frame.mvvm.architecture.BaseViewModel
-import org.greenrobot.eventbus.EventBus
 
 /**
  * A [SimpleBaseFragment] with the view model named by its type argument, scoped to the page; its nested
@@ -17,19 +15,7 @@ abstract class BaseFragment<VM : BaseViewModel> : SimpleBaseFragment() {
             .get(viewModelClass<VM>(javaClass, BaseFragment::class.java))
     }
 
-    val supportFM: FragmentManager get() = childFragmentManager
-
     val mContext: Context? get() = context
 
     val window: Window get() = requireActivity().window
-
-    fun registEventBus(subscriber: Any) {
-        if (!EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().register(subscriber)
-        }
-    }
-
-    fun unregisterEventBus(subscriber: Any) {
-        EventBus.getDefault().unregister(subscriber)
-    }
 }

@@ -5,13 +5,28 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import org.greenrobot.eventbus.EventBus
 
 /**
- * A page of the layout [requestLayoutId]. Once its view exists: [initData] with the arguments, [initView],
+ * A page of the layout [requestLayoutId]; its nested pages go in [supportFM]. Once its view exists: [initData] with the arguments, [initView],
  * [setViewData], then [observeLiveData].
  */
 abstract class SimpleBaseFragment : Fragment() {
     abstract fun requestLayoutId(): Int
+
+    val supportFM: FragmentManager
+        get() = childFragmentManager
+
+    fun registEventBus(subscriber: Any) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber)
+        }
+    }
+
+    fun unregisterEventBus(subscriber: Any) {
+        EventBus.getDefault().unregister(subscriber)
+    }
 
     open fun initData(argments: Bundle?) {}
 

@@ -43,6 +43,11 @@ public class PRouter {
         postcard.navigation(context, lostLogger());
     }
 
+    /** The service registered at path, or null when none is. */
+    public static Object getService(String path) {
+        return ARouter.getInstance().build(path).navigation();
+    }
+
     public static void openUrl(Context context, String path) {
         open(context, path);
     }

@@ -2,6 +2,7 @@ package com.galmeto.base.env
 
 /** The app's web pages, served beside the API. */
 object WebUrlConfig {
+    val PAY_PAL get() = EnvironmentConfig.HOST_URL + "h5/pay_pal.html"
     val PAY_SMALL get() = EnvironmentConfig.HOST_URL + "h5/pay_small.html"
     val ROOM_PAY get() = EnvironmentConfig.HOST_URL + "h5/room_pay.html"
     val WEB_MALL get() = EnvironmentConfig.HOST_URL + "h5/mall.html"

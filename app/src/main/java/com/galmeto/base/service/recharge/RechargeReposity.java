@@ -16,4 +16,8 @@ public interface RechargeReposity {
     @FormUrlEncoded
     @POST("recharge/lockTqStatistic")
     Observable<Object> lockTqStatistic(@Field("uid") String uid, @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("recharge/rechargeType")
+    Observable<Object> rechargeType(@Field("uid") String uid, @Field("type") int type);
 }

@@ -1,5 +1,6 @@
 package com.galmeto.base.service.recharge
 
-enum class RechargeType {
-    Unkwon
+enum class RechargeType(val type: Int) {
+    Unkwon(0),
+    Gift(1)
 }

@@ -70,9 +70,9 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 this
             )
         )
-        commonVideoAdapter.setFollowCallback(FollowCallback(mMomentVideoVm))
-        commonVideoAdapter.setLikeCallback(LikeCallback(mMomentVideoVm))
-        commonVideoAdapter.setGiftCallback { moment, call ->
+        commonVideoAdapter.followCallback = FollowCallback(mMomentVideoVm)
+        commonVideoAdapter.likeCallback = LikeCallback(mMomentVideoVm)
+        commonVideoAdapter.giftCallback = { moment, call ->
             val iOutGiftProvider =
                 PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider
             val dialog = iOutGiftProvider.newOutGiftDialog(
@@ -98,7 +98,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             dialog.show(childFragmentManager)
 
         }
-        commonVideoAdapter.setShareCallback { moment, call ->
+        commonVideoAdapter.shareCallback = { moment, call ->
             mMomentVideoVm.getVideoShare(
                 moment.id,
                 LifeCircleCall<VideoShare>(
@@ -163,9 +163,8 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     /**
      * Playback always starts from the first item.
      */
-    override fun getStartPosition(): Int {
-        return 0
-    }
+    override val startPosition: Int
+        get() = 0
 
     override fun getData(page: Int) {
         mMomentVideoVm.getVideoList(page)
@@ -180,7 +179,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         // mEnterRoomVm is lateinit and assigned only here, so it must not be touched before
         // observeLiveData runs.
         mEnterRoomVm = ViewModelProviders.of(this).get(EnterRoomVm::class.java)
-        mEnterRoomVm.setSupportFM(supportFM)
+        mEnterRoomVm.supportFM = supportFM
         mEnterRoomVm.entenModelLiveData.observe(this, object : Observer<EnterRoomVm.EnterRoomWrap> {
             override fun onChanged(wrap: EnterRoomVm.EnterRoomWrap?) {
                 wrap?.let{
@@ -189,10 +188,9 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                         context,
                         ARouter.getInstance()
                             .build("/liveroom/ViewerLiveRoomActivity")
-                            .withSerializable("liveModel", it.liveModel)
-                            .withSerializable("entenModel", it.entenModel)
+                            .withParcelable("liveModel", it.liveModel)
+                            .withParcelable("entenModel", it.entenModel)
                             .withSerializable("ROOM_LIST", ArrayList<Any>())
-                        , null
                     )
                 }
             }
@@ -226,7 +224,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 if (b == true) {
                     // Skipping start() when already playing avoids restarting the current video.
                     if (!mVideoPlayer.isPlaying) {
-                        mVideoPlayer.start()
+                        mVideoPlayer.startPlay()
                     }
                     if (mCommonVideoAdapter.data.isNotEmpty()) {
                         // The non-null assertion holds because this observer is registered only
@@ -249,7 +247,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     fun onEvent(messageEvent: MessageEvent) {
         LogUtil.d("收到关闭web1")
         if (messageEvent.message == "OPEN_VIP") {
-            PRouter.openActivity(
+            PRouter.open(
                 activity,
                 ARouter.getInstance()
                     .build("/userCenter/VipNobleActivity")
@@ -269,7 +267,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             WebActivity.start(activity, transportModel)
         } else if (messageEvent.message == "OPEN_SERVICE") {
             val userInfo = UserInfoManager.getUserInfo()
-            CustomerserviceManager.getInstance().start(
+            CustomerserviceManager.getInstance().openCustomerService(
                 requireContext().applicationContext,
                 userInfo!!.uid,
                 userInfo.nickname,
@@ -288,7 +286,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
      */
     override fun onSelectsStartPlay() {
         if (mDynamicPageVm?.getVisibleLiveData()?.value == true) {
-            mVideoPlayer.start()
+            mVideoPlayer.startPlay()
         }
     }
 

@@ -67,13 +67,13 @@ class MomentVideoAdapter(private val lifecycleVideoView: LifecycleVideoView) : C
 
     fun bindViews(helper: BaseViewHolder, item: MomentVideo) {
         helper.addOnClickListener(R.id.ivOwerAvatar)
-        ImageLoader.b(mContext)
-                .e(item.avatar)
-                .d(R.drawable.default_circle_small)
-                .c(R.drawable.default_circle_small)
-                .a(helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar))
+        ImageLoader.with(mContext)
+                .load(item.avatar)
+                .placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small)
+                .into(helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar))
         helper.itemView.findViewById<TextView>(R.id.ivFollow).visibility =
-                if (item.isIs_follow || item.uid == UserInfoManager.userId.toString()) View.GONE else View.VISIBLE
+                if (item.isIs_follow || item.uid == UserInfoManager.getUserId().toString()) View.GONE else View.VISIBLE
         helper.itemView.findViewById<TextView>(R.id.tvNickName).text = "@" + item.nickname
         helper.itemView.findViewById<ImageView>(R.id.ivLike).isSelected = item.isIs_star
         helper.itemView.findViewById<TextView>(R.id.tvLike).text = item.like_num.toString()

@@ -1,0 +1,18 @@
+package com.quararen.moment.dynamic;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+/** Shared by the moments pages of one activity: whether the video page is visible, and its page state. */
+public class DynamicPageVm extends ViewModel {
+    private final MutableLiveData<Boolean> visibleLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Integer> pageStateLiveData = new MutableLiveData<>();
+
+    public MutableLiveData<Boolean> getVisibleLiveData() {
+        return visibleLiveData;
+    }
+
+    public MutableLiveData<Integer> getPageStateLiveData() {
+        return pageStateLiveData;
+    }
+}
