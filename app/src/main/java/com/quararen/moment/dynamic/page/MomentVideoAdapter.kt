@@ -176,9 +176,7 @@ class MomentVideoAdapter(private val lifecycleVideoView: LifecycleVideoView) : C
                 .setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 shareCallback?.invoke(item) {
-                    // The share count is raised only locally, and only once the host completes the
-                    // share.
-                    item.share_num++
+                    // The host raises the share count once the share completes.
                     helper.itemView.findViewById<TextView>(R.id.tvShareCount).text = item.share_num.toString()
                 }
             }

@@ -1,11 +1,14 @@
 package com.quararen.moment.dynamic.page
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.dialog.CommonShareDialog
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.videolsit.AbsVideoListFragment
 import com.galmeto.keepApiBase
@@ -39,6 +42,39 @@ class MomentVideoFragmentTest {
     private fun player(fragment: MomentVideoFragment) =
         AbsVideoListFragment::class.java.getDeclaredMethod("getMVideoPlayer").apply { isAccessible = true }
             .invoke(fragment) as LifecycleVideoView
+
+    private fun openFeed(): MomentVideoFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        ViewModelProviders.of(activity).get(DynamicPageVm::class.java).getVisibleLiveData().value = true
+        val fragment = MomentVideoFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    @Test
+    fun followLikeAndShareUpdateTheRow() {
+        val fragment = openFeed()
+        val row = fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList).findViewHolderForAdapterPosition(0)!!.itemView
+        val moment = fragment.mCommonVideoAdapter.data[0]
+
+        row.findViewById<View>(R.id.ivFollow).performClick()
+        rule.idleUntil { moment.isIs_follow }
+        assertEquals(View.GONE, row.findViewById<View>(R.id.ivFollow).visibility)
+
+        row.findViewById<View>(R.id.ivLike).performClick()
+        rule.idleUntil { moment.isIs_star }
+        assertEquals("11", row.findViewById<TextView>(R.id.tvLike).text.toString())
+        assertTrue(row.findViewById<View>(R.id.ivLike).isSelected)
+
+        row.findViewById<View>(R.id.ivShare).performClick()
+        rule.idleUntil { fragment.childFragmentManager.fragments.any { it is CommonShareDialog } }
+        val dialog = fragment.childFragmentManager.fragments.first { it is CommonShareDialog }
+        dialog.requireView().findViewById<View>(R.id.tvShareWeixin).performClick()
+        assertEquals(4, moment.share_num)
+        assertEquals("4", row.findViewById<TextView>(R.id.tvShareCount).text.toString())
+    }
 
     @Test
     fun feedPlaysTheSelectedVideoPagesOnAndPausesWhenHidden() {
