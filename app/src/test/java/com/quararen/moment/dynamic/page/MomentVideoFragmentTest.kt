@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.bean.event.MessageEvent
 import com.galmeto.base.dialog.CommonShareDialog
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.videolsit.AbsVideoListFragment
@@ -25,7 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.greenrobot.eventbus.EventBus
+import web.WebActivity
 
 @RunWith(RobolectricTestRunner::class)
 class MomentVideoFragmentTest {
@@ -74,6 +79,34 @@ class MomentVideoFragmentTest {
         dialog.requireView().findViewById<View>(R.id.tvShareWeixin).performClick()
         assertEquals(4, moment.share_num)
         assertEquals("4", row.findViewById<TextView>(R.id.tvShareCount).text.toString())
+    }
+
+    private fun lost() = ShadowLog.getLogsForTag("LogUtil").map { it.msg }.filter { it.startsWith("no route for ") }
+
+    @Test
+    fun avatarOfALiveOwnerEntersTheRoom() {
+        val fragment = openFeed()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList)
+        fragment.mCommonVideoAdapter.data[0].isOn_live = true
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivOwerAvatar).performClick()
+        rule.idleUntil { lost().contains("no route for /liveroom/ViewerLiveRoomActivity") }
+        assertTrue(rule.server.requests().any { it.startsWith("POST /api/live/enter") })
+    }
+
+    @Test
+    fun eventsOpenVipRechargeAndService() {
+        val fragment = openFeed()
+        EventBus.getDefault().post(MessageEvent("OPEN_VIP"))
+        rule.idleUntil { lost().contains("no route for /userCenter/VipNobleActivity") }
+
+        EventBus.getDefault().post(MessageEvent("OPEN_RECHARGE"))
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        rule.idleUntil { rule.server.requests().any { it.startsWith("POST /api/recharge/rechargeType") && it.contains("type=1") } }
+
+        EventBus.getDefault().post(MessageEvent("OPEN_SERVICE"))
+        assertTrue(ShadowLog.getLogsForTag("CustomerService").any { it.msg.startsWith("open for 10086") })
+        fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
     }
 
     @Test
