@@ -1,0 +1,137 @@
+package com.quararen.moment.dynamic.page
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.bean.event.MessageEvent
+import com.galmeto.base.dialog.CommonShareDialog
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.videolsit.AbsVideoListFragment
+import com.galmeto.keepApiBase
+import com.hapi.player.video.LifecycleVideoView
+import com.quararen.moment.dynamic.DynamicPageVm
+import com.talbevia.live.R
+import com.talbevia.live.ServerRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.greenrobot.eventbus.EventBus
+import web.WebActivity
+
+@RunWith(RobolectricTestRunner::class)
+class MomentVideoFragmentTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    @Before
+    fun signIn() {
+        rule.keepApiBase()
+        UserInfoManager.updateUserInfo(UserInfo("10086"))
+        UserInfoManager.updateLoginModel(LoginModel(10086))
+    }
+
+    private fun player(fragment: MomentVideoFragment) =
+        AbsVideoListFragment::class.java.getDeclaredMethod("getMVideoPlayer").apply { isAccessible = true }
+            .invoke(fragment) as LifecycleVideoView
+
+    private fun openFeed(): MomentVideoFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        ViewModelProviders.of(activity).get(DynamicPageVm::class.java).getVisibleLiveData().value = true
+        val fragment = MomentVideoFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    @Test
+    fun followLikeAndShareUpdateTheRow() {
+        val fragment = openFeed()
+        val row = fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList).findViewHolderForAdapterPosition(0)!!.itemView
+        val moment = fragment.mCommonVideoAdapter.data[0]
+
+        row.findViewById<View>(R.id.ivFollow).performClick()
+        rule.idleUntil { moment.isIs_follow }
+        assertEquals(View.GONE, row.findViewById<View>(R.id.ivFollow).visibility)
+
+        row.findViewById<View>(R.id.ivLike).performClick()
+        rule.idleUntil { moment.isIs_star }
+        assertEquals("11", row.findViewById<TextView>(R.id.tvLike).text.toString())
+        assertTrue(row.findViewById<View>(R.id.ivLike).isSelected)
+
+        row.findViewById<View>(R.id.ivShare).performClick()
+        rule.idleUntil { fragment.childFragmentManager.fragments.any { it is CommonShareDialog } }
+        val dialog = fragment.childFragmentManager.fragments.first { it is CommonShareDialog }
+        dialog.requireView().findViewById<View>(R.id.tvShareWeixin).performClick()
+        assertEquals(4, moment.share_num)
+        assertEquals("4", row.findViewById<TextView>(R.id.tvShareCount).text.toString())
+    }
+
+    private fun lost() = ShadowLog.getLogsForTag("LogUtil").map { it.msg }.filter { it.startsWith("no route for ") }
+
+    @Test
+    fun avatarOfALiveOwnerEntersTheRoom() {
+        val fragment = openFeed()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList)
+        fragment.mCommonVideoAdapter.data[0].isOn_live = true
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivOwerAvatar).performClick()
+        rule.idleUntil { lost().contains("no route for /liveroom/ViewerLiveRoomActivity") }
+        assertTrue(rule.server.requests().any { it.startsWith("POST /api/live/enter") })
+    }
+
+    @Test
+    fun eventsOpenVipRechargeAndService() {
+        val fragment = openFeed()
+        EventBus.getDefault().post(MessageEvent("OPEN_VIP"))
+        rule.idleUntil { lost().contains("no route for /userCenter/VipNobleActivity") }
+
+        EventBus.getDefault().post(MessageEvent("OPEN_RECHARGE"))
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        rule.idleUntil { rule.server.requests().any { it.startsWith("POST /api/recharge/rechargeType") && it.contains("type=1") } }
+
+        EventBus.getDefault().post(MessageEvent("OPEN_SERVICE"))
+        assertTrue(ShadowLog.getLogsForTag("CustomerService").any { it.msg.startsWith("open for 10086") })
+        fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+    }
+
+    @Test
+    fun feedPlaysTheSelectedVideoPagesOnAndPausesWhenHidden() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val pageVm = ViewModelProviders.of(activity).get(DynamicPageVm::class.java)
+        pageVm.getVisibleLiveData().value = true
+        val fragment = MomentVideoFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val player = player(fragment)
+        assertTrue(player.url.toString().endsWith("/static/video1.mp4"))
+        assertTrue(player.isPlaying)
+        assertEquals(2, pageVm.getPageStateLiveData().value)
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList)
+        list.scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 3 }
+        assertTrue(rule.server.requests().any { it.startsWith("GET /api/moment/videoList") && it.contains("last_id=2") })
+        assertFalse(fragment.mCommonVideoAdapter.isLoadMoreEnable)
+
+        pageVm.getVisibleLiveData().value = false
+        assertTrue(player.isPaused())
+    }
+}
