@@ -12,6 +12,11 @@ public class CustomerserviceManager {
         return INSTANCE;
     }
 
+    public void init(Context context, String uid, String nickname, String avatar, String groupId, String title,
+                     String device, String source) {
+        Log.d("CustomerService", "init for " + uid + " (" + nickname + "): " + title + ", " + device + ", " + source);
+    }
+
     public void openCustomerService(Context context, String uid, String nickname, String avatar, String groupId,
                                     String title, String device, String source) {
         Log.d("CustomerService", "open for " + uid + " (" + nickname + "): " + title + ", " + device + ", " + source);

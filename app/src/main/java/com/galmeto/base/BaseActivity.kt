@@ -2,7 +2,9 @@ package com.galmeto.base
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import com.galmeto.base.helper.BasePermissionHelper
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 
 /**
@@ -14,6 +16,10 @@ abstract class BaseActivity<VM : BaseViewModel> : SimpleBaseActivity() {
         ViewModelProvider(this, ViewModelFactory(application, intent?.extras))
             .get(viewModelClass<VM>(javaClass, BaseActivity::class.java))
     }
+
+    val supportFM: FragmentManager get() = supportFragmentManager
+
+    val permissionHelper: BasePermissionHelper by lazy { BasePermissionHelper(this) }
 
     abstract fun observeLiveData()
 

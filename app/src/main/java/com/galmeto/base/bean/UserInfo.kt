@@ -12,6 +12,8 @@ data class UserInfo(
     val isManager: Boolean = false,
     val sign: String = "",
     var concern: String = "",
+    val level: Int = 1,
+    var coin: String? = null,
     val fans: String = "",
     val isMember: Boolean = false,
     val vip: Vip? = null,

@@ -5,4 +5,8 @@ object SPConstant {
     object AppConfig {
         const val spName = "app_config"
     }
+
+    object User {
+        const val spName = "user"
+    }
 }

@@ -27,6 +27,12 @@ object EnvironmentConfig {
         get() = SpUtil.get(SP_NAME).getString("host_url", null)
             ?: Uri.parse(HOST_CONFIG).buildUpon().path("/").clearQuery().build().toString()
 
+    var isUseGiftShell = false
+
+    /** Where the server's static files are. */
+    val STATIC: String
+        get() = Uri.parse(HOST_URL).buildUpon().path("/static/").build().toString()
+
     /** Ends the session: the stored login is forgotten. */
     fun onLogout(type: Int) {
         UserInfoManager.clear()

@@ -4,6 +4,7 @@ package com.galmeto.base.env
 object WebUrlConfig {
     val PAY_PAL get() = EnvironmentConfig.HOST_URL + "h5/pay_pal.html"
     val PAY_SMALL get() = EnvironmentConfig.HOST_URL + "h5/pay_small.html"
+    val LUCKY_TOAST get() = EnvironmentConfig.HOST_URL + "h5/lucky_toast.html"
     val ROOM_PAY get() = EnvironmentConfig.HOST_URL + "h5/room_pay.html"
     val WEB_MALL get() = EnvironmentConfig.HOST_URL + "h5/mall.html"
     val PAY_PALSTYLE2 get() = EnvironmentConfig.HOST_URL + "h5/pay_palstyle2.html"

@@ -1,8 +1,16 @@
 package com.galmeto.base.helper
 
-/** The user's guild: none (normal) until a guild group id is known. */
+import com.galmeto.base.bean.OrganizeUserType
+
+/** The user's guild: none (normal) until a guild group id is known; the user's guild type as last asked. */
 object GuildInfoManager {
     private var groupId = ""
+    var organizeUserType: OrganizeUserType? = null
+        private set
+
+    fun updateOrganizeUserType(type: OrganizeUserType) {
+        organizeUserType = type
+    }
 
     fun isNormal(): Boolean = groupId.isEmpty()
 

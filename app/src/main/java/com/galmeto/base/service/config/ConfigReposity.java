@@ -1,5 +1,6 @@
 package com.galmeto.base.service.config;
 
+import com.galmeto.base.bean.ActiveModel;
 import com.galmeto.base.bean.BootImg;
 import com.galmeto.base.bean.ConfigBean;
 import com.galmeto.base.bean.HostConfig;
@@ -31,6 +32,9 @@ public interface ConfigReposity {
 
     @GET("config/jyShare")
     Observable<JyShareBean> jyShare(@Query("uid") String uid, @Query("room_id") String roomId);
+
+    @GET("config/active")
+    Observable<ActiveModel> getActive(@Query("uid") int uid);
 
     @GET("config/update")
     Observable<UpDataModel> getUpdate(@Query("version") int versionCode);

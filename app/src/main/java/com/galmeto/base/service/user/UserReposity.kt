@@ -3,6 +3,8 @@ package com.galmeto.base.service.user
 import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.ClickListPositionBean
 import com.galmeto.base.bean.FollowResponse
+import com.galmeto.base.bean.OrganizeUserType
+import com.galmeto.base.bean.SignList
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.bean.Wallet
 import io.reactivex.Observable
@@ -33,6 +35,16 @@ interface UserReposity {
 
     @GET("user/banners")
     fun getBanners(@Query("uid") uid: Int): Observable<List<BannerModel>>
+
+    @GET("user/organizeUserType")
+    fun getOrganizeUserType(@Query("uid") uid: Int): Observable<OrganizeUserType>
+
+    @GET("user/signList")
+    fun getSignList(@Query("uid") uid: Int): Observable<SignList>
+
+    @FormUrlEncoded
+    @POST("user/sign")
+    fun sign(@Field("uid") uid: Int): Observable<Any>
 
     @FormUrlEncoded
     @POST("user/wealthBox/setPassword")

@@ -39,7 +39,7 @@ class YouthModeDialog : BaseDialogFragment() {
         }
         requireView().tv_content.setText(content)
         requireView().llGoto.setOnClickListener {
-            PRouter.navigate(activity, "/Youth/YouthStartActivity")
+            PRouter.open(activity, "/Youth/YouthStartActivity")
         }
         requireView().tvClose.setOnClickListener {
             // The dialog is dismissed before clickDismiss is called. clickDismiss must be set

@@ -30,7 +30,7 @@ class SchemeHandlerActivity : AppCompatActivity() {
         LoadingDialog.getInstance().cancelLoadingDialog()
         val logout = ARouter.getInstance().build("/login/login")
                 .withString("tip", "您的账号于另一台手机上登录")
-        PRouter.navigate(ActivityManager.getInstance().getCurrentActivity(), logout)
+        PRouter.navigation(ActivityManager.getInstance().getCurrentActivity(), logout)
         EnvironmentConfig.onLogout(2)
     }
 

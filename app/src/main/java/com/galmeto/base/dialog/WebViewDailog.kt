@@ -1,0 +1,24 @@
+package com.galmeto.base.dialog
+
+import com.galmeto.base.R
+import com.galmeto.base.bean.WebTransportModel
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+import web.WebFragment
+
+/** The web page at the argument "fragmentData", in a dialog. */
+class WebViewDailog : BaseDialogFragment() {
+    init {
+        applyGravityStyle(GravityEnum.Center)
+    }
+
+    override fun getViewLayoutId(): Int = R.layout.webdialog_view
+
+    override fun init() {
+        val model = WebTransportModel()
+        model.url = requireArguments().getString("fragmentData")
+        val webFragment = WebFragment()
+        webFragment.loadUrl(model)
+        childFragmentManager.beginTransaction().add(R.id.flRoot, webFragment).commitAllowingStateLoss()
+    }
+}
