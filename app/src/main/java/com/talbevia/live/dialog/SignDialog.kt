@@ -134,7 +134,7 @@ class SignDialog : BaseDialogFragment() {
                     }
                 }
             } else {
-                dialog!!.dismiss()
+                dismiss()
             }
         }
     }
