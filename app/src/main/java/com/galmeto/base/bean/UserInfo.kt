@@ -1,6 +1,7 @@
 package com.galmeto.base.bean
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /** The signed-in user. */
@@ -18,7 +19,10 @@ data class UserInfo(
     val isGetHonorCoin: Boolean = false,
     val medals: Medals = Medals(),
     val cellphone: String? = null,
-    val authStatus: Int = 0
+    val authStatus: Int = 0,
+    val isFamLeader: Boolean = false,
+    val isOrgLeader: Boolean = false,
+    @SerializedName("is_signer") val isIs_signer: Boolean = false
 ) : Parcelable {
     @Parcelize
     data class Vip(val level: String = "") : Parcelable

@@ -19,6 +19,9 @@ object EnvironmentConfig {
     const val TX_LICENCE = "YOUR_TX_LICENCE_URL"
     const val TX_KEY = "YOUR_TX_LICENCE_KEY"
 
+    /** The room the daily-draw page stands for, from the user's common config. */
+    var fakeRoomId: String? = null
+
     var HOST_CONFIG: String? = null
         get() = field ?: SpUtil.get(SP_NAME).getString("host_config", null)
             ?: AppCache.getContext().getString(R.string.host_config)

@@ -9,6 +9,8 @@ object WebUrlConfig {
     val PAY_PALSTYLE2 get() = EnvironmentConfig.HOST_URL + "h5/pay_palstyle2.html"
     val jybuy get() = EnvironmentConfig.HOST_URL + "h5/jybuy.html"
     val RANK_GUILD get() = EnvironmentConfig.HOST_URL + "h5/rank_guild.html"
+    val FLOWER_DRAW get() = EnvironmentConfig.HOST_URL + "h5/flower_draw.html"
+    val SIGN_IN get() = EnvironmentConfig.HOST_URL + "h5/sign_in.html"
 
     fun getLogout() = EnvironmentConfig.HOST_URL + "h5/logout.html"
 }

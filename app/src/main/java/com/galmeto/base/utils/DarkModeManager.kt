@@ -6,6 +6,9 @@ import com.quararen.ut.SpUtil
 object DarkModeManager {
     const val DARK_MODE = 1
 
+    val isDarkMode: Boolean
+        get() = SpUtil.get("dark_mode").getInt("mode", 0) == DARK_MODE
+
     fun saveDarkMode(mode: Int) {
         SpUtil.get("dark_mode").putInt("mode", mode)
     }

@@ -12,7 +12,7 @@ import com.quararen.moment.R
 import com.quararen.moment.dynamic.page.MomentListFragment
 import com.quararen.moment.dynamic.page.MomentVideoFragment
 import com.quararen.prouter.PRouter
-import com.quararen.ut.ViewUtil
+import com.quararen.ut.DimensUtils
 import com.galmeto.base.CommonPagerAdapter
 import com.galmeto.base.SimpleBaseFragment
 import com.galmeto.base.helper.UserInfoManager
@@ -116,7 +116,7 @@ class MomentFragment : SimpleBaseFragment() {
         })
 
         requireView().findViewById<ImageView>(R.id.ivPublish).setOnClickListener {
-            PRouter.navigate(context, ARouter.getInstance().build("/Moment/PublishUpdataActivity"))
+            PRouter.navigation(context, ARouter.getInstance().build("/Moment/PublishUpdataActivity"))
         }
         requireView().findViewById<ViewPager>(R.id.vpMomentPages).currentItem = 1
     }
@@ -131,7 +131,7 @@ class MomentFragment : SimpleBaseFragment() {
             val iPagerTitleView = ScaleTransitionPagerTitleView(context)
 
             iPagerTitleView.setTextSize(19.0f)
-            val pad = ViewUtil.dp2px(2f)
+            val pad = DimensUtils.dp2pxInt(2f)
             iPagerTitleView.setPadding(pad, 0, pad, 0)
             if (DarkModeManager.isDarkMode) {
                 iPagerTitleView.setNormalColor(resources.getColor(R.color.color_15_text))
@@ -157,7 +157,7 @@ class MomentFragment : SimpleBaseFragment() {
     fun updatePublishVisibility() {
         // Does nothing when there is no user info or no view. This path only ever hides the button
         // and never shows it again.
-        UserInfoManager.userInfo?.let {
+        UserInfoManager.getUserInfo()?.let {
             if (null != view?.findViewById<ImageView>(R.id.ivPublish)) {
                 if (!it.isFamLeader && !it.isOrgLeader && !it.isIs_signer) {
                     requireView().findViewById<ImageView>(R.id.ivPublish).visibility = View.GONE

@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage
-import com.talbevia.live.activity.main.homepage.pages.CYfRoomFragment
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.talbevia.live.activity.main.homepage.pages.HotHomePageFragment
-import com.talbevia.live.activity.main.homepage.pages.LTfRoomFragment
 import com.talbevia.live.activity.main.homepage.pages.MkfRoomFragment
+import com.talbevia.live.activity.main.homepage.pages.NearbyFragment
+import com.talbevia.live.activity.main.homepage.pages.NewestFragment
 import com.talbevia.live.dialog.InviteFriendRoomDialog
 import com.talbevia.live.event.EventCurrentFragment
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -31,7 +31,7 @@ import com.quararen.moment.dynamic.QiliaoIndicator
 import com.quararen.prouter.PRouter
 import com.quararen.ut.MainThreadHelper
 import com.quararen.ut.SpUtil
-import com.quararen.ut.ViewUtil
+import com.quararen.ut.DimensUtils
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.CommonPagerAdapter
 import com.galmeto.base.bean.ConfigBean
@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     }
 
     fun refreshDailyDraw() {
-        LogUtil.log("refresh_DAILY_DRAW")
+        LogUtil.d("refresh_DAILY_DRAW")
         mainWebpView.loadRes(R.drawable.day_lucy)
         mainWebpView.setAutoPlay(true)
         mainWebpView.setOnClickListener {
@@ -115,7 +115,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 .show(childFragmentManager)
         }
         // Reports the statistic without handling its result.
-        ReposityManager.getInstance().obtainReposity(UserReposity::class.java)
+        ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
     }
 
@@ -127,7 +127,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             return ScaleTransitionPagerTitleView(context).apply {
                 text = titles[index]
                 textSize = 22f
-                val padding = ViewUtil.dp2px(14f)
+                val padding = DimensUtils.dp2pxInt(14f)
                 setPadding(padding, 0, padding, 0)
 
                 setOnClickListener {
@@ -136,7 +136,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                     vpHomePages.currentItem = index
                 }
 
-                LogUtil.log("getTitleView indexv--> $index")
+                LogUtil.d("getTitleView indexv--> $index")
                 // Every created title view is appended. updateTabColors takes a view's position in
                 // this list as its tab index, so the list order must match the tab order.
                 titleViews.add(this)
@@ -162,20 +162,20 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         val currentItem = vpHomePages.currentItem
         titleViews.forEach {
             if (titleViews.indexOf(it) == currentItem) {
-                if (DarkModeManager.isDarkMode()) {
+                if (DarkModeManager.isDarkMode) {
                     it.setTextColor(resources.getColor(R.color.color_13_text_night))
                 } else {
                     it.setTextColor(resources.getColor(R.color.color_13_text))
                 }
             } else {
-                if (DarkModeManager.isDarkMode()) {
+                if (DarkModeManager.isDarkMode) {
                     it.setTextColor(resources.getColor(R.color.color_12_text_night))
                 } else {
                     it.setTextColor(resources.getColor(R.color.color_12_text))
                 }
             }
             //magic_indicator
-            if (DarkModeManager.isDarkMode()) {
+            if (DarkModeManager.isDarkMode) {
                 it?.normalColor = resources.getColor(R.color.color_12_text_night)
                 it?.selectedColor = resources.getColor(R.color.color_13_text_night)
             } else {
@@ -196,12 +196,12 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         makeFriendsFragment = MkfRoomFragment()
         fragments.add(hotHomePageFragment)
         fragments.add(MomentFragment())
-        fragments.add(LTfRoomFragment())
-        fragments.add(CYfRoomFragment())
+        fragments.add(NewestFragment())
+        fragments.add(NearbyFragment())
         fragments.add(makeFriendsFragment)
 
         fragments.forEach {
-            if (it is BaseHomeSubPage) {
+            if (it is BaseHomeSubPage<*>) {
                 it.setRefreshListener(object : BaseHomeSubPage.RefreshListener {
                     override fun onRefresh(isRefresh: Boolean) {
                         // bindRefreshListener must be called before any sub page refreshes,
@@ -361,7 +361,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
             3 -> {
                 viewModel.recordListStatistics("fj", "1");
-                LogUtil.log("onPageSelected 11")
+                LogUtil.d("onPageSelected 11")
 
             }
             else -> {
@@ -410,7 +410,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // is missing, it counts as true.
         val lastLiveRoom = SpUtil.get("lastliveRoome").getString("room", "")
         val isSShoe = SpUtil.get("lastliveRoome").getBoolean("isShow", true)
-        LogUtil.log("lastLive " + lastLiveRoom)
+        LogUtil.d("lastLive " + lastLiveRoom)
         if (!TextUtils.isEmpty(lastLiveRoom) && isSShoe) {
             lastLiverRoom.visibility = View.VISIBLE
             val lastLiverModel = JsonUtil.fromJson(lastLiveRoom, LiveModel::class.java)
@@ -435,7 +435,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     fun refreshLast(messageEvent: MessageEvent) {
         // Only reacts to this message. Other MessageEvents are ignored.
         if (messageEvent.message.equals("START_REFRESH_LIVE")) {
-            LogUtil.log("refresh_last")
+            LogUtil.d("refresh_last")
             // Refreshes the last-room bar only while it is visible.
             if (lastLiverRoom.isShown) {
                 lastLiverRoom.refresh()
@@ -472,12 +472,13 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
     override fun onPause() {
         super.onPause()
-        MainThreadHelper.cancel { inviteRunnable }
+        MainThreadHelper.cancel(inviteRunnable)
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
         ivSearch.setOnClickListener(this)
         ivFouce.setOnClickListener(this)
+        ivMsg.setOnClickListener(this)
 
     }
 

@@ -1,0 +1,50 @@
+package com.galmeto.base.widget;
+
+import android.content.Context;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+/** A tab title: the selected one takes the selected colour at full size, the others the normal colour, scaled down. */
+public class ScaleTransitionPagerTitleView extends AppCompatTextView implements IPagerTitleView {
+    private static final float MIN_SCALE = 0.75f;
+    private int normalColor;
+    private int selectedColor;
+
+    public ScaleTransitionPagerTitleView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+    }
+
+    public int getNormalColor() {
+        return normalColor;
+    }
+
+    public void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+    }
+
+    public int getSelectedColor() {
+        return selectedColor;
+    }
+
+    public void setSelectedColor(int selectedColor) {
+        this.selectedColor = selectedColor;
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        setTextColor(selectedColor);
+        setScaleX(1f);
+        setScaleY(1f);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        setTextColor(normalColor);
+        setScaleX(MIN_SCALE);
+        setScaleY(MIN_SCALE);
+    }
+}
