@@ -501,6 +501,11 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             .show(childFragmentManager)
     }
 
+    /** Refreshes the page shown. */
+    fun refresh() {
+        (fragments[vpHomePages.currentItem] as? BaseHomeSubPage<*>)?.refresh()
+    }
+
     fun pauseHotHomePage() {
         hotHomePageFragment.pauseAdapters()
     }

@@ -21,6 +21,15 @@ import java.io.Serializable
  * the user enters opens in the viewer room with the page's list.
  */
 abstract class BaseHomeSubPage<VM : HomeSubPageViewModel> : BaseFragment<VM>() {
+    companion object {
+        private var needRefresh = false
+
+        /** Whether the next [refresh] brings the list back to its top. */
+        fun setNeedRefresh(needRefresh: Boolean) {
+            this.needRefresh = needRefresh
+        }
+    }
+
     interface RefreshListener {
         fun onRefresh(isRefresh: Boolean)
 
@@ -64,6 +73,14 @@ abstract class BaseHomeSubPage<VM : HomeSubPageViewModel> : BaseFragment<VM>() {
     /** Makes the page's list adapter. */
     fun setLiveAdpter() {
         pageAdapter = createAdapter()
+    }
+
+    /** Fetches the list again, as a pull does. */
+    fun refresh() {
+        needScrollToTop = needRefresh
+        needRefresh = false
+        listener?.onRefresh(true)
+        lazyFetcher(null)
     }
 
     /** A pull refreshes the page's list. */

@@ -99,7 +99,7 @@ import web.WebDialogFragment
 @Route(path = "/main/main")
 class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialogListener {
 
-    val theme = ThemeConfig()
+    val themeConfig = ThemeConfig()
 
     private lateinit var pageAdapter: CommonPagerAdapter
 
@@ -144,8 +144,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // The shell flag is overridden only when the server value is non-empty; an empty or null
         // value keeps the current setting. Any value other than "1" turns the flag off. loginModel
         // must be non-null at this point.
-        if (!TextUtils.isEmpty(UserInfoManager.loginModel!!.room_show_newshell)){
-            EnvironmentConfig.isUseGiftShell = UserInfoManager.loginModel!!.room_show_newshell.equals("1")
+        if (!TextUtils.isEmpty(UserInfoManager.getLoginModel()!!.room_show_newshell)){
+            EnvironmentConfig.isUseGiftShell = UserInfoManager.getLoginModel()!!.room_show_newshell.equals("1")
         }
     }
 
@@ -161,7 +161,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     this@MainActivity,
                     packageName + ".fileProvider"
                 )
-                updateHelper.showUpdate(upDataModel, false)
+                updateHelper.startUpdate(upDataModel, false)
             }
         });
 
@@ -182,10 +182,9 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 PRouter.navigation(
                     this,
                     ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                        .a("liveModel", it.liveModel)
-                        .a("entenModel", it.enterModel)
-                        .withSerializable("ROOM_LIST", list as Serializable),
-                    null
+                        .withParcelable("liveModel", it.liveModel)
+                        .withParcelable("entenModel", it.entenModel)
+                        .withSerializable("ROOM_LIST", list as Serializable)
                 )
             }
         })
@@ -230,23 +229,23 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // login. Missing data falls back to an empty string, or to level 1.
         IMManager.setUserinfoProvider(object : UserinfoProvider {
             override fun getUid(): String {
-                return "${UserInfoManager.userId}"
+                return "${UserInfoManager.getUserId()}"
             }
 
             override fun getNickname(): String {
-                return UserInfoManager.userInfo?.nickname ?: ""
+                return UserInfoManager.getUserInfo()?.nickname ?: ""
             }
 
             override fun getAvatar(): String {
-                return UserInfoManager.userInfo?.avatar ?: ""
+                return UserInfoManager.getUserInfo()?.avatar ?: ""
             }
 
             override fun getLevel(): Int {
-                return UserInfoManager.userInfo?.level ?: 1
+                return UserInfoManager.getUserInfo()?.level ?: 1
             }
 
             override fun getSig(): String {
-                return UserInfoManager.loginModel?.sig ?: ""
+                return UserInfoManager.getLoginModel()?.sig ?: ""
             }
 
             override fun getStaticUrl(): String {
@@ -271,7 +270,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         GameImManager.instance.init()
         // The random int is the request sequence number and the alias is the user's uid.
         // loginModel must be non-null here.
-        JPushInterface.setAlias(this, Random().nextInt(), "" + UserInfoManager.loginModel!!.uid)
+        JPushInterface.setAlias(this, Random().nextInt(), "" + UserInfoManager.getLoginModel()!!.uid)
 
         permissionHelper.checkPermissions(
             mapOf(
@@ -294,38 +293,39 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // The listener acts only while page 0 is shown and ignores a repeat of the current state.
         // This way the icon and label swap happens once per transition, and homeRefreshing changes
         // only here.
-        homeFragment.setRefreshListener(object : HomeFragment.RefreshListener {
-            override fun onRefreshStateChanged(isRefresh: Boolean) {
+        homeFragment.bindRefreshListener(object : HomeFragment.RefreshListener {
+            override fun onRefresh(isRefresh: Boolean) {
                 if (mainPager.currentItem != 0) return
                 if (homeRefreshing == isRefresh) return
                 homeRefreshing = isRefresh
                 if (isRefresh) {
                     if (ThemeConfig.isTabTheme) {
-                        ivHome.loadRes(theme.liveRefreshIcon)
+                        ivHome.loadRes(themeConfig.liveRefreshIcon)
                         ivHome.setAutoPlay(true)
                     }
                     //设置刷新
                     tvHome.text = "刷新"
-                    homeFragment.onRefreshStart()
+                    homeFragment.pauseHotHomePage()
                 } else {
                     if (ThemeConfig.isTabTheme) {
-                        ivHome.loadRes(theme.liveIcon)
+                        ivHome.loadRes(themeConfig.liveIcon)
                         ivHome.setAutoPlay(true)
                     }
                     tvHome.text = "直播"
                     refreshAnimator?.cancel()
-                    homeFragment.onRefreshEnd()
+                    homeFragment.resumeHotHomePage()
                 }
             }
         })
 
-        // The insertion order fixes the page indices: 0 is home, 1 is me, 2 is moment video and 3
-        // is conversations. The tab clicks, updateTabIcons, onPageSelected and the HomeFragment
-        // casts on fragments[0] all depend on this order.
+        // The insertion order fixes the page indices: 0 is home, 1 is me, 2 is moment video, 3
+        // is conversations and 4 is the guild page. The tab clicks, updateTabIcons, onPageSelected
+        // and the HomeFragment casts on fragments[0] all depend on this order.
         fragments.add(homeFragment)
         fragments.add(MeFragment())
         fragments.add(momentVideoFragment)
         fragments.add(ConversationListFragment())
+        fragments.add(roomFragment)
         // The offscreen limit equals the page count, so every page stays attached and is not
         // rebuilt when the user swipes between tabs.
         mainPager.setOffscreenPageLimit(fragments.size)
@@ -335,8 +335,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         setStatusBarLightMode()
 
 
-        ivHome.loadRes(theme.liveIcon)
-        ivMe.loadRes(theme.meIconUnselect)
+        ivHome.loadRes(themeConfig.liveIcon)
+        ivMe.loadRes(themeConfig.meIconUnselect)
         ivMe.setAutoPlay(true)
         updateTabIcons(0)
 
@@ -356,7 +356,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 updateTabIcons(position)
                 if (position == 0) {
                     ReposityManager.getInstance().getReposity(UserReposity::class.java)
-                        .liveListStatistics(UserInfoManager.userId, "4", "moment").subscribe()
+                        .liveListStatistics(UserInfoManager.getUserId(), "4", "moment").subscribe()
                 }
 
                 dynamicPageVm.setHomeSelected(position == 0)
@@ -367,7 +367,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                         momentVideoFragment.onSelectsStartPlay();
                 } else {
                     if (momentVideoFragment.isAdded) {
-                        momentVideoFragment.stopPlay()
+                        momentVideoFragment.pausePlayer()
                     }
                 }
             }
@@ -390,7 +390,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 BaseHomeSubPage.setNeedRefresh(true)
                 (fragments[0] as HomeFragment).refresh()
                 if (ThemeConfig.isTabTheme) {
-                    LogUtil.log("旋转开始")
+                    LogUtil.d("旋转开始")
                     refreshAnimator = ObjectAnimator.ofFloat(ivHome, "rotation", 0f, 359f)
 
                     refreshAnimator?.addListener(object : AnimatorListenerAdapter() {
@@ -445,7 +445,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         // The lucky-draw web dialog appears only when the flag is true. A null loginModel skips
         // it.
-        if (UserInfoManager.loginModel?.isIsluckydraw == true) {
+        if (UserInfoManager.getLoginModel()?.isIsluckydraw == true) {
             val fragment = WebViewDailog()
             val config = Bundle()
             config.putString("fragmentData", WebUrlConfig.LUCKY_TOAST)
@@ -466,12 +466,12 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
      * build version with no separator.
      */
     private fun initCustomerService() {
-        if (UserInfoManager.userInfo != null) {
+        if (UserInfoManager.getUserInfo() != null) {
             CustomerserviceManager.getInstance().init(
                 AppCache.getApplication(),
-                UserInfoManager.userId.toString(),
-                UserInfoManager.userName,
-                UserInfoManager.userInfo?.avatar,
+                UserInfoManager.getUserId().toString(),
+                UserInfoManager.getUserInfo()?.nickname,
+                UserInfoManager.getUserInfo()?.avatar,
                 "",
                 "官方客服",
                 Utility.getPhoneBrand() + Utility.getBuildVersion(),
@@ -491,7 +491,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         fragment.bindTransportModel(config)
         fragment.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
             override fun onDismiss(dialog: DialogFragment, any: Any) {
-                if (UserInfoManager.loginModel!!.isNewAnchorTJ()) {
+                if (UserInfoManager.getLoginModel()!!.isNewAnchorTJ()) {
                     return;
                 }
 
@@ -499,7 +499,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }
         })
         ReposityManager.getInstance().getReposity(UserReposity::class.java)
-            .liveListStatistics(UserInfoManager.userId, "2", "mrhl").subscribe()
+            .liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
         fragment.show(supportFM)
     }
 
@@ -514,7 +514,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         EventBus.getDefault().unregister(this)
         super.onDestroy()
         GameImManager.instance.release()
-        LogUtil.log("生命周期 onDestroy")
+        LogUtil.d("生命周期 onDestroy")
     }
 
     /**
@@ -668,7 +668,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
      */
     @SuppressLint("CheckResult")
     fun refreshGuildInfo() {
-        ReposityManager.getInstance().getReposity(UserReposity::class.java).getOrganizeUserType(UserInfoManager.userId)
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).getOrganizeUserType(UserInfoManager.getUserId())
             .subscribe(Consumer {
                 GuildInfoManager.updateOrganizeUserType(it)
                 if (GuildInfoManager.organizeUserType!!.organize_user_type == UserType.Normal.getType()) {
@@ -719,27 +719,27 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         // This check runs on every resume, so adolescent mode reopens its screen whenever the user
         // comes back here.
-        if (UserInfoManager.loginModel!!.isOpenAdolescent) {
+        if (UserInfoManager.getLoginModel()!!.isOpenAdolescent) {
             PRouter.open(this,"/Youth/YouthModeActivity")
         }
 
       refreshGuildInfo()
         UnreadMsgHelper.instance.refresh()
-        LogUtil.log("生命周期 onResume")
+        LogUtil.d("生命周期 onResume")
         NBSAppInstrumentation.activityResumeEndIns()
     }
 
     override fun onPause() {
         super.onPause()
         viewModel.onPagePause()
-        LogUtil.log("生命周期 onPause")
+        LogUtil.d("生命周期 onPause")
     }
 
     override fun onStart() {
         NBSApplicationStateMonitor.getInstance()
                 .activityStarted("com.talbevia.live.activity.main.MainActivity")
         super.onStart()
-        LogUtil.log("生命周期 onStart")
+        LogUtil.d("生命周期 onStart")
         NBSAppInstrumentation.activityStartEndIns()
     }
 
@@ -748,7 +748,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         NBSAppInstrumentation.activityRestartBeginIns("com.talbevia.live.activity.main.MainActivity")
         super.onRestart()
         (fragments[0] as HomeFragment).refresh()
-        LogUtil.log("生命周期 onRestart")
+        LogUtil.d("生命周期 onRestart")
         NBSAppInstrumentation.activityRestartEndIns()
     }
 
@@ -756,7 +756,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         NBSApplicationStateMonitor.getInstance()
                 .activityStopped("com.talbevia.live.activity.main.MainActivity")
         super.onStop()
-        LogUtil.log("生命周期 onStop")
+        LogUtil.d("生命周期 onStop")
     }
 
     lateinit var momentVideoFragment: MomentVideoFragment
@@ -777,7 +777,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun stopRotaon(messageEvent: MessageEvent) {
         if (messageEvent.getMessage() == "stopRotation") {
-            LogUtil.log("停止旋转")
+            LogUtil.d("停止旋转")
             refreshAnimator?.cancel()
         }
 
@@ -802,7 +802,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshGuild(messageEvent: MessageEvent) {
         if (messageEvent.getMessage() == "refreshGuild") {
-            LogUtil.log("刷新公会信息")
+            LogUtil.d("刷新公会信息")
             refreshGuildInfo()
         }
     }
