@@ -85,7 +85,10 @@ class StartApp {
                 report(step, activity)
                 shot = true
             }
-            val next = shadowOf(app).nextStartedActivity
+            // a request without a screen (such as the system's permission prompt) is printed, not followed
+            val started = shadowOf(app).nextStartedActivity
+            if (started != null && started.component == null) println("  asks ${started.action}")
+            val next = started?.takeIf { it.component != null }
             if (next != null || activity.isFinishing) {
                 if (!shot) report(step, activity)
                 routesLost().forEach { path -> println("  -> $path: no screen for this route (router's not-found path)") }

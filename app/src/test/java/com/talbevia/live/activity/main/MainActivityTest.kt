@@ -34,6 +34,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,11 +54,19 @@ class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val gold = app.resources.getColor(R.color.color_E5BD66)
 
-    private fun launch(login: LoginModel = LoginModel(10086, sig = "sig-10086")): ActivityController<MainActivity> {
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    private fun launch(login: LoginModel = LoginModel(10086, sig = "sig-10086"), intent: Intent? = null): ActivityController<MainActivity> {
         rule.keepApiBase()
         UserInfoManager.updateUserInfo(UserInfo("10086"))
         UserInfoManager.updateLoginModel(login)
-        return Robolectric.buildActivity(MainActivity::class.java).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launched.add(it) }
+    }
+
+    /** The screens leave the event bus and their pages' players. */
+    @After
+    fun close() {
+        launched.forEach { it.pause().stop().destroy() }
     }
 
     private fun routes(): List<String> = ShadowLog.getLogsForTag("LogUtil").map { it.msg }
@@ -82,7 +91,7 @@ class MainActivityTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = launch(UserInfoManager.getLoginModel()!!, next).get()
         assertEquals(0, main.mainPager.currentItem)
         assertTrue(page(main) is HomeFragment)
         assertEquals(gold, main.tvHome.currentTextColor)

@@ -13,6 +13,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.bean.WebTransportModel
 import com.talbevia.live.MainApplication
 import com.talbevia.live.ServerRule
+import com.talbevia.live.activity.main.MainActivity
 import kotlinx.android.synthetic.main.activity_splash.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -154,7 +155,7 @@ class SplashActivityTest {
         rule.idleUntil { splash.cdvTime.isCounting() }
         assertEquals(10086, UserInfoManager.getLoginModel()!!.uid)
         shadowOf(Looper.getMainLooper()).idleFor(COUNT_DOWN)
-        assertEquals(listOf("/main/main"), routes())
+        assertEquals(MainActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     @Test
