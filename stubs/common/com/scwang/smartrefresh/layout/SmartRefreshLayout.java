@@ -1,5 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x, which is not served: a FrameLayout that carries the header made by the
 // default creator, shown from the start of a refresh (autoRefresh, as a pull would) until finishRefresh.
+// autoRefresh tells the listener on the next turn of the main loop.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -40,9 +41,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public boolean autoRefresh() {
         refreshHeader.getView().setVisibility(View.VISIBLE);
-        if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this);
-        }
+        // as in the library, the refresh begins after the header's animation, not within this call
+        post(() -> {
+            if (onRefreshListener != null) {
+                onRefreshListener.onRefresh(this);
+            }
+        });
         return true;
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentManager
 
 /**
  * A screen with a toolbar above the layout of [requestLayoutId]. In onCreate: [onActivityCreateStart] (a
@@ -25,6 +26,8 @@ abstract class SimpleBaseActivity : AppCompatActivity() {
     open fun initView(contentView: View?) {}
 
     val toolbar: Toolbar get() = mToolbar!!
+
+    val supportFM: FragmentManager get() = supportFragmentManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,6 @@
 package com.galmeto.base.bean;
 
-/** A gift sent outside a room: the gift, with its SVGA animation. */
+/** A gift sent outside a room: the gift, its price, with its SVGA animation. */
 public class OutGiftWrap {
     private Gift bean;
 
@@ -13,7 +13,22 @@ public class OutGiftWrap {
     }
 
     public static class Gift {
+        private String id;
+        private String name;
+        private int price;
         private String svga;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getPrice() {
+            return price;
+        }
 
         public String getSvga() {
             return svga;

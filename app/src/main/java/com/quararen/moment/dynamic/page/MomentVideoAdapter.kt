@@ -37,9 +37,9 @@ class MomentVideoAdapter(private val lifecycleVideoView: LifecycleVideoView) : C
     }
 
     override fun getItemCount(): Int {
-        // Only when isXBCharge is set and isReCharge is not does the count match data.size; in
-        // every other case it reports Int.MAX_VALUE.
-        if (!ConstantCacha.isXBCharge || ConstantCacha.isReCharge) {
+        // The count matches data.size when isNeedNotMaxItem is set (a screen of one video), or when
+        // isXBCharge is set and isReCharge is not; in every other case it reports Int.MAX_VALUE.
+        if (!isNeedNotMaxItem && (!ConstantCacha.isXBCharge || ConstantCacha.isReCharge)) {
             return Integer.MAX_VALUE
         }
         return data.size

@@ -38,6 +38,22 @@ class MomentVideoVm(application: Application) : BaseViewModel(application) {
             })
     }
 
+    /** The video of moment [momentId]; null when it can't be had. */
+    @SuppressLint("CheckResult")
+    fun loadMomentVideo(momentId: String, call: LifeCircleCall<MomentVideo?>) {
+        getRepo(MomentReposity::class.java)
+            .getMomentVideo(momentId)
+            .subscribe({ call.onResult(it) }, { call.onResult(null) })
+    }
+
+    /** The video of user [auid]; null when it can't be had. */
+    @SuppressLint("CheckResult")
+    fun fetchVideos(auid: String, call: LifeCircleCall<MomentVideo?>) {
+        getRepo(MomentReposity::class.java)
+            .getUserVideo(auid)
+            .subscribe({ call.onResult(it) }, { call.onResult(null) })
+    }
+
     @SuppressLint("CheckResult")
     fun getVideoShare(id: String, call: LifeCircleCall<VideoShare>) {
         getRepo(MomentReposity::class.java)

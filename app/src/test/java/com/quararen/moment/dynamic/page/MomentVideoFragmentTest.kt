@@ -1,6 +1,8 @@
 package com.quararen.moment.dynamic.page
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -12,6 +14,7 @@ import com.galmeto.base.bean.event.MessageEvent
 import com.galmeto.base.dialog.CommonShareDialog
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.videolsit.AbsVideoListFragment
+import com.galmeto.giftview.OutRoomGiftDialog
 import com.galmeto.keepApiBase
 import com.hapi.player.video.LifecycleVideoView
 import com.quararen.moment.dynamic.DynamicPageVm
@@ -79,6 +82,35 @@ class MomentVideoFragmentTest {
         dialog.requireView().findViewById<View>(R.id.tvShareWeixin).performClick()
         assertEquals(4, moment.share_num)
         assertEquals("4", row.findViewById<TextView>(R.id.tvShareCount).text.toString())
+    }
+
+    @Test
+    fun giftFromTheFeedIsSentCountedAndPlayed() {
+        val fragment = openFeed()
+        val row = fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList).findViewHolderForAdapterPosition(0)!!.itemView
+        val moment = fragment.mCommonVideoAdapter.data[0]
+        row.findViewById<View>(R.id.ivGift).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val gifts = (fragment.childFragmentManager.fragments.first { it is OutRoomGiftDialog } as OutRoomGiftDialog)
+            .requireView().findViewById<RecyclerView>(R.id.rvGift)
+        rule.idleUntil { gifts.findViewHolderForAdapterPosition(0) != null }
+        gifts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rule.idleUntil { moment.gift_num == 2 }
+        assertEquals("2", row.findViewById<TextView>(R.id.tvGiftCount).text.toString())
+        assertTrue(rule.server.requests().any { it.startsWith("POST /api/gift/outRoomGive") && it.contains("touid=20001&gift_id=1&type=5") })
+        assertTrue(ShadowLog.getLogsForTag("LogUtil").any { it.msg.startsWith("OutGiftAniHelper play ${rule.server.url()}/static/rose.svga") })
+        assertTrue(fragment.childFragmentManager.fragments.none { it is OutRoomGiftDialog })
+    }
+
+    @Test
+    fun doubleTapLikesTheVideo() {
+        val fragment = openFeed()
+        val row = fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList).findViewHolderForAdapterPosition(0)!!.itemView
+        val start = SystemClock.uptimeMillis()
+        listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)
+            .forEach { (at, action) -> row.dispatchTouchEvent(MotionEvent.obtain(start, start + at, action, 10f, 10f, 0)) }
+        rule.idleUntil { fragment.mCommonVideoAdapter.data[0].isIs_star }
+        assertTrue(row.findViewById<View>(R.id.ivLike).isSelected)
     }
 
     private fun lost() = ShadowLog.getLogsForTag("LogUtil").map { it.msg }.filter { it.startsWith("no route for ") }

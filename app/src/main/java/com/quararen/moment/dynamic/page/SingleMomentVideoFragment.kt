@@ -65,9 +65,8 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     /**
      * Playback starts at 0, the only item in the list.
      */
-    override fun getStartPosition(): Int {
-        return 0
-    }
+    override val startPosition: Int
+        get() = 0
 
     var auid: String = ""
 
@@ -78,15 +77,15 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     private val mCommonVideoAdapterLazy: Lazy<CommonVideoAdapter<MomentVideo>> = lazy {
         MomentVideoAdapter(mVideoPlayer).apply {
             onItemChildClickListener =
-               ItemChildClickListener(this@apply,this@SingleMomentVideoFragment)
-            setFollowCallback(FollowCallback(mMomentVideoVm))
-            setLikeCallback(LikeCallback(mMomentVideoVm))
-            setGiftCallback(GiftCallback(this@SingleMomentVideoFragment))
-            setShareCallback { momentVideo, call ->
+               CommonVideoItemClickListener(this@apply,this@SingleMomentVideoFragment)
+            followCallback = FollowCallback(mMomentVideoVm)
+            likeCallback = LikeCallback(mMomentVideoVm)
+            giftCallback = GiftCallback(childFragmentManager, outGiftAniHelper)
+            shareCallback = { momentVideo, call ->
                 //分享
-                mMomentVideoVm.fetchShare(momentVideo.id, LifeCircleCall(this@SingleMomentVideoFragment, {
+                mMomentVideoVm.getVideoShare(momentVideo.id, LifeCircleCall(this@SingleMomentVideoFragment, {
                     CommonShareDialog().apply {
-                        defaultListener = object : BaseDialogFragment.BaseDialogListener {
+                        setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                             override fun onDialogPositiveClick(
                                 dialog: DialogFragment,
                                 data: Any
@@ -94,13 +93,13 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                                 super.onDialogPositiveClick(dialog, data)
                                 if (data is Platform) {
                                     val shareEntity = UShareEntity(data)
-                                    shareEntity.c(it?.title)
-                                    shareEntity.b(it!!.desc)
-                                    shareEntity.e(momentVideo.avatar)
-                                    shareEntity.d(momentVideo.path)
+                                    shareEntity.setTitle(it?.title)
+                                    shareEntity.setDescription(it!!.desc)
+                                    shareEntity.setImageUrl(momentVideo.avatar)
+                                    shareEntity.setTargetUrl(momentVideo.path)
                                     // The host context must be an Activity, or this cast throws.
-                                    UShare.a(this@SingleMomentVideoFragment.context as Activity, shareEntity, object : UShareListener {
-                                        override fun c(platform: Platform?) {
+                                    UShare.share(this@SingleMomentVideoFragment.context as Activity, shareEntity, object : UShareListener {
+                                        override fun onResult(platform: Platform?) {
                                             // The count is raised only in this callback, and the
                                             // changed item is passed back through call so the
                                             // adapter can show it.
@@ -108,20 +107,20 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                                             call.invoke(momentVideo)
                                         }
 
-                                        override fun a(platform: Platform?) {
+                                        override fun onCancel(platform: Platform?) {
 
                                         }
 
-                                        override fun a(platform: Platform?, t: Throwable?) {
+                                        override fun onError(platform: Platform?, t: Throwable?) {
                                         }
 
-                                        override fun b(platform: Platform?) {
+                                        override fun onStart(platform: Platform?) {
                                         }
 
                                     })
                                 }
                             }
-                        }
+                        })
                     }.show(childFragmentManager)
                 }))
             }
@@ -145,22 +144,22 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     override fun observeLiveData() {
         // The room view model is created here and given supportFM before its LiveData is observed.
         mEnterRoomVm = ViewModelProviders.of(this).get(EnterRoomVm::class.java)
-        mEnterRoomVm.setSupportFM(supportFM)
+        mEnterRoomVm.supportFM = supportFM
         mEnterRoomVm.entenModelLiveData.observe(this, Observer {
             if (it != null) {
                 // The room screen gets an empty room list, so there are no other rooms to move to.
                 val roomList = ArrayList<Any>()
                 //直接跳转直播间
                 val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                    .a("liveModel",it.liveModel)
-                    .a("entenModel",it.entenModel)
+                    .withParcelable("liveModel",it.liveModel)
+                    .withParcelable("entenModel",it.entenModel)
                     .withSerializable("ROOM_LIST",roomList as Serializable)
-                PRouter.a(this.context, postcard, null)
+                PRouter.navigation(this.context, postcard)
             }
         })
     }
 
     override fun onSelectsStartPlay() {
-        mVideoPlayer.c()
+        mVideoPlayer.startPlay()
     }
 }

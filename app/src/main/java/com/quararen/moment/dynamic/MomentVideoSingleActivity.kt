@@ -20,6 +20,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.quararen.moment.R
+import com.quararen.moment.dynamic.page.CommonVideoItemClickListener
+import com.quararen.moment.dynamic.page.FollowCallback
+import com.quararen.moment.dynamic.page.GiftCallback
 import com.quararen.moment.dynamic.page.MomentVideoAdapter
 import com.quararen.moment.dynamic.page.MomentVideoVm
 import com.quararen.prouter.PRouter
@@ -68,30 +71,30 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
             CommonVideoAdapter<MomentVideo> by lazy {
         val lifecycleVideoView: LifecycleVideoView = mVideoPlayer
         val adapter = MomentVideoAdapter(lifecycleVideoView)
-        adapter.setNeedNotMaxItem(true)
-        adapter.onItemChildClickListener = MomentVideoItemChildClickListener(adapter, this)
-        adapter.followCallback = MomentVideoFollowCallback(viewModel)
-        adapter.giftCallback = MomentVideoGiftCallback(this)
+        adapter.isNeedNotMaxItem = true
+        adapter.onItemChildClickListener = CommonVideoItemClickListener(adapter, this)
+        adapter.followCallback = FollowCallback(viewModel)
+        adapter.giftCallback = GiftCallback(supportFragmentManager, outGiftAniHelper)
         // Share details are fetched per moment first; the platform picker opens only once that
         // request answers while the activity is alive.
         adapter.shareCallback = shareCallBack@{ moment, call ->
-            viewModel.loadVideoShare(moment.id, LifeCircleCall(this@MomentVideoSingleActivity) {
+            viewModel.getVideoShare(moment.id, LifeCircleCall(this@MomentVideoSingleActivity) {
                 CommonShareDialog().also dialogCallBack@{ dialog ->
-                    dialog.defaultListener = object : BaseDialogFragment.BaseDialogListener {
+                    dialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(dp: DialogFragment, t: Any) {
                             super.onDialogPositiveClick(dp, t)
                             if (t is Platform) {
                                 val entity =
                                     UShareEntity(t)
                                 entity.setTitle(it?.title)
-                                entity.setDesc(it!!.desc)
+                                entity.setDescription(it!!.desc)
                                 entity.setImageUrl(moment.avatar)
                                 entity.setTargetUrl(moment.path)
 
                                 UShare.share(
                                     this@MomentVideoSingleActivity, entity,
                                     object : UShareListener {
-                                        override fun onComplete(p0: Platform?) {
+                                        override fun onResult(p0: Platform?) {
                                             // The share count changes only on a completed share;
                                             // cancel and error leave the moment untouched. call
                                             // hands the updated moment back to the adapter.
@@ -110,7 +113,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                                     })
                             }
                         }
-                    }
+                    })
                     dialog.show(supportFragmentManager)
                 }
             })
@@ -170,12 +173,12 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                     (lm.findViewByPosition(0))
                             ?.findViewById<SmallVideoCtroller>(R.id.smallVideoCtroller)
                             ?.also { contoller ->
-                                mVideoPlayer.setVideoController(contoller, true)
+                                mVideoPlayer.bindController(contoller, true)
 
                                 contoller.attach(mVideoPlayer)
                             }
                     // Playback starts even when no controller was found for row 0.
-                    mVideoPlayer.startVideo()
+                    mVideoPlayer.startPlay()
                 }
             }
         })
@@ -195,10 +198,9 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                     PRouter.navigation(
                         this@MomentVideoSingleActivity, ARouter.getInstance()
                             .build("/liveroom/ViewerLiveRoomActivity")
-                            .a("liveModel", liveModel)
-                            .a("entenModel", entenModel)
-                            .a("ROOM_LIST", ArrayList<Any?>() as Serializable),
-                        null
+                            .withParcelable("liveModel", liveModel)
+                            .withParcelable("entenModel", entenModel)
+                            .withSerializable("ROOM_LIST", ArrayList<Any?>() as Serializable)
                     )
 
                 }
