@@ -1,11 +1,12 @@
 // Stand-in for me.shaohui BottomDialog (not served): a support-library DialogFragment at the bottom of
-// the screen, full width, whose content is getLayoutRes() handed to bindView.
+// the screen, full width, whose content is getLayoutRes() handed to bindView; show(manager) adds it.
 package me.shaohui.bottomdialog;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,10 @@ public abstract class BottomDialog extends DialogFragment {
     public abstract int getLayoutRes();
 
     public abstract void bindView(View view);
+
+    public void show(FragmentManager manager) {
+        show(manager, getClass().getSimpleName());
+    }
 
     @Nullable
     @Override

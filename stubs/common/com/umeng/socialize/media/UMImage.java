@@ -11,6 +11,11 @@ public class UMImage {
         this.bitmap = bitmap;
     }
 
+    /** An image at an address: nothing is fetched here, so it has no bitmap. */
+    public UMImage(Context context, String url) {
+        this.bitmap = null;
+    }
+
     public Bitmap asBitmap() {
         return bitmap;
     }

@@ -1,6 +1,6 @@
 package com.elnoren.chatting.bean
 
 /**
- * A chat-room answer the room reads no field of yet.
+ * What a grab of a red packet won.
  */
-class GotRedPacketBean
+data class GotRedPacketBean(var diamonds: Int = 0)

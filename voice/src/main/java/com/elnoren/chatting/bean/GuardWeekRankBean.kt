@@ -1,6 +1,12 @@
 package com.elnoren.chatting.bean
 
 /**
- * A chat-room answer the room reads no field of yet.
+ * One guard on a room's weekly guard board: the user, the intimacy earned and the guard grade.
  */
-class GuardWeekRankBean
+data class GuardWeekRankBean(
+        var user_id: String = "",
+        var nickname: String = "",
+        var face: String = "",
+        var intimacy: Int = 0,
+        var grade: Int = 0
+)

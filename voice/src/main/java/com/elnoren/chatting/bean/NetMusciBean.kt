@@ -1,6 +1,8 @@
 package com.elnoren.chatting.bean
 
 /**
- * A chat-room answer the room reads no field of yet.
+ * A page of the user's music: each song's id, name, singer and address.
  */
-class NetMusciBean
+data class NetMusciBean(var list: ArrayList<Music> = ArrayList()) {
+    data class Music(var id: Int = 0, var name: String = "", var singer: String = "", var url: String = "")
+}

@@ -1,6 +1,6 @@
 package com.elnoren.chatting.bean
 
 /**
- * A chat-room answer the room reads no field of yet.
+ * A room's board, best first.
  */
-class RoomRankBean
+data class RoomRankBean(var list: List<RankBean> = ArrayList())

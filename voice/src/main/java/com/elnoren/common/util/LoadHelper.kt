@@ -1,5 +1,6 @@
 package com.elnoren.common.util
 
+import android.support.annotation.DrawableRes
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -48,6 +49,12 @@ class LoadHelper {
         show("$title\n$hint", null)
     }
 
+    /** The empty state with an image above its words. */
+    fun showEmpty(@DrawableRes icon: Int, title: String) {
+        show(title, null)
+        stateView?.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0)
+    }
+
     fun showError(code: Int, retry: View.OnClickListener) {
         show("加载失败（$code），点击重试", retry)
     }
@@ -56,6 +63,7 @@ class LoadHelper {
         content?.visibility = View.GONE
         stateView?.visibility = View.VISIBLE
         stateView?.text = text
+        stateView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         stateView?.setOnClickListener(retry)
     }
 }

@@ -3,13 +3,14 @@ package com.elnoren.common.util
 import com.elnoren.common.bean.ConfigBean
 import com.elnoren.common.bean.ImDevelopBean
 import com.elnoren.common.bean.MsgBean
+import com.elnoren.common.bean.ShareInfoBean
 import com.elnoren.common.bean.UserInfo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 /**
- * The signed-in user of the voice version, as the login stored it (settings "user_info" and
- * "im_develop"), and the full-server messages kept for the headline banner.
+ * The signed-in user of the voice version, as the login stored it (settings "user_info",
+ * "im_develop" and "share_info"), and the full-server messages kept for the headline banner.
  */
 class UserManager {
     companion object ShareDefaults {
@@ -29,6 +30,10 @@ class UserManager {
 
         /** 1 while the teen mode is on. */
         fun getTeenMode(): Int = PrefUtils.instance.getString("teen_mode")?.toInt() ?: 0
+
+        /** What a share carries when the room gives nothing of its own ("share_info"). */
+        fun getDefaultShareInfo(): ShareInfoBean =
+                PrefUtils.instance.getString("share_info")?.let { Gson().fromJson(it, ShareInfoBean::class.java) } ?: ShareInfoBean()
 
         fun getImDevelopBean(): ImDevelopBean? =
                 PrefUtils.instance.getString("im_develop")?.let { Gson().fromJson(it, ImDevelopBean::class.java) }

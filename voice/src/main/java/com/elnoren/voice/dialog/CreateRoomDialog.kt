@@ -19,9 +19,9 @@ class CreateRoomDialog: BaseBottomDialog() {
 
     private var listener: CreateTypeListener? = null
 
-    override fun getLayoutId(): Int = R.layout.dialog_create_room
+    override fun getLayoutRes(): Int = R.layout.dialog_create_room
 
-    override fun initView(view: View?) {
+    override fun bindView(view: View) {
         // view is assumed non-null; a null view throws here.
         val ivClose = view!!.findViewById<ImageView>(R.id.iv_close_dialog)!!
         ivClose.setOnClickListener { dismiss() }

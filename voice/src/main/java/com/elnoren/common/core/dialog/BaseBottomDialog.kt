@@ -2,6 +2,7 @@ package com.elnoren.common.core.dialog
 
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentManager
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -9,17 +10,21 @@ import android.view.ViewGroup
 import android.view.WindowManager
 
 /**
- * A dialog that rises from the bottom of the screen, full width, with [getLayoutId] as its content.
+ * A dialog that rises from the bottom of the screen, full width, with [getLayoutRes] as its content.
  */
 abstract class BaseBottomDialog : DialogFragment() {
 
-    abstract fun getLayoutId(): Int
+    abstract fun getLayoutRes(): Int
 
-    abstract fun initView(view: View?)
+    abstract fun bindView(view: View)
+
+    fun show(manager: FragmentManager) {
+        show(manager, javaClass.simpleName)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(getLayoutId(), container, false)
-        initView(view)
+        val view = inflater.inflate(getLayoutRes(), container, false)
+        bindView(view)
         return view
     }
 

@@ -34,8 +34,7 @@ class RoomNewRankListFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.chatting_fragment_room_new_rank_list
+    override fun getLayoutId(): Int = R.layout.chatting_fragment_room_new_rank_list
 
     private var roomType = 0
     private var roomId = ""

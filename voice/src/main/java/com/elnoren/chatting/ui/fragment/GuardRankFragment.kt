@@ -45,7 +45,7 @@ class GuardRankFragment : BaseFragment() {
         // Relies on the arguments set in newInstance.
         roomId = arguments!!.getString("roomId")
 
-        adapter = RankAdapter(context!!, ChattingManager.AppPrefs.isRoomOwner())
+        adapter = RankAdapter(context!!, ChattingManager.isRoomHost())
         rv_rank.adapter = adapter
         rv_rank.layoutManager = LinearLayoutManager(context)
         adapter.setOnUserClickListener(UserCardClickListener)
@@ -71,15 +71,15 @@ class GuardRankFragment : BaseFragment() {
                     view!!.findViewById<ViewStub>(R.id.no_data).inflate()
                     // Only non-owners get a personal row; with no data it always shows the join
                     // prompt.
-                    if (!ChattingManager.AppPrefs.isRoomOwner()) {
+                    if (!ChattingManager.isRoomHost()) {
                         guard_info_layout.visibility=View.VISIBLE
                         tv_number.setCompoundDrawablesWithIntrinsicBounds(R.drawable.chatting_no_join_guard_rank, 0, 0, 0)
                         join_guard_tv.visibility = View.VISIBLE
                         tv_relation.visibility = View.GONE
                         tv_surplus.visibility = View.GONE
                         iv_level.visibility = View.GONE
-                        ImageLoader.loadImage(context!!, UserManager.ShareDefaults.getLocalUser()!!.face, tv_icon)
-                        tv_name.text = UserManager.ShareDefaults.getLocalUser()!!.nickname
+                        ImageLoader.load(context!!, UserManager.ShareDefaults.getUserInfo()!!.face, tv_icon, R.drawable.common_avter_placeholder)
+                        tv_name.text = UserManager.ShareDefaults.getUserInfo()!!.nickname
                     } else {
                         guard_info_layout.visibility=View.GONE
                     }
@@ -88,7 +88,7 @@ class GuardRankFragment : BaseFragment() {
 
                 adapter.setData(bean)
                 // The room owner sees submit_tv instead of a personal row.
-                if (!ChattingManager.AppPrefs.isRoomOwner()) {
+                if (!ChattingManager.isRoomHost()) {
                     guard_info_layout.visibility=View.VISIBLE
                     submit_tv.visibility=View.GONE
                     var isJoin = false
@@ -100,8 +100,8 @@ class GuardRankFragment : BaseFragment() {
                             tv_relation.text = "${item.intimacy}亲密度"
                             iv_level.setImageLevel(item.grade)//用户等级
                             when (i) {
-                                1 ->  tv_number.setTextColor(Color.parseColor("#DEA710"))
-                                2 ->  tv_number.setTextColor(Color.parseColor("#BC9D62"))
+                                0 ->  tv_number.setTextColor(Color.parseColor("#DEA710"))
+                                1 ->  tv_number.setTextColor(Color.parseColor("#BC9D62"))
                                 else -> tv_number.setTextColor(Color.parseColor("#9F9F9F"))
                             }
                             isJoin = true
@@ -125,8 +125,8 @@ class GuardRankFragment : BaseFragment() {
                         iv_level.visibility = View.VISIBLE
                     }
 
-                    ImageLoader.loadImage(context!!, UserManager.ShareDefaults.getLocalUser()!!.face, tv_icon)
-                    tv_name.text = UserManager.ShareDefaults.getLocalUser()!!.nickname
+                    ImageLoader.load(context!!, UserManager.ShareDefaults.getUserInfo()!!.face, tv_icon, R.drawable.common_avter_placeholder)
+                    tv_name.text = UserManager.ShareDefaults.getUserInfo()!!.nickname
                 } else {
                     submit_tv.visibility=View.VISIBLE
                     guard_info_layout.visibility=View.GONE

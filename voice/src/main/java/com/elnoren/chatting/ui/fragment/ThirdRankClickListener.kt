@@ -14,6 +14,6 @@ internal class ThirdRankClickListener(private val list: List<RankBean>) : View.O
 
     override fun onClick(v: View) {
         // 点击后弹出用户信息卡片
-        EventBus.getDefault().c(ShowUserCardBean(UserInfo(uid = list[2].user_id)))
+        EventBus.getDefault().post(ShowUserCardBean(UserInfo(user_id = list[2].user_id)))
     }
 }

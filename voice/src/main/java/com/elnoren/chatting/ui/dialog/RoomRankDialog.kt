@@ -22,7 +22,7 @@ class RoomRankDialog : BottomDialog() {
         // Registration happens on every bind and is undone only in dismiss, so the dialog has to
         // be closed through dismiss to stay subscribed at most once.
         EventBus.getDefault().register(this)
-        val roomId = ChattingManager.AppPrefs.getRoomId()
+        val roomId = ChattingManager.getRoomId()
         // A dialog built without arguments falls back to 0 for both the type and the rank type.
         val mType = arguments?.getInt("type") ?: 0
         val rankType = arguments?.getInt("RANK_TYPE") ?: 0

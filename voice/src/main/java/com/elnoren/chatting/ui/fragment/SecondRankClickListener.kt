@@ -8,12 +8,12 @@ import com.elnoren.common.bean.UserInfo
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Keeps the whole list and reads index 0 on click; it is set only when the list is non-empty.
+ * Reads index 1 on click; it is set only when the list has at least two entries.
  */
-internal class FirstRankClickListener(private val list: List<RankBean>) : View.OnClickListener {
+internal class SecondRankClickListener(private val list: List<RankBean>) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // 点击后弹出用户信息卡片
-        EventBus.getDefault().c(ShowUserCardBean(UserInfo(uid = list[0].user_id)))
+        EventBus.getDefault().post(ShowUserCardBean(UserInfo(user_id = list[1].user_id)))
     }
 }

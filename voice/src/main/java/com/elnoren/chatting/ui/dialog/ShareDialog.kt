@@ -32,35 +32,35 @@ class ShareDialog : BaseBottomDialog() {
             }else {
                 // Custom shares also carry the current room id, read at click time rather than at
                 // bind time.
-                ShareHelper.share(view.context, 1, link, content, title, imageUrl, ChattingManager.AppPrefs.getRoomId())
+                ShareHelper.share(view.context, 1, link, content, title, imageUrl, ChattingManager.getRoomId())
             }
         }
         view.findViewById<TextView>(R.id.circle_share).setOnClickListener{
             if(TextUtils.isEmpty(title)){
                 ShareHelper.shareDefault(view.context, 2, UserManager.getDefaultShareInfo())
             }else {
-                ShareHelper.share(view.context, 2, link, content, title, imageUrl, ChattingManager.AppPrefs.getRoomId())
+                ShareHelper.share(view.context, 2, link, content, title, imageUrl, ChattingManager.getRoomId())
             }
         }
         view.findViewById<TextView>(R.id.qq_share).setOnClickListener{
             if(TextUtils.isEmpty(title)){
                 ShareHelper.shareDefault(view.context, 3, UserManager.getDefaultShareInfo())
             }else {
-                ShareHelper.share(view.context, 3, link, content, title, imageUrl, ChattingManager.AppPrefs.getRoomId())
+                ShareHelper.share(view.context, 3, link, content, title, imageUrl, ChattingManager.getRoomId())
             }
         }
         view.findViewById<TextView>(R.id.qzone_share).setOnClickListener{
             if(TextUtils.isEmpty(title)){
                 ShareHelper.shareDefault(view.context, 4, UserManager.getDefaultShareInfo())
             }else {
-                ShareHelper.share(view.context, 4, link, content, title, imageUrl, ChattingManager.AppPrefs.getRoomId())
+                ShareHelper.share(view.context, 4, link, content, title, imageUrl, ChattingManager.getRoomId())
             }
         }
         view.findViewById<TextView>(R.id.weibo_share).setOnClickListener{
             if(TextUtils.isEmpty(title)){
                 ShareHelper.shareDefault(view.context, 5, UserManager.getDefaultShareInfo())
             }else {
-                ShareHelper.share(view.context, 5, link, content, title, imageUrl, ChattingManager.AppPrefs.getRoomId())
+                ShareHelper.share(view.context, 5, link, content, title, imageUrl, ChattingManager.getRoomId())
             }
         }
         // Only this button dismisses the dialog; the share buttons leave it open.

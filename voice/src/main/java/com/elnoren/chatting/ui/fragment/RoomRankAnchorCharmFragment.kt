@@ -31,8 +31,7 @@ class RoomRankAnchorCharmFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.chatting_fragment_room_rank_anchor
+    override fun getLayoutId(): Int = R.layout.chatting_fragment_room_rank_anchor
 
     private var dateType = 0//  0表示小时榜 1实时 2日榜 3周榜 4总榜
 
@@ -59,7 +58,7 @@ class RoomRankAnchorCharmFragment : BaseFragment() {
         })
 
         // 点击条目时弹出用户名片
-        rankAdapter.setItemClickListener { EventBus.getDefault().c(ShowUserCardBean(it)) }
+        rankAdapter.setItemClickListener { EventBus.getDefault().post(ShowUserCardBean(it)) }
 
         rv_rank.adapter = rankAdapter
         rv_rank.layoutManager = LinearLayoutManager(context)
@@ -91,7 +90,7 @@ class RoomRankAnchorCharmFragment : BaseFragment() {
         }
 
         stateView = LoadHelper()
-        stateView?.bind(rv_rank)
+        stateView?.attach(rv_rank)
 
 
         requestRankList()
@@ -107,13 +106,13 @@ class RoomRankAnchorCharmFragment : BaseFragment() {
      * 获取榜单
      */
     private fun requestRankList() {
-        // The request carries the current user's id and dateType. A missing context throws here.
-        NetService.getInstance(obtainContext()!!).getRoomRadioCharmRankList(ChattingManager.AppPrefs.userId().toString(), dateType, object : Callback<RoomRadioCharmRankBean> {
+        // The request carries the room host's id and dateType. A missing context throws here.
+        NetService.getInstance(getCurrentContext()!!).getRoomRadioCharmRankList(ChattingManager.getHostId().toString(), dateType, object : Callback<RoomRadioCharmRankBean> {
             override fun onSuccess(code: Int, bean: RoomRadioCharmRankBean, tag: Int) {
                 // Results that arrive after the fragment is gone are dropped, so its views are not
                 // touched.
                 if (isAlive()) {
-                    stateView?.state = 0
+                    stateView?.setStatus(0)
                     rv_rank.refreshComplete()
 
                     // On an empty list, the anchor header below is still filled in.
@@ -132,7 +131,7 @@ class RoomRankAnchorCharmFragment : BaseFragment() {
                         tv_num.text = "- -"
                     }
 
-                    ImageLoader.loadImage(context!!, bean.anchor.face, tv_icon, R.drawable.common_avter_placeholder)
+                    ImageLoader.load(context!!, bean.anchor.face, tv_icon, R.drawable.common_avter_placeholder)
                 }
             }
 

@@ -72,7 +72,7 @@ class RoomRankByDateFragment : BaseFragment() {
         headView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         rv_rank.addHeaderView(headView)
         pageStateHelper = LoadHelper()
-        pageStateHelper?.attachTo(rv_rank)
+        pageStateHelper?.attach(rv_rank)
         // This is the first load; later loads come from pull-to-refresh or the error retry click.
         fetchRankList()
     }
@@ -83,7 +83,7 @@ class RoomRankByDateFragment : BaseFragment() {
         // Cleared first so a refresh replaces the rows instead of appending to them.
         rankList.clear()
         if (!list.isEmpty()) {
-            ImageLoader.loadImage(mContext!!, list[0].face, headView.findViewById(R.id.iv_avter_one), R.drawable.common_avter_placeholder)
+            ImageLoader.load(mContext!!, list[0].face, headView.findViewById(R.id.iv_avter_one), R.drawable.common_avter_placeholder)
             headView.findViewById<TextView>(R.id.tv_name_one).text = list[0].nickname
             // substring(4) drops the first four characters, so earning_total must be at least four
             // characters long or this throws.
@@ -92,14 +92,14 @@ class RoomRankByDateFragment : BaseFragment() {
             bindRankItem(list[0], headView.findViewById(R.id.tv_age1), headView.findViewById(R.id.iv_gongxian1))
         }
         if (list.size >= 2) {
-            ImageLoader.loadImage(mContext!!, list[1].face, headView.findViewById(R.id.iv_avter_two), R.drawable.common_avter_placeholder)
+            ImageLoader.load(mContext!!, list[1].face, headView.findViewById(R.id.iv_avter_two), R.drawable.common_avter_placeholder)
             headView.findViewById<TextView>(R.id.tv_name_two).text = list[1].nickname
             headView.findViewById<TextView>(R.id.tv_content_two).text = list[1].earning_total.substring(4)
             headView.findViewById<LinearLayout>(R.id.ll__rank_two).setOnClickListener(SecondRankClickListener(list))
             bindRankItem(list[1], headView.findViewById(R.id.tv_age2), headView.findViewById(R.id.iv_gongxian2))
         }
         if (list.size >= 3) {
-            ImageLoader.loadImage(mContext!!, list[2].face, headView.findViewById(R.id.iv_avter_three), R.drawable.common_avter_placeholder)
+            ImageLoader.load(mContext!!, list[2].face, headView.findViewById(R.id.iv_avter_three), R.drawable.common_avter_placeholder)
             headView.findViewById<TextView>(R.id.tv_name_three).text = list[2].nickname
             headView.findViewById<TextView>(R.id.tv_content_three).text = list[2].earning_total.substring(4)
             rankList.addAll(list.subList(3, list.size))
@@ -150,7 +150,7 @@ class RoomRankByDateFragment : BaseFragment() {
             override fun onSuccess(msgId: Int, result: RoomRankBean, repeatCount: Int) {
                 // Stops the views from being touched once the fragment is no longer alive.
                 if (isAlive()) {
-                    pageStateHelper?.showState(0)
+                    pageStateHelper?.setStatus(0)
                     // Stops the refresh indicator whether the load came from a pull or from
                     // initView.
                     rv_rank.refreshComplete()

@@ -1,0 +1,45 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served; support-library build): a tab title
+// in one colour when selected and another when not.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
+    protected int mSelectedColor;
+    protected int mNormalColor;
+
+    public SimplePagerTitleView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+    }
+
+    public int getSelectedColor() {
+        return mSelectedColor;
+    }
+
+    public void setSelectedColor(int selectedColor) {
+        mSelectedColor = selectedColor;
+    }
+
+    public int getNormalColor() {
+        return mNormalColor;
+    }
+
+    public void setNormalColor(int normalColor) {
+        mNormalColor = normalColor;
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        setTextColor(mSelectedColor);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        setTextColor(mNormalColor);
+    }
+}

@@ -1,0 +1,6 @@
+package com.elnoren.chatting.bean
+
+/**
+ * EventBus event: the rank dialog closes.
+ */
+class RankDialoghideBean
