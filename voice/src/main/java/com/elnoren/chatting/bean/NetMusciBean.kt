@@ -1,8 +1,8 @@
 package com.elnoren.chatting.bean
 
 /**
- * A page of the user's music: each song's id, name, singer and address.
+ * A page of the user's music: each song's name and singer.
  */
 data class NetMusciBean(var list: ArrayList<Music> = ArrayList()) {
-    data class Music(var id: Int = 0, var name: String = "", var singer: String = "", var url: String = "")
+    data class Music(var name: String = "", var singer: String = "")
 }

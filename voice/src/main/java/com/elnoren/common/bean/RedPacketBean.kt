@@ -1,7 +1,7 @@
 package com.elnoren.common.bean
 
 /**
- * A red packet sent in a room: who sent it, its diamonds and number of shares, the sender's words,
+ * A red packet sent in a room: who sent it, its diamonds, the sender's words,
  * whether grabbing needs a follow (need_follow 1), and when it expires (seconds).
  */
 data class RedPacketBean(
@@ -10,7 +10,6 @@ data class RedPacketBean(
         var nickname: String = "",
         var face: String = "",
         var diamonds: Int = 0,
-        var split_count: Int = 0,
         var say_text: String = "",
         var need_follow: Int = 0,
         var expired_at: Long = 0

@@ -2,6 +2,7 @@ package com.elnoren.share.utils
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import com.elnoren.common.bean.ShareInfoBean
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -25,6 +26,10 @@ object ShareHelper {
         web.setTitle(info.share_title)
         web.setDescription(info.share_desc)
         web.setThumb(UMImage(context, info.share_icon))
-        ShareAction(context as Activity).setPlatform(platforms[target - 1]).withMedia(web).share()
+        var host = context
+        while (host !is Activity && host is ContextWrapper) {
+            host = host.baseContext
+        }
+        ShareAction(host as Activity).setPlatform(platforms[target - 1]).withMedia(web).share()
     }
 }
