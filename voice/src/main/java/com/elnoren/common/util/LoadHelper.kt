@@ -63,7 +63,7 @@ class LoadHelper {
         content?.visibility = View.GONE
         stateView?.visibility = View.VISIBLE
         stateView?.text = text
-        stateView?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        stateView?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         stateView?.setOnClickListener(retry)
     }
 }
