@@ -11,6 +11,7 @@ import com.elnoren.chatting.ui.dialog.VoiceSettingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceSettingDialogTest {
+    @get:Rule
+    val rule = ServerRule()
+
     @Test
     fun storedSettingsShowAndChangesAreKept() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
