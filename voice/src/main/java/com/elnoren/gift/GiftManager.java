@@ -3,10 +3,12 @@ package com.elnoren.gift;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.elnoren.common.bean.MsgBean;
 import com.elnoren.common.net.Callback;
 import com.elnoren.gift.bean.GiftBean;
 import com.elnoren.gift.bean.GiftInfoBean;
 import com.elnoren.gift.net.NetService;
+import com.elnoren.gift.view.GiftAnimView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * The gift panel's state: the room and mode (2 a radio room), the user a gift is aimed at, the
  * receivers, the balances, and per gift type (0 common, 1 pack, 2 luck, 3 guard, 4 chest) the gifts
- * and the chosen one.
+ * and the chosen one; and where the room's gifts play (from the send button to the host).
  */
 public class GiftManager {
     private static final GiftManager INSTANCE = new GiftManager();
@@ -160,5 +162,72 @@ public class GiftManager {
 
     public GiftBean.DataBean getGift(int type) {
         return chosen.get(type);
+    }
+
+    private GiftAnimView animView;
+    private int startX;
+    private int startY;
+    private int endX;
+    private int endY;
+
+    public void setAnimView(GiftAnimView animView) {
+        this.animView = animView;
+    }
+
+    public void setStartPoint(int x, int y) {
+        startX = x;
+        startY = y;
+    }
+
+    public void setEndPoint(int x, int y) {
+        endX = x;
+        endY = y;
+    }
+
+    /** Plays a gift given in the room. */
+    public void playGift(int giftNum, String giftUrl, String giftIcon, int from, int seat) {
+        if (animView != null) {
+            animView.play(giftIcon, startX, startY, endX, endY);
+        }
+    }
+
+    /** Plays a gift given in a radio room, with its line. */
+    public void playGiftDetail(String face, String nickname, String giftName, String toNickname, String giftIcon, int giftNum,
+                               int fromId, int toId, int giftId, int giftRewardType, int giftReward, String giftUrl) {
+        addGiftBanner(face, nickname, giftName, toNickname, giftIcon, giftNum, fromId, toId, giftId, giftRewardType, giftReward);
+        playGift(giftNum, giftUrl, giftIcon, -1, 0);
+    }
+
+    public void playGiftEffect(MsgBean.GiftMsgBean gift, int seat) {
+        if (gift != null) {
+            playGift(gift.getGiftNum(), gift.getGiftUrl(), gift.getGiftIcon(), -1, seat);
+        }
+    }
+
+    /** Shows the line "A 送给 B 礼物 xN". */
+    public void addGiftBanner(String face, String nickname, String giftName, String toNickname, String giftIcon, int giftNum,
+                              int fromId, int toId, int giftId, int giftRewardType, int giftReward) {
+        if (animView != null) {
+            animView.showBanner(face, nickname + " 送给 " + toNickname + " " + giftName + " x" + giftNum);
+        }
+    }
+
+    /** The price of a loaded gift, 0 when none has that id. */
+    public int priceOf(int giftId) {
+        for (int i = 0; i < gifts.size(); i++) {
+            for (GiftBean.DataBean gift : gifts.valueAt(i)) {
+                if (gift.getId() == giftId) {
+                    return gift.getPrice();
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** Forgets the receivers and the gifts, which are loaded again when the panel opens. */
+    public void reset() {
+        receivers.clear();
+        gifts.clear();
+        chosen.clear();
     }
 }

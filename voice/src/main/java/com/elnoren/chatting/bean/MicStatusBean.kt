@@ -1,6 +1,6 @@
 package com.elnoren.chatting.bean
 
 /**
- * A chat-room answer the room reads no field of yet.
+ * The answer to a mic step: the seat ([type], 1-based) it concerns.
  */
-class MicStatusBean
+data class MicStatusBean(val type: Int = 0)

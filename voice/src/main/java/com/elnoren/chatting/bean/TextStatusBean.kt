@@ -1,6 +1,6 @@
 package com.elnoren.chatting.bean
 
 /**
- * A chat-room answer the room reads no field of yet.
+ * Whether the user may speak in the room ([speak] 0) and, when muted, the time left.
  */
-class TextStatusBean
+data class TextStatusBean(val speak: Int = 0, val time: String = "")

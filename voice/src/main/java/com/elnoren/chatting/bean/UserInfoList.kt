@@ -1,6 +1,8 @@
 package com.elnoren.chatting.bean
 
+import com.elnoren.common.bean.UserInfo
+
 /**
- * A chat-room answer the room reads no field of yet.
+ * The users in a room.
  */
-class UserInfoList
+data class UserInfoList(val list: List<UserInfo> = ArrayList())

@@ -12,7 +12,7 @@ import com.elnoren.common.bean.MsgBean
  */
 class TextBannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
         AppCompatTextView(context, attrs) {
-    private var messages: List<MsgBean> = emptyList()
+    private var texts: List<String> = emptyList()
     private var clickListener: View.OnClickListener? = null
     private var seconds = 5
     private var index = 0
@@ -20,10 +20,17 @@ class TextBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val turn = Runnable { show(index + 1) }
 
     fun setData(messages: List<MsgBean>, clickListener: View.OnClickListener?, seconds: Int) {
-        this.messages = ArrayList(messages)
+        this.texts = messages.map { "${it.toUserInfo.nickname}：${it.content}" }
         this.clickListener = clickListener
         this.seconds = seconds
         setOnClickListener(clickListener)
+        show(0)
+    }
+
+    /** Shows [texts] in turn, from now on when [start] is true. */
+    fun setTextList(texts: List<String>, start: Boolean) {
+        this.texts = ArrayList(texts)
+        running = start
         show(0)
     }
 
@@ -39,13 +46,12 @@ class TextBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun show(position: Int) {
         removeCallbacks(turn)
-        if (messages.isEmpty()) {
+        if (texts.isEmpty()) {
             text = ""
             return
         }
-        index = position % messages.size
-        val bean = messages[index]
-        text = "${bean.toUserInfo.nickname}：${bean.content}"
+        index = position % texts.size
+        text = texts[index]
         if (running) postDelayed(turn, seconds * 1000L)
     }
 }

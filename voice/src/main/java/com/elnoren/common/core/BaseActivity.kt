@@ -12,6 +12,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun initData()
 
+    /** Whether an answer may still touch the screen. */
+    fun isActivityAlive(): Boolean = !isFinishing && !isDestroyed
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppContext.init(this)

@@ -65,6 +65,11 @@ public abstract class BaseFragment extends Fragment {
         return view;
     }
 
+    /** A view of the page's layout. */
+    public final <T extends View> T findViewById(int id) {
+        return requireView().findViewById(id);
+    }
+
     @Nullable
     public Context getCurrentContext() {
         return mContext;

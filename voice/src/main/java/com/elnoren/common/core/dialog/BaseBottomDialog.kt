@@ -18,7 +18,7 @@ abstract class BaseBottomDialog : DialogFragment() {
 
     abstract fun bindView(view: View)
 
-    fun show(manager: FragmentManager) {
+    fun show(manager: FragmentManager?) {
         show(manager, javaClass.simpleName)
     }
 

@@ -34,6 +34,15 @@ class Banner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         return this
     }
 
+    /** Puts [bean] in place of the banner of the same mold, or adds it at the end. */
+    fun updateBanner(bean: BannerBean) {
+        val list = ArrayList(data)
+        val index = list.indexOfFirst { it.mold == bean.mold }
+        if (index >= 0) list[index] = bean else list.add(bean)
+        data = list
+        show(current)
+    }
+
     fun start() {
         show(0)
     }

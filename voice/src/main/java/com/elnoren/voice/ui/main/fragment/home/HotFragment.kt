@@ -297,6 +297,9 @@ class HotFragment : BaseFragment(), MessageListener, XRecyclerView.LoadingListen
                                 AppStatus.logout()
                             }
                         }
+
+                        else -> {
+                        }
                     }
                     return true
                 } else return false

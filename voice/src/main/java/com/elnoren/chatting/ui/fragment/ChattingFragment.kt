@@ -110,7 +110,7 @@ import com.elnoren.common.core.BaseFragment
 import com.elnoren.common.core.PageStatistics
 import com.elnoren.common.core.dialog.CommonDialog
 import com.elnoren.common.core.im.C2CMsgFactory
-import com.elnoren.common.core.im.UnreadMessageManager
+import com.elnoren.common.core.message.UnreadMessageManager
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.ImageLoader
 import com.elnoren.common.util.StatusBarUtils
@@ -132,7 +132,7 @@ import java.util.Random
 import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
-import kotlinx.android.synthetic.main.chatting_fragment_chatting.*
+import kotlinx.android.synthetic.main.chatting_activity_chatting.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -334,7 +334,7 @@ class ChattingFragment : BaseFragment(),
         requireView().findViewById<RecyclerView>(R.id.word_list).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.word_list).adapter = wordListAdapter
         requireView().findViewById<RecyclerView>(R.id.word_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 // retryCount 0 means no new-message tip is pending, so the position check is
@@ -369,7 +369,7 @@ class ChattingFragment : BaseFragment(),
         // The lateinit dialogs are only assigned here, so any use of them before initDialogs runs
         // throws.
         goldEggDialog = GoldEggDialog(mContext!!, this)
-        initOtherDialogs()
+        showErrorDialog()
     }
 
     // ==================== 轮播图数据 ====================
@@ -634,7 +634,7 @@ class ChattingFragment : BaseFragment(),
                 // An empty text is sent here only to learn whether this user may speak. The input
                 // dialog opens when speak is 0. Any other value shows the remaining mute time from
                 // the response.
-                NetService.getInstance(context!!).sendText(ChattingManager.getRoomId(), "", object : Callback<TextStatusBean>() {
+                NetService.getInstance(context!!).sendText(ChattingManager.getRoomId(), "", object : Callback<TextStatusBean> {
                     // The host context is cast to BaseActivity. Hosting this fragment anywhere
                     // else fails here with a ClassCastException.
                     override fun isAlive(): Boolean {
@@ -662,7 +662,7 @@ class ChattingFragment : BaseFragment(),
         (requireView().findViewById<View>(R.id.word_chat_btn) as ImageView).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(view: View) {
-                NetService.getInstance(context!!).sendText(ChattingManager.getRoomId(), "", object : Callback<TextStatusBean>() {
+                NetService.getInstance(context!!).sendText(ChattingManager.getRoomId(), "", object : Callback<TextStatusBean> {
                     override fun isAlive(): Boolean {
                         return (context as BaseActivity).isActivityAlive()
                     }
@@ -944,7 +944,7 @@ class ChattingFragment : BaseFragment(),
             }
 
             override fun onStartCountdown() {
-                callStartCountdown(this@ChattingFragment)
+                callStartCountdown()
             }
 
             override fun onCloseGift() {
@@ -957,11 +957,11 @@ class ChattingFragment : BaseFragment(),
             }
 
             override fun onUpdateNewMsg(msgCount: Int) {
-                callUpdateNewMsg(this@ChattingFragment, msgCount)
+                callUpdateNewMsg(msgCount)
             }
 
             override fun onShowMessages() {
-                callShowMessageAt(this@ChattingFragment, ChattingManager.getRoomId(), 0)
+                callShowMessageAt(ChattingManager.getRoomId(), 0)
             }
 
             override fun onToggleLock() {
@@ -979,8 +979,8 @@ class ChattingFragment : BaseFragment(),
                         // A second confirmation is required before mic charm is cleared for the
                         // micCount chosen in ClearMikeDialog.
                         val mikeDialog = CommonDialog(mContext!!)
-                        mikeDialog.setTitle("提示")
-                        mikeDialog.setMessage("是否清除麦序魅力值？")
+                        mikeDialog.setTitleText("提示")
+                        mikeDialog.setMessageText("是否清除麦序魅力值？")
                         mikeDialog.setNegativeButton("取消", View.OnClickListener { mikeDialog.dismiss() })
                         mikeDialog.setPositiveButton("清除", object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -1006,8 +1006,8 @@ class ChattingFragment : BaseFragment(),
 
             override fun onCloseRoom() {
                 val closeDialog = CommonDialog(mContext!!)
-                closeDialog.setTitle("提示")
-                closeDialog.setMessage("是否关闭房间？")
+                closeDialog.setTitleText("提示")
+                closeDialog.setMessageText("是否关闭房间？")
                 closeDialog.setNegativeButton("取消", View.OnClickListener { closeDialog.dismiss() })
                 closeDialog.setPositiveButton("确定", object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -1056,11 +1056,11 @@ class ChattingFragment : BaseFragment(),
             bean.type = 0
             bean.user_id = userInfo!!.user_id
             giftList.add(bean)
-            val micList = (view!!.findViewById(R.id.mic_rv) as MicView).getmList()
+            val micList = (view!!.findViewById(R.id.mic_rv) as MicView).getData()
             for (mic in micList) {
                 // Empty seats (user_id 0 or below) are skipped, as is the seat of
-                // UserManager.ShareDefaults.userId.
-                if (mic.user_id > 0 && mic.user_id != UserManager.ShareDefaults.userId) {
+                // UserManager.ShareDefaults.getUserId().
+                if (mic.user_id > 0 && mic.user_id != UserManager.ShareDefaults.getUserId()) {
                     val bean1 = GiftInfoBean.ListBean()
                     bean1.nickname = mic.nickname
                     bean1.user_id = mic.user_id
@@ -1073,14 +1073,61 @@ class ChattingFragment : BaseFragment(),
         }
     }
 
+    /** The room's details as loaded again: the host, the user's standing, the seats and labels. */
+    private fun callApplyRoomInfo(info: ChatRoomInfo) {
+        hostInfo = info.host_info
+        userInfo = info.user_host
+        userStatus = info.user_status
+        ChattingManager.setUserStatus(info.user_status)
+        if (info.host_info.room_type == 2) bindRoomInfo2(info) else bindRoomLayout(info)
+    }
+
+    /** Loads the room's details again. */
+    private fun resetState() {
+        loadRoomInfo()
+    }
+
+    /** Starts the hour-rank and stay timers again. */
+    private fun callStartCountdown() {
+        startHourTimer()
+    }
+
+    /** Shows [msgCount] new messages on the badge. */
+    private fun callUpdateNewMsg(msgCount: Int) {
+        newMsgCount = msgCount
+        requireView().findViewById<TextView>(R.id.new_msg_tv).visibility = if (msgCount > 0) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(R.id.new_msg_tv).text = "$msgCount" + "条新消息"
+    }
+
+    /** The room's private messages ([type] 0), or the input to write to a user ([type] 1). */
+    private fun callShowMessageAt(target: String, type: Int) {
+        if (type == 0) msgListDialog.show(childFragmentManager) else inputDialog.show(childFragmentManager)
+    }
+
+    /** Forgets the new-message count of the room left. */
+    private fun resetMessageView() {
+        newMsgCount = 0
+        retryCount = 0
+    }
+
+    /** Empties the seats of the room left. */
+    private fun clearViewCache() {
+        requireView().findViewById<MicView>(R.id.mic_rv).setData(ArrayList())
+    }
+
+    /** Closes this room's screen once another room is open. */
+    private fun leaveRoom() {
+        callback?.onDismiss()
+    }
+
     /**
      * Only builds the dialog; it is shown from loadRoomInfo's onError. This must run before any
      * room-info error arrives, because that handler calls show() on the lateinit field.
      */
     private fun showErrorDialog() {
         errorDialog = CommonDialog(mContext!!)
-        errorDialog.setTitle("提示")
-        errorDialog.setMessage("获取房间信息失败，刷新重试")
+        errorDialog.setTitleText("提示")
+        errorDialog.setMessageText("获取房间信息失败，刷新重试")
         errorDialog.setPositiveButton("刷新", object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Retries the same load; the dialog can be shown again if the retry also fails.
@@ -1105,12 +1152,12 @@ class ChattingFragment : BaseFragment(),
                 activity?.runOnUiThread(object : Runnable {
                     override fun run() {
                         if (msgType == MsgType.RADIO_ATTENTION) {
-                            // An attention prompt is only added while ChattingManager.pendingCount
+                            // An attention prompt is only added while ChattingManager.getFollowStatus()
                             // is 0. Other message types are always added when the timer fires.
-                            if (ChattingManager.pendingCount == 0) {
+                            if (ChattingManager.getFollowStatus() == 0) {
                                 val msgBean = MsgBean(msgType, "", ChattingManager.getRoomId(), "", "",
                                         0, 0, 0L, null, null, null, null,
-                                        UserInfo(), UserInfo(2, user_id = userInfo!!.user_id,
+                                        UserInfo(), UserInfo(type = 2, user_id = userInfo!!.user_id,
                                                 face = userInfo!!.face,
                                                 nickname = userInfo!!.nickname,
                                                 seat_frame = userInfo!!.seat_frame,
@@ -1126,7 +1173,7 @@ class ChattingFragment : BaseFragment(),
                         } else {
                             val msgBean = MsgBean(msgType, "", ChattingManager.getRoomId(), "", "",
                                     0, 0, 0L, null, null, null, null,
-                                    UserInfo(), UserInfo(2, user_id = userInfo!!.user_id,
+                                    UserInfo(), UserInfo(type = 2, user_id = userInfo!!.user_id,
                                             face = userInfo!!.face,
                                             nickname = userInfo!!.nickname,
                                             seat_frame = userInfo!!.seat_frame,
@@ -1155,7 +1202,7 @@ class ChattingFragment : BaseFragment(),
                     // The headline cost is pushed to ChattingManager before the room info is
                     // applied.
                     ChattingManager.setHeadlineCost(bean.user_status.headline_cost)
-                    callApplyRoomInfo(this@ChattingFragment, bean)
+                    callApplyRoomInfo(bean)
                 }
 
                 override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
@@ -1175,7 +1222,7 @@ class ChattingFragment : BaseFragment(),
                     Callback<ChatRoomInfo> {
                 override fun onSuccess(statusCode: Int, bean: ChatRoomInfo, extra: Int) {
                     ChattingManager.setHeadlineCost(bean.user_status.headline_cost)
-                    callApplyRoomInfo(this@ChattingFragment, bean)
+                    callApplyRoomInfo(bean)
                 }
 
                 override fun onError(msg: String, throwable: Throwable, statusCode: Int) {
@@ -1236,12 +1283,12 @@ class ChattingFragment : BaseFragment(),
                         bannerList.addAll(bean)
                         var isFirst = BannerBean()
                         bannerList.forEach { banner ->
-                            if (banner.getMold() == CommonConfig.firstRechargeMold() && userStatus!!.is_first() == 0)
+                            if (banner.getMold() == CommonConfig.firstRechargeMold() && userStatus!!.is_first == 0)
                                 isFirst = banner
                         }
                         bannerList.remove(isFirst)
                     }
-                    view?.findViewById<Banner>(R.id.banner)?.setBannerList(bannerList)
+                    view?.findViewById<Banner>(R.id.banner)?.setData(bannerList)?.start()
                 }
 
                 override fun onError(error: String, throwable: Throwable, errorCode: Int) {
@@ -1258,7 +1305,7 @@ class ChattingFragment : BaseFragment(),
     private fun toggleFollow() {
         if (ChattingManager.getRoomType() == 2) {
             com.elnoren.common.net.NetService.getInstance(context!!).addConcern(
-                UserManager.getToken(),
+                UserManager.token(),
                 userInfo!!.user_id.toString(),
                 object : Callback<FollowBean> {
                     override fun onSuccess(code: Int, bean: FollowBean, time: Int) {
@@ -1269,7 +1316,7 @@ class ChattingFragment : BaseFragment(),
                         ChattingManager.setRoomType(1)
                         sendTextMessage(textArr[random.nextInt(10)])
                         ChattingManager.sendMessage(MsgType.SPECIAL_MSG, "", ChattingManager.getRoomId())
-                        if (userStatus!!.is_guard() == -1) {
+                        if (userStatus!!.is_guard == -1) {
                             var toast = MsgBean(
                                 MsgType.RADIO_JOIN_GUARD,
                                 "",
@@ -1282,10 +1329,8 @@ class ChattingFragment : BaseFragment(),
                                 null,
                                 null,
                                 null,
-                                userInfo = UserInfo(),
-                                toUserInfo = UserInfo(
-                                    2,
-                                    user_id = userInfo!!.user_id,
+                                toUserInfo = UserInfo(),
+                                fromUserInfo = UserInfo(type = 2, user_id = userInfo!!.user_id,
                                     face = userInfo!!.face,
                                     nickname = userInfo!!.nickname,
                                     seat_frame = userInfo!!.seat_frame,
@@ -1387,11 +1432,11 @@ class ChattingFragment : BaseFragment(),
             override fun onSuccess(code: Int, bean: RedPacketBaseBean, time: Int) {
                 redPacketBase = bean
                 redPackets.clear()
-                redPackets.addAll(bean.getCollections())
+                redPackets.addAll(bean.collections)
                 if (redPackets.isNotEmpty()) {
                     requireView().findViewById<LinearLayout>(R.id.red_packet_layout).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.red_packet_num_tv).text = "${redPackets.size}"
-                    startRedPacketTimer(redPackets[0].getExpired_at() * 1000 - System.currentTimeMillis())
+                    startRedPacketTimer(redPackets[0].expired_at * 1000 - System.currentTimeMillis())
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.red_packet_layout).visibility = View.GONE
                     autoScroll = true
@@ -1412,8 +1457,8 @@ class ChattingFragment : BaseFragment(),
     }
 
     private fun clearPublicChat() {
-        if (ChattingManager.unreadCount() > 0) {
-            ChattingManager.sendMessage(MsgType.CLEAR_CHAT, "${UserManager.getLocalUser()!!.getNickname()}清理了公屏聊天", ChattingManager.getRoomId())
+        if (ChattingManager.getUserRole() > 0) {
+            ChattingManager.sendMessage(MsgType.CLEAR_CHAT, "${UserManager.getUserInfo()!!.nickname}清理了公屏聊天", ChattingManager.getRoomId())
         } else {
             ToastUtils.showInfo(mContext!!, "您没有该权限哦")
         }
@@ -1442,7 +1487,7 @@ class ChattingFragment : BaseFragment(),
                                     MsgType.OPEN_CHAT
                                 },
                                 StringBuilder()
-                                    .append(UserManager.getLocalUser()!!.nickname)
+                                    .append(UserManager.getUserInfo()!!.nickname)
                                     .append(
                                         if (b == 1) {
                                             "关闭了"
@@ -1510,13 +1555,13 @@ class ChattingFragment : BaseFragment(),
         this.userStatus = info.user_status
         ChattingManager.setRoomType(info.host_info.room_type)
 
-        ImageLoader.loadImage(context!!
+        ImageLoader.load(context!!
             , info.host_info.backdrop, findViewById(R.id.chat_bg)
             , R.drawable.common_default_bg
         )
 
         GiftManager.getInstance().setBalance(info.user_status.balance)
-        GiftManager.getInstance().setLucky(info.user_status.lucky)
+        GiftManager.getInstance().setLuckyBalance(info.user_status.lucky)
         ChattingManager.setScreen(info.user_status.screen)
         ChattingManager.setHostUserId(info.user_host.user_id)
         ChattingManager.setUserStatus(info.user_status)
@@ -1598,7 +1643,7 @@ class ChattingFragment : BaseFragment(),
         findViewById<ConstraintLayout>(R.id.station_input_layout).visibility = (View.GONE)
         findViewById<MicView>(R.id.mic_rv).setData(b.mic_list)
         // The seat count is posted only after setData, so it matches the seats now shown.
-        EventBus.getDefault().c(MicNumBean(findViewById<MicView>(R.id.mic_rv).getData().size))
+        EventBus.getDefault().post(MicNumBean(findViewById<MicView>(R.id.mic_rv).getData().size))
 
         // way and room_good_number are required for this layout; a null value throws here.
         micIndex = b.host_info.way!!
@@ -1653,9 +1698,9 @@ class ChattingFragment : BaseFragment(),
             , 0, 0, 0
         )
         findViewById<MarqueeTextView>(R.id.main_tv).text = (b.host_info.name)
-        ImageLoader.loadAvatar(
+        ImageLoader.load(
             context!!, b.user_host.face,
-            findViewById<ImageView>(R.id.host_icon_iv)
+            findViewById<ImageView>(R.id.host_icon_iv), R.drawable.common_avter_placeholder
         )
 
         if (TextUtils.isEmpty(b.user_host.seat_frame)) {
@@ -1668,7 +1713,7 @@ class ChattingFragment : BaseFragment(),
             findViewById<SimpleDraweeView>(R.id.host_seat_iv).setBackgroundResource(
                 0
             )
-            ImageLoader.loadImage(
+            ImageLoader.loadDraweeImage(
                 context!!, b.user_host.seat_frame,
                 findViewById<SimpleDraweeView>(R.id.host_seat_iv), Int.MAX_VALUE
             )
@@ -1716,7 +1761,7 @@ class ChattingFragment : BaseFragment(),
 
         // Loads the top guard's head, with the default mic image as placeholder.
         val guardHead = info.user_status.guard_first
-        ImageLoader.loadWithPlaceholder(
+        ImageLoader.load(
             context!!,
             guardHead,
             requireView().findViewById(R.id.guard_star_header_iv),
@@ -1800,10 +1845,11 @@ class ChattingFragment : BaseFragment(),
 
         requireView().findViewById<MarqueeTextView>(R.id.station_main_tv).text = info.host_info.name
 
-        ImageLoader.loadImage(
+        ImageLoader.load(
             mContext!!,
             info.user_host.face,
-            requireView().findViewById(R.id.label_iv)
+            requireView().findViewById(R.id.label_iv),
+            R.drawable.common_avter_placeholder
         )
 
         guardHeaders.clear()
@@ -1869,16 +1915,16 @@ class ChattingFragment : BaseFragment(),
         // Red-packet banners stay 3500 ms, while gift banners stay 3000 ms.
         requireView().findViewById<BarrageLine>(R.id.gift_fv).setStayTime(3500L)
         requireView().findViewById<BarrageLine>(R.id.gift_fv).addBarrage(view)
-        view.findViewById<com.xiaweizi.marquee.MarqueeTextView>(R.id.msg_tv).a()
+        view.findViewById<com.xiaweizi.marquee.MarqueeTextView>(R.id.msg_tv).startScroll()
         view.setOnClickListener {
             // Tapping a banner for the room already open only shows a toast and does not re-enter
             // the room.
-            if (bean.roomId == ChattingManager.getRoomId()) {
+            if (bean.chatId == ChattingManager.getRoomId()) {
                 ToastUtils.showToast(mContext!!, "您已在该房间")
             } else {
                 ChattingManager.enterRoom(
                     activity!!,
-                    bean.roomId,
+                    bean.chatId,
                     object : ChattingManager.ChatCommandCallback {
                         override fun onSuccess() {}
 
@@ -1893,7 +1939,7 @@ class ChattingFragment : BaseFragment(),
 
     private fun showGiftBanner(bean: MsgBean) {
         val view = View.inflate(mContext!!, R.layout.chatting_full_service_gift, null)
-        ImageLoader.displayImage(mContext!!, bean.giftBean!!.giftIcon, view.findViewById(R.id.gift_iv))
+        ImageLoader.load(mContext!!, bean.giftBean!!.giftIcon, view.findViewById(R.id.gift_iv), 0)
         // The gift id picks the banner background. Ids without a match use the interim style.
         when (bean.giftBean!!.giftId) {
             139 -> view.findViewById<ImageView>(R.id.bg_iv)
@@ -1952,17 +1998,17 @@ class ChattingFragment : BaseFragment(),
         view.findViewById<com.xiaweizi.marquee.MarqueeTextView>(R.id.content_tv).text = span
         requireView().findViewById<BarrageLine>(R.id.gift_fv).setStayTime(3000L)
         requireView().findViewById<BarrageLine>(R.id.gift_fv).addBarrage(view)
-        view.findViewById<com.xiaweizi.marquee.MarqueeTextView>(R.id.content_tv).a()
+        view.findViewById<com.xiaweizi.marquee.MarqueeTextView>(R.id.content_tv).startScroll()
 
         view.setOnClickListener {
             // Same rule as the red-packet banner: a banner for the current room only shows a
             // toast.
-            if (bean.roomId == ChattingManager.getRoomId()) {
+            if (bean.chatId == ChattingManager.getRoomId()) {
                 ToastUtils.showToast(mContext!!, "您已在该房间")
             } else {
                 ChattingManager.enterRoom(
                     activity!!,
-                    bean.roomId,
+                    bean.chatId,
                     object : ChattingManager.ChatCommandCallback {
                         override fun onSuccess() {}
 
@@ -2085,9 +2131,9 @@ class ChattingFragment : BaseFragment(),
                             2 -> ChattingManager.changeMicState(mContext!!, index + 1, userInfo)
                             4 -> CommonDialog(mContext!!).apply {
                                 setTitleText("提示")
-                                setContent("是否清除麦序魅力值？")
-                                setLeftButton("取消", View.OnClickListener { this.dismiss() })
-                                setRightButton("清除", View.OnClickListener {
+                                setMessageText("是否清除麦序魅力值？")
+                                setNegativeButton("取消", View.OnClickListener { this.dismiss() })
+                                setPositiveButton("清除", View.OnClickListener {
                                     ChattingManager.clearMicCharm(mContext!!, index + 1)
                                     this.dismiss()
                                 })
@@ -2109,9 +2155,9 @@ class ChattingFragment : BaseFragment(),
                             3 -> handleMicApply(userInfo,index)
                             4 -> CommonDialog(mContext!!).apply {
                                 setTitleText("提示")
-                                setContent("是否清除麦序魅力值？")
-                                setLeftButton("取消", View.OnClickListener { this.dismiss() })
-                                setRightButton("清除", View.OnClickListener {
+                                setMessageText("是否清除麦序魅力值？")
+                                setNegativeButton("取消", View.OnClickListener { this.dismiss() })
+                                setPositiveButton("清除", View.OnClickListener {
                                     ChattingManager.clearMicCharm(mContext!!, index + 1)
                                     this.dismiss()
                                 })
@@ -2140,11 +2186,11 @@ class ChattingFragment : BaseFragment(),
                     } else {
                         CommonDialog(mContext!!).apply {
                             setTitleText("申请上麦")
-                            setContent("当前房间仅邀请上麦，是否申请上麦")
-                            setLeftButton("取消", View.OnClickListener {
+                            setMessageText("当前房间仅邀请上麦，是否申请上麦")
+                            setNegativeButton("取消", View.OnClickListener {
                                 this.dismiss()
                             })
-                            setRightButton("确定", View.OnClickListener {
+                            setPositiveButton("确定", View.OnClickListener {
                                 ChattingManager.applyMic(mContext!!)
                                 this.dismiss()
                             })
@@ -2204,7 +2250,7 @@ class ChattingFragment : BaseFragment(),
     override fun playSmashAnimation(type: Int, newEggs: Int, totalEggs: Int) {
         goldEggDialog.hide()
         view!!.findViewById<FrameLayout>(R.id.smash_eggs_layout).visibility = View.VISIBLE
-        gifDrawable.b()
+        gifDrawable.reset()
         // The smash result appears 500 ms after the animation starts, on the Handler of the
         // calling thread.
         Handler().postDelayed({
@@ -2222,9 +2268,9 @@ class ChattingFragment : BaseFragment(),
         gifDrawable =
             GifDrawable(resources, R.drawable.chatting_common_smash_egg)
         view!!.findViewById<GifImageView>(R.id.smash_eggs_iv).setImageDrawable(gifDrawable)
-        gifDrawable.a(1)
+        gifDrawable.setLoopCount(1)
         // Hide the smash layout once the animation has finished
-        gifDrawable.a {
+        gifDrawable.addAnimationListener {
             view!!.findViewById<FrameLayout>(R.id.smash_eggs_layout).visibility = View.GONE
         }
     }
@@ -2248,10 +2294,10 @@ class ChattingFragment : BaseFragment(),
                     showGiftList()
                     // The gift dialog for this user is shown only from onReady, after GiftManager
                     // has prepared.
-                    GiftManager.getInstance().prepare(context, object : GiftManager.GiftSendCallback {
-                        override fun onReady() {
+                    GiftManager.getInstance().loadGiftList(context, object : GiftManager.GiftSendCallback {
+                        override fun onLoaded() {
                             //给他人送礼
-                            giftDialog.showForUser(info.nickname, info.user_id, info.face, true, childFragmentManager)
+                            giftDialog.showToUser(info.nickname, info.user_id, info.face, true, childFragmentManager)
                         }
                     })
                 }
@@ -2269,11 +2315,11 @@ class ChattingFragment : BaseFragment(),
                     // dialog.
                     CommonDialog(mContext!!).apply {
                         setTitleText("提示")
-                        setContent("您确定要将该用户踢出房间吗？")
-                        setLeftButton("取消", View.OnClickListener {
+                        setMessageText("您确定要将该用户踢出房间吗？")
+                        setNegativeButton("取消", View.OnClickListener {
                             this.dismiss()
                         })
-                        setRightButton("确定", View.OnClickListener {
+                        setPositiveButton("确定", View.OnClickListener {
                             ChattingManager.kickUser(mContext!!, info)
                             this.dismiss()
                         })
@@ -2531,7 +2577,7 @@ class ChattingFragment : BaseFragment(),
                     }else {
                         if (messageBean.emojiBean!!.emoji_group_id== 1&&messageBean.emojiBean!!.emoji_id== 35) {
                             requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv).visibility=View.VISIBLE
-                            ImageLoader.loadEmojiGif(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),3)
+                            ImageLoader.loadDraweeImage(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),3)
                             EmojiFrameBinder.bind(requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),messageBean.emojiBean!!.emoji_result)
                             return
                         }
@@ -2540,29 +2586,29 @@ class ChattingFragment : BaseFragment(),
                             // This is the only case that uses the big emoji view. Every other case
                             // uses host_emoji_iv.
                             requireView().findViewById<SimpleDraweeView>(R.id.host_big_emoji_iv).visibility=View.VISIBLE
-                            ImageLoader.loadEmojiGif(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_big_emoji_iv),1)
+                            ImageLoader.loadDraweeImage(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_big_emoji_iv),1)
                             return
                         }
                         if (messageBean.emojiBean!!.emoji_id== 75) {
                             requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv).visibility=View.VISIBLE
-                            ImageLoader.loadEmojiGif(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),4)
+                            ImageLoader.loadDraweeImage(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),4)
                             EmojiGifBinder.bind(requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),messageBean.emojiBean!!.emoji_result)
                             return
                         }
                         if (messageBean.emojiBean!!.emoji_id== 77) {
                             requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv).visibility=View.VISIBLE
-                            ImageLoader.loadEmojiGif(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),4)
+                            ImageLoader.loadDraweeImage(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),4)
                             EmojiBigBinder.bind(requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),messageBean.emojiBean!!.emoji_result)
                             return
                         }
                         if (messageBean.emojiBean!!.emoji_id== 89) {
                             requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv).visibility=View.VISIBLE
-                            ImageLoader.loadEmojiGif(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),2)
+                            ImageLoader.loadDraweeImage(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),2)
                             EmojiTextBinder.bindText(requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),requireView().findViewById<ConstraintLayout>(R.id.common_top_layout),messageBean.emojiBean!!.emoji_result.toString(),true)
                             return
                         }
                         requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv).visibility=View.VISIBLE
-                        ImageLoader.loadEmojiGif(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),2)
+                        ImageLoader.loadDraweeImage(requireContext(),messageBean.emojiBean!!.emoji_gif,requireView().findViewById<SimpleDraweeView>(R.id.host_emoji_iv),2)
                     }
                 }
             }
@@ -2631,7 +2677,7 @@ class ChattingFragment : BaseFragment(),
                     // The old background is cleared first so that only the loaded seat frame
                     // shows.
                     requireView().findViewById<SimpleDraweeView>(R.id.host_seat_iv).setBackgroundResource(0)
-                    ImageLoader.loadSeatFrame(
+                    ImageLoader.loadDraweeImage(
                         requireContext(),
                         messageBean.fromUserInfo.seat_frame,
                         requireView().findViewById<SimpleDraweeView>(R.id.host_seat_iv),
@@ -2812,6 +2858,8 @@ class ChattingFragment : BaseFragment(),
                     requireView().findViewById<MicView>(R.id.mic_rv).clearMike(bean.toUserInfo.type - 1)
                 }
             }
+            else -> {
+            }
         }
     }
 
@@ -2823,6 +2871,8 @@ class ChattingFragment : BaseFragment(),
                 if (ChattingManager.applyCount() > 0) {
                     requireView().findViewById<TextView>(R.id.apply_notice).visibility = View.VISIBLE
                 }
+            }
+            else -> {
             }
         }
     }
@@ -2976,11 +3026,11 @@ class ChattingFragment : BaseFragment(),
 
             102 -> {
                 showGiftList()
-                GiftManager.getInstance().open(context, object : GiftManager.GiftSendCallback {
-                    override fun onGiftSent() {
+                GiftManager.getInstance().loadGiftList(context, object : GiftManager.GiftSendCallback {
+                    override fun onLoaded() {
                         // The gift dialog target is read from the returned intent. A missing
                         // user_id becomes 0.
-                        giftDialog.show(
+                        giftDialog.showToUser(
                                 data!!.getStringExtra("nickname"),
                                 data!!.getIntExtra("user_id", 0),
                                 data!!.getStringExtra("face"),
@@ -3198,7 +3248,7 @@ class ChattingFragment : BaseFragment(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshFollowBtn(statusBean: FollowStatusBean) {
         // Follow events for any other user are ignored.
-        if (statusBean.user_id == ChattingManager.getUserId()) {
+        if (statusBean.user_id == ChattingManager.getHostId()) {
             view?.findViewById<TextView>(R.id.station_follow_btn)?.visibility = if (statusBean.isFollow) {
                 View.GONE
             } else {
@@ -3250,10 +3300,8 @@ class ChattingFragment : BaseFragment(),
                 null,
                 null,
                 null,
-                toUser = UserInfo(),
-                fromUser = UserInfo(
-                    2,
-                    user_id = userInfo!!.user_id,
+                toUserInfo = UserInfo(),
+                fromUserInfo = UserInfo(type = 2, user_id = userInfo!!.user_id,
                     face = userInfo!!.face,
                     nickname = userInfo!!.nickname,
                     seat_frame = userInfo!!.seat_frame,
@@ -3298,7 +3346,7 @@ class ChattingFragment : BaseFragment(),
         countDownTimer?.cancel()
         timerTask?.cancel()
         timer?.cancel()
-        requireView().findViewById<TextBannerView>(R.id.hour_rank_tv).stopScroll()
+        requireView().findViewById<TextBannerView>(R.id.hour_rank_tv).stop()
         if (callback != null && hostInfo != null) {
             if (TextUtils.isEmpty(ChattingManager.getRoomId())) {
                 callback!!.onDismiss()

@@ -12,17 +12,17 @@ internal class HistoryTextMessageTask(private val history: MsgHistoryBean, priva
 
     fun run() {
         // effects is always 0 here, and the room id becomes a string; userStatus must be non-null.
-        val bean1 = MsgBean(MsgType.TEXT_MSG, history.content, history.room_id.toString(), "", "", 0, 0, 0, null, null, null, toUserInfo = UserInfo(), fromUserInfo = UserInfo(userName = history.nickname, userId = history.user_id,
-            wealthLevel = history.wealth_level,
-            charmLevel = history.charm_level,
-            seatFrame = history.seat_frame,
+        val bean1 = MsgBean(MsgType.TEXT_MSG, history.content, history.room_id.toString(), "", "", 0, 0, 0, null, null, null, toUserInfo = UserInfo(), fromUserInfo = UserInfo(nickname = history.nickname, user_id = history.user_id,
+            wealth_level = history.wealth_level,
+            charm_level = history.charm_level,
+            seat_frame = history.seat_frame,
             effects = 0,
-            userImg = history.face,
-            userRole = history.user_role,
-            isGuard = history.is_guard,
-            goodNumber = history.good_number,
-            goodNumberState = history.good_number_state,
-            isGuardName = fragment.userStatus!!.first_sign,
+            face = history.face,
+            user_role = history.user_role,
+            is_guard = history.is_guard,
+            good_number = history.good_number,
+            good_number_state = history.good_number_state,
+            first_sign = fragment.userStatus!!.first_sign,
             activity_pic = history.activity_pic))
 
         ChattingManager.addMsg(bean1)

@@ -1,0 +1,4 @@
+package com.elnoren.chatting.bean
+
+/** EventBus: load the room's details again. */
+class RefreshRoomBean

@@ -1,0 +1,9 @@
+package com.elnoren.chatting.ui.dialog
+
+import android.app.Dialog
+import android.content.Context
+
+/**
+ * An overlay menu of the room; nothing opens it yet.
+ */
+class OptionDialogJ(context: Context) : Dialog(context)

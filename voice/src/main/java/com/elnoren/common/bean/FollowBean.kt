@@ -1,0 +1,6 @@
+package com.elnoren.common.bean
+
+/**
+ * The answer to following a user.
+ */
+class FollowBean

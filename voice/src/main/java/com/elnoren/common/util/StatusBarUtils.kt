@@ -1,0 +1,12 @@
+package com.elnoren.common.util
+
+import android.content.Context
+
+object StatusBarUtils {
+    /** The status bar's height in pixels, 0 where the system names none. */
+    fun getStatusBarHeight(context: Context?): Int {
+        val resources = context?.resources ?: return 0
+        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) resources.getDimensionPixelSize(id) else 0
+    }
+}
