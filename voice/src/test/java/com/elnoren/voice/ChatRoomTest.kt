@@ -173,8 +173,9 @@ class ChatRoomTest {
     fun followingTheHostAndSendingAGift() {
         enter()
         click(R.id.follow_btn)
-        rule.idleUntil { view<CheckBox>(R.id.follow_btn).isChecked }
-        assertTrue(rule.server.requests().last().contains("/api/chat/followChat"))
+        rule.idleUntil { ChattingManager.getMsgList().any { it.opt == MsgType.ROOM_COLLECT } }
+        assertTrue(view<CheckBox>(R.id.follow_btn).isChecked)
+        assertTrue(rule.server.requests().any { it.contains("/api/chat/followChat") })
 
         click(R.id.send_gift_btn)
         rule.idleUntil { room.childFragmentManager.fragments.any { it is GiftDialog } }
@@ -182,14 +183,21 @@ class ChatRoomTest {
         assertEquals(listOf(20001, 20002), GiftManager.getInstance().receivers.map { it.user_id })
         val panel = room.childFragmentManager.fragments.filterIsInstance<GiftDialog>().first()
             .childFragmentManager.fragments[0] as GiftFragment
+        panel.view!!.findViewById<View>(R.id.tv_tab_common)!!.performClick()
+        idle()
         val page = panel.childFragmentManager.fragments.filterIsInstance<CommonGiftFragment>().first()
         val grid = page.view!!.findViewById<RecyclerView>(com.elnoren.gift.R.id.gift_rv)!!
         val holder = grid.adapter!!.createViewHolder(grid, 0)
         grid.adapter!!.bindViewHolder(holder, 0)
         holder.itemView.performClick()
+        val users = panel.view!!.findViewById<RecyclerView>(R.id.rv_user)!!
+        val host = users.adapter!!.createViewHolder(users, 0)
+        users.adapter!!.bindViewHolder(host, 0)
+        host.itemView.performClick()
         panel.view!!.findViewById<View>(R.id.tv_send)!!.performClick()
-        rule.idleUntil { rule.server.requests().any { it.contains("/api/gift/give") } }
-        assertTrue(rule.server.requests().last { it.contains("/api/gift/give") }.contains("room_id=101"))
+        rule.idleUntil { rule.server.requests().any { it.contains("/api/gift/give ") } }
+        val sent = rule.server.requests().last { it.contains("/api/gift/give ") }
+        assertTrue(sent, sent.contains("room_id=101") && sent.contains("%3A20001"))
     }
 
     @Test

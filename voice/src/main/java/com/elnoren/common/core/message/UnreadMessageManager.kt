@@ -24,7 +24,7 @@ object UnreadMessageManager : TIMMessageListener {
     }
 
     fun addListener(listener: MessageListener) {
-        listeners.add(listener)
+        if (!listeners.contains(listener)) listeners.add(listener)
     }
 
     fun removeListener(listener: MessageListener) {
