@@ -22,6 +22,8 @@ import com.elnoren.gift.GiftManager
 import com.elnoren.gift.fragment.CommonGiftFragment
 import com.elnoren.gift.fragment.GiftFragment
 import com.elnoren.voice.ui.main.fragment.home.HotFragment
+import com.elnoren.voice.ui.main.fragment.home.RadioStationFragment
+import android.support.v4.app.Fragment
 import com.google.gson.Gson
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
@@ -53,19 +55,26 @@ class ChatRoomTest {
 
     @After
     fun leave() {
+        if (::controller.isInitialized && !controller.get().isDestroyed) controller.pause().stop().destroy()
         ChattingManager.leaveRoom()
     }
 
     /** Enters room 101 as the hot list does and shows the room screen it opens. */
-    private fun enter() {
-        val hot = HotFragment.newInstance()
+    private fun enter() = enterFrom(HotFragment.newInstance(), 3, 1)
+
+    /** Taps the row [position] of the room list [page] once it holds [rows] rows. */
+    private fun enterFrom(page: Fragment, rows: Int, position: Int) {
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get().supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, hot).commitNow()
-        val list = hot.view!!.findViewById<RecyclerView>(R.id.hot_rv)!!
-        rule.idleUntil { list.adapter!!.itemCount == 3 }
-        val holder = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(1))
-        list.adapter!!.bindViewHolder(holder, 1)
+            .add(android.R.id.content, page).commitNow()
+        val list = page.view!!.findViewById<RecyclerView>(R.id.hot_rv)!!
+        rule.idleUntil { list.adapter!!.itemCount == rows }
+        val holder = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(position))
+        list.adapter!!.bindViewHolder(holder, position)
         holder.itemView.performClick()
+        show()
+    }
+
+    private fun show() {
         rule.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         controller = Robolectric.buildActivity(ChattingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         rule.idleUntil { controller.get().supportFragmentManager.fragments.isNotEmpty() }
@@ -114,6 +123,19 @@ class ChatRoomTest {
         assertEquals("上麦", text(R.id.mic_go_btn))
         assertEquals(View.VISIBLE, view<View>(R.id.word_list).visibility)
         assertEquals(View.GONE, view<View>(R.id.station_toolbar).visibility)
+    }
+
+    @Test
+    fun aRadioRoomShowsTheStationLayout() {
+        enterFrom(RadioStationFragment.newInstance(), 3, 1)
+        assertEquals("301", ChattingManager.getRoomId())
+        assertEquals(View.VISIBLE, view<View>(R.id.station_toolbar).visibility)
+        assertEquals(View.GONE, view<View>(R.id.input_layout).visibility)
+        assertEquals("午夜情感电台", text(R.id.station_main_tv))
+        assertEquals("能量：200", text(R.id.power_tv))
+        assertEquals("守护主播", text(R.id.guard_anchor_tv))
+        assertEquals(View.VISIBLE, view<View>(R.id.station_follow_btn).visibility)
+        assertTrue(rule.server.requests().any { it.contains("/api/radio/radioChatDetail") })
     }
 
     @Test
