@@ -2292,8 +2292,8 @@ class ChattingFragment : BaseFragment(),
                 }
                 override fun onSendGift(info: UserInfo) {
                     showGiftList()
-                    // The gift dialog for this user is shown only from onReady, after GiftManager
-                    // has prepared.
+                    // The gift dialog for this user is shown only from onLoaded, after GiftManager
+                    // has loaded the gifts.
                     GiftManager.getInstance().loadGiftList(context, object : GiftManager.GiftSendCallback {
                         override fun onLoaded() {
                             //给他人送礼
