@@ -1,5 +1,6 @@
 // Stand-in for the hapi video player (happy_player): no video is decoded. The view keeps its url and its
-// play state, tells the bound controllers each change, and pauses and releases with the lifecycle it observes.
+// play state, tells the bound controllers and the added listeners each change, and pauses and releases with
+// the lifecycle it observes.
 package com.hapi.player.video;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.hapi.player.video.contronller.IController;
+import com.hapi.player.video.contronller.PlayerStatusListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,7 @@ public class LifecycleVideoView extends FrameLayout implements IVideoPlayer, Lif
     public static final int STATE_PLAYING = 5;
     public static final int STATE_PAUSED = 6;
 
-    private final List<IController> controllers = new ArrayList<>();
+    private final List<PlayerStatusListener> controllers = new ArrayList<>();
     private Uri url;
     private int playState = STATE_IDLE;
 
@@ -49,9 +51,13 @@ public class LifecycleVideoView extends FrameLayout implements IVideoPlayer, Lif
     }
 
     public void bindController(IController controller, boolean bind) {
-        controllers.remove(controller);
-        if (bind) {
-            controllers.add(controller);
+        addPlayStatusListener(controller, bind);
+    }
+
+    public void addPlayStatusListener(PlayerStatusListener listener, boolean add) {
+        controllers.remove(listener);
+        if (add) {
+            controllers.add(listener);
         }
     }
 
@@ -83,7 +89,7 @@ public class LifecycleVideoView extends FrameLayout implements IVideoPlayer, Lif
 
     private void setPlayState(int state) {
         playState = state;
-        for (IController controller : new ArrayList<>(controllers)) {
+        for (PlayerStatusListener controller : new ArrayList<>(controllers)) {
             controller.onPlayStateChanged(state);
         }
     }

@@ -10,7 +10,7 @@ import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.hapi.player.PlayerStatusListener
+import com.hapi.player.video.contronller.PlayerStatusListener
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.imageloader.ImageLoader
 import com.quararen.logger.LogUtil
@@ -54,7 +54,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_video_msg_refuse -> {
-                ReposityManager.b().a(LiveReposity::class.java)
+                ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                     .getMaidian(UserInfoManager.getUserInfo()!!.uid,"cruel")
                     .subscribe({taskCenter->
 
@@ -64,7 +64,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
             }
             R.id.tv_video_msg_enter -> {
                 //1 可进入 0 不可
-                ReposityManager.b().a(LiveReposity::class.java)
+                ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                     .getMaidian(UserInfoManager.getUserInfo()!!.uid,"attempt")
                     .subscribe({taskCenter->
 
@@ -76,7 +76,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
                         viewModel.startEnterRoom(this)
                     }
                 } else {
-                    ReposityManager.b().a(LiveReposity::class.java)
+                    ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                         .liveList(UserInfoManager.getUserId().toString(), "rm")
                         .subscribe(Consumer<List<LiveModel>> {
                             // The fallback enters the fifth room (index 4) of the "rm" list, so it
@@ -84,15 +84,15 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
                             if (it.size >= 5) {
                                 viewModel.startEnterRoom(it[4])
                             } else {
-                                ToastUtil.a(this@VideoMsgActivity, "抱歉找不到直播间")
+                                ToastUtil.show(this@VideoMsgActivity, "抱歉找不到直播间")
                             }
                         }, { it.printStackTrace() })
                 }
             }
             R.id.fragment_video_replay -> {
-                mVideoPlayer.c()
+                mVideoPlayer.startPlay()
                 rl_video_finish.visibility = View.GONE
-                ReposityManager.b().a(LiveReposity::class.java)
+                ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                     .getMaidian(UserInfoManager.getUserInfo()!!.uid,"play")
                     .subscribe({taskCenter->
 
@@ -106,8 +106,8 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
             // State 9 shows the finish overlay with the host avatar. Replay hides it again.
             9 -> {
                 rl_video_finish.visibility = View.VISIBLE
-                ImageLoader.b(this).e(liveModel?.host?.avatar)
-                    .d(R.drawable.default_circle_small).c(R.drawable.default_circle_small).a(civ_live_img)
+                ImageLoader.with(this).load(liveModel?.host?.avatar)
+                    .placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).into(civ_live_img)
 
             }
         }
@@ -127,7 +127,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
     override fun setViewData(savedInstanceState: Bundle?) {
         // liveModel is read a few lines below for popupurl, so this call has to stay ahead of the
         // player setup.
-        ARouter.f().a(this)
+        ARouter.getInstance().inject(this)
         hideToolbar()
         tv_video_msg_refuse.setOnClickListener(this)
         tv_video_msg_enter.setOnClickListener(this)
@@ -136,16 +136,16 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
         // The field starts null and is only assigned below, so on the first call this block is
         // skipped.
         smallVideoController?.apply {
-            mVideoPlayer.a(this@VideoMsgActivity, false)
+            mVideoPlayer.addPlayStatusListener(this@VideoMsgActivity, false)
         }
         smallVideoController = myVideoCtroller
         smallVideoController?.apply {
-            mVideoPlayer.a(this@VideoMsgActivity, true)
+            mVideoPlayer.addPlayStatusListener(this@VideoMsgActivity, true)
             smallVideoController?.attach(mVideoPlayer)
-            mVideoPlayer.a(Uri.parse(this@VideoMsgActivity.liveModel?.popupurl), null, false)
-            mVideoPlayer.c()
+            mVideoPlayer.setUp(Uri.parse(this@VideoMsgActivity.liveModel?.popupurl), null, false)
+            mVideoPlayer.startPlay()
             val userInfo = UserInfoManager.getUserInfo()
-            ReposityManager.b().a(LiveReposity::class.java)
+            ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                 .getMaidian(userInfo!!.uid, "play")
                 .subscribe({}, { it.printStackTrace() })
         }
@@ -155,14 +155,14 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
         // The room list is always empty here. The cast to Serializable picks that overload for the
         // extra.
         val topranks: java.util.ArrayList<Any> = arrayListOf()
-        PRouter.a(
-            this@VideoMsgActivity, ARouter.f()
-                .a("/liveroom/ViewerLiveRoomActivity")
-                .a("liveModel", entenRoomObject.liveModel)
-                .a("entenModel", entenRoomObject.entenModel)
-                .a("ROOM_LIST", topranks as Serializable), object : PRouterCallBack() {
-                override fun a(type: PRouterCallBack.TYPE?, routepath: String?) {
-                    LogUtil.b(routepath)
+        PRouter.navigation(
+            this@VideoMsgActivity, ARouter.getInstance()
+                .build("/liveroom/ViewerLiveRoomActivity")
+                .withParcelable("liveModel", entenRoomObject.liveModel)
+                .withParcelable("entenModel", entenRoomObject.entenModel)
+                .withSerializable("ROOM_LIST", topranks as Serializable), object : PRouterCallBack() {
+                override fun onFailed(type: PRouterCallBack.TYPE?, routepath: String?) {
+                    LogUtil.e(routepath)
                 }
 
                 // The activity closes only once routing succeeds. On the other callback the route
