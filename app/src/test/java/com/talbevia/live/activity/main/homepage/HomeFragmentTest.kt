@@ -119,6 +119,7 @@ class HomeFragmentTest {
 
     @Test
     fun dailyDrawAndSignViewOpenTheirWebDialogs() {
+        WebDialogFragment.getInstance().takeIf { it.isAdded }?.dismissAllowingStateLoss() // one instance for the process
         val home = host()
         rule.idleUntil { statistics("2") == listOf("mrhl") }
         assertEquals("30001", EnvironmentConfig.fakeRoomId)
