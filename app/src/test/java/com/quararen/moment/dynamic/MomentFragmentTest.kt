@@ -9,9 +9,11 @@ import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.helper.UserInfoManager
 import com.quararen.moment.R
+import com.quararen.moment.dynamic.page.MomentListFragment
 import com.talbevia.live.ServerRule
 import com.talbevia.live.activity.main.homepage.HomeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +40,15 @@ class MomentFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val pager = home.requireView().findViewById<ViewPager>(com.talbevia.live.R.id.vpHomePages)
         return (pager.adapter as CommonPagerAdapter).getItem(1) as MomentFragment
+    }
+
+    @Test
+    fun momentsTabListsTheHotMomentsFromTheServer() {
+        UserInfoManager.updateUserInfo(UserInfo("10086"))
+        val list = momentTab().childFragmentManager.fragments.single() as MomentListFragment
+        rule.idleUntil { list.getAdapter().data.size == 2 }
+        assertEquals(listOf("热门动态1", "热门动态2"), list.getAdapter().data.map { it.content })
+        assertTrue(rule.server.requests().any { it.startsWith("GET /api/moment/list") && it.contains("order=hot") })
     }
 
     @Test
