@@ -1,19 +1,20 @@
-// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served; support-library build): a line at
-// the bottom under the selected tab (tabs taken as equally wide), MODE_EXACTLY lineWidth long or as wide
-// as the tab.
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served): a line at
+// the bottom under the selected tab, MODE_EXACTLY lineWidth long or as wide as the tab.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
+import java.util.Collections;
+import java.util.List;
+
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -21,8 +22,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float lineWidth;
     private float lineHeight;
     private float roundRadius;
+    private List<Rect> positions = Collections.emptyList();
     private int position;
-    private int totalCount;
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -65,20 +66,25 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void onPageSelected(int position, int totalCount) {
+    public void onPositionDataProvide(List<Rect> positions) {
+        this.positions = positions;
+        invalidate();
+    }
+
+    @Override
+    public void onPageSelected(int position) {
         this.position = position;
-        this.totalCount = totalCount;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (totalCount == 0) {
+        if (position >= positions.size()) {
             return;
         }
-        float slot = (float) getWidth() / totalCount;
-        float width = mode == MODE_EXACTLY ? lineWidth : slot;
-        float center = slot * (position + 0.5f);
+        Rect title = positions.get(position);
+        float width = mode == MODE_EXACTLY ? lineWidth : title.width();
+        float center = title.exactCenterX();
         canvas.drawRoundRect(new RectF(center - width / 2, getHeight() - lineHeight, center + width / 2, getHeight()),
                 roundRadius, roundRadius, paint);
     }

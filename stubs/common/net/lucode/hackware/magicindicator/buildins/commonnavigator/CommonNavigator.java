@@ -1,11 +1,12 @@
 // Stand-in for MagicIndicator's CommonNavigator (not served): the adapter's titles side by side in a
 // horizontal scroll view, its indicator drawn over them; the selected title is scrolled toward scrollPivotX
-// of the width.
+// of the width. In adjust mode the titles share the width evenly and nothing scrolls.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -21,21 +22,14 @@ import java.util.List;
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter adapter;
     private float scrollPivotX = 0.5f;
-    private final HorizontalScrollView scrollView;
-    private final FrameLayout content;
-    private final LinearLayout titleContainer;
+    private boolean adjustMode;
+    private HorizontalScrollView scrollView;
+    private LinearLayout titleContainer;
     private IPagerIndicator indicator;
     private int selected;
 
     public CommonNavigator(Context context) {
         super(context);
-        scrollView = new HorizontalScrollView(context);
-        scrollView.setHorizontalScrollBarEnabled(false);
-        content = new FrameLayout(context);
-        titleContainer = new LinearLayout(context);
-        content.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        scrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public CommonNavigatorAdapter getAdapter() {
@@ -54,20 +48,40 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.scrollPivotX = scrollPivotX;
     }
 
+    public boolean isAdjustMode() {
+        return adjustMode;
+    }
+
+    public void setAdjustMode(boolean adjustMode) {
+        this.adjustMode = adjustMode;
+    }
+
     @Override
     public void onAttachToMagicIndicator() {
-        titleContainer.removeAllViews();
-        if (indicator instanceof View) {
-            content.removeView((View) indicator);
+        removeAllViews();
+        titleContainer = new LinearLayout(getContext());
+        ViewGroup content;
+        if (adjustMode) {
+            scrollView = null;
+            content = this;
+            addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        } else {
+            scrollView = new HorizontalScrollView(getContext());
+            scrollView.setHorizontalScrollBarEnabled(false);
+            content = new FrameLayout(getContext());
+            content.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            scrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        if (adapter == null) {
-            return;
-        }
-        for (int i = 0; i < adapter.getCount(); i++) {
+        int count = adapter == null ? 0 : adapter.getCount();
+        for (int i = 0; i < count; i++) {
             IPagerTitleView title = adapter.getTitleView(getContext(), i);
-            titleContainer.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            LinearLayout.LayoutParams params = adjustMode
+                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            titleContainer.addView((View) title, params);
         }
-        indicator = adapter.getIndicator(getContext());
+        indicator = adapter == null ? null : adapter.getIndicator(getContext());
         if (indicator instanceof View) {
             content.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
@@ -77,6 +91,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     public void onPageSelected(int position) {
         selected = position;
+        if (titleContainer == null) {
+            return;
+        }
         int count = titleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = (IPagerTitleView) titleContainer.getChildAt(i);
@@ -89,7 +106,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (indicator != null) {
             indicator.onPageSelected(position);
         }
-        if (position < count) {
+        if (scrollView != null && position < count) {
             View title = titleContainer.getChildAt(position);
             scrollView.smoothScrollTo((int) (title.getLeft() + title.getWidth() / 2f - getWidth() * scrollPivotX), 0);
         }

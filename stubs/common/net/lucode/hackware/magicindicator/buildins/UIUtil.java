@@ -1,4 +1,4 @@
-// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served; support-library build): dp to px.
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served): dp to px.
 package net.lucode.hackware.magicindicator.buildins;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served; support-library build): a tab title
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served): a tab title
 // in one colour when selected and another when not.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
