@@ -17,4 +17,8 @@ public class TIMConversation {
     public long getUnreadMessageNum() {
         return unreadMessageNum;
     }
+
+    void addUnread() {
+        unreadMessageNum++;
+    }
 }

@@ -2,7 +2,6 @@ package com.galmeto.base
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.galmeto.base.helper.BasePermissionHelper
 import com.quararen.frame.mvvm.architecture.BaseViewModel
@@ -16,8 +15,6 @@ abstract class BaseActivity<VM : BaseViewModel> : SimpleBaseActivity() {
         ViewModelProvider(this, ViewModelFactory(application, intent?.extras))
             .get(viewModelClass<VM>(javaClass, BaseActivity::class.java))
     }
-
-    val supportFM: FragmentManager get() = supportFragmentManager
 
     val permissionHelper: BasePermissionHelper by lazy { BasePermissionHelper(this) }
 
