@@ -203,6 +203,9 @@ object ChattingManager : MessageListener {
 
     fun addMsg(bean: MsgBean) { msgList.add(bean) }
 
+    /** The host's notice [note] as a message of the room, from the host. */
+    fun createNoteMsg(note: String): MsgBean = MsgBean(MsgType.TEXT_MSG, note, roomId, fromUserInfo = hostUser)
+
     fun registerCallbacks(handler: ChatEventHandler, callback: ChatRoomCallback, listener: ChatEventListener) {
         eventHandler = handler
         roomCallback = callback

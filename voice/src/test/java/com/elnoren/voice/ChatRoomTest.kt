@@ -79,7 +79,7 @@ class ChatRoomTest {
         controller = Robolectric.buildActivity(ChattingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         rule.idleUntil { controller.get().supportFragmentManager.fragments.isNotEmpty() }
         room = controller.get().supportFragmentManager.fragments[0] as ChattingFragment
-        idle()
+        rule.idleUntil { words().lastOrNull() == "me：加入了房间" }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -123,6 +123,7 @@ class ChatRoomTest {
         assertEquals("上麦", text(R.id.mic_go_btn))
         assertEquals(View.VISIBLE, view<View>(R.id.word_list).visibility)
         assertEquals(View.GONE, view<View>(R.id.station_toolbar).visibility)
+        assertEquals(listOf("麦上小李：今晚聊什么", "小鱼：听歌吧", "主持小夏：欢迎来到深夜电台，文明聊天", "me：加入了房间"), words())
     }
 
     @Test
@@ -147,16 +148,16 @@ class ChatRoomTest {
         input.view!!.findViewById<EditText>(com.elnoren.chatting.R.id.input_et)!!.setText("大家好")
         input.view!!.findViewById<View>(com.elnoren.chatting.R.id.send_tv)!!.performClick()
         idle()
-        assertEquals(listOf("me：大家好"), words())
+        assertEquals(listOf("me：大家好"), words().drop(4))
 
         val incoming = MsgBean(MsgType.TEXT_MSG, "欢迎", "101", fromUserInfo = UserInfo(20002, "麦上小李"))
         TIMManager.getInstance().sendMessage(TIMMessage(TIMConversationType.Group, "101", "20002", Gson().toJson(incoming)), null)
         idle()
-        assertEquals(listOf("me：大家好", "麦上小李：欢迎"), words())
+        assertEquals(listOf("me：大家好", "麦上小李：欢迎"), words().drop(4))
         val other = incoming.copy(chatId = "102", content = "别的房间")
         TIMManager.getInstance().sendMessage(TIMMessage(TIMConversationType.Group, "102", "20002", Gson().toJson(other)), null)
         idle()
-        assertEquals(2, words().size)
+        assertEquals(6, words().size)
     }
 
     @Test

@@ -269,6 +269,7 @@ class ChattingFragment : BaseFragment(),
 
         startHourTimer()
         loadMicUserList()
+        loadMsgHistory()
     }
 
     /**

@@ -12,21 +12,21 @@ internal class JoinRoomMessageTask(private val fragment: ChattingFragment) {
 
     fun run() {
         // Needs a local user and a loaded userStatus; either being null throws.
-        val localUser = UserManager.getLocalUser()
+        val localUser = UserManager.getUserInfo()
         // The sender is the local user, and the receiver is an empty UserInfo.
-        val bean1 = MsgBean(MsgType.JOIN_CHAT, "加入了房间", ChattingManager.getRoomId(), "", "", 0, 0, 0, null, null, null, toUserInfo = UserInfo(), fromUserInfo = UserInfo(userRole = ChattingManager.getUserRole(),
-            userName = localUser!!.getNickname(),
-            userId = localUser.user_id,
-            wealthLevel = localUser.wealth_level,
-            charmLevel = localUser.charm_level,
-            seatFrame = localUser.seat_frame,
+        val bean1 = MsgBean(MsgType.JOIN_CHAT, "加入了房间", ChattingManager.getRoomId(), "", "", 0, 0, 0, null, null, null, toUserInfo = UserInfo(), fromUserInfo = UserInfo(user_role = ChattingManager.getUserRole(),
+            nickname = localUser!!.nickname,
+            user_id = localUser.user_id,
+            wealth_level = localUser.wealth_level,
+            charm_level = localUser.charm_level,
+            seat_frame = localUser.seat_frame,
             effects = localUser.effects,
-            userImg = localUser.face,
-            phoneHeadImg = localUser.head_img,
-            phoneBodyImg = localUser.body_img,
-            isGuardName = fragment.userStatus!!.first_sign,
-            goodNumber = localUser.good_number,
-            goodNumberState = localUser.good_number_state,
+            face = localUser.face,
+            head_img = localUser.head_img,
+            body_img = localUser.body_img,
+            first_sign = fragment.userStatus!!.first_sign,
+            good_number = localUser.good_number,
+            good_number_state = localUser.good_number_state,
             activity_pic = localUser.activity_pic))
 
         // Status 5 is applied with the new message before that message joins the list.
