@@ -42,10 +42,6 @@ public class TIMManager {
         callBack.onSuccess();
     }
 
-    public String getLoginUser() {
-        return loginUser;
-    }
-
     /** The signed-in user's conversations. */
     public synchronized List<TIMConversation> getConversationList() {
         List<TIMConversation> list = conversations.get(loginUser);
@@ -56,10 +52,6 @@ public class TIMManager {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeMessageListener(TIMMessageListener listener) {
-        listeners.remove(listener);
     }
 
     public void sendMessage(final TIMMessage message, final TIMValueCallBack<TIMMessage> callback) {
