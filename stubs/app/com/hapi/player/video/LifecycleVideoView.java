@@ -46,10 +46,6 @@ public class LifecycleVideoView extends FrameLayout implements IVideoPlayer, Lif
         return url;
     }
 
-    public int getPlayState() {
-        return playState;
-    }
-
     public void bindController(IController controller, boolean bind) {
         addPlayStatusListener(controller, bind);
     }
