@@ -15,7 +15,7 @@ class SmartRefreshHelper<T>(
     private val recyclerView: RecyclerView,
     private val refreshLayout: SmartRefreshLayout,
     private val emptyView: View,
-    private val pageSize: Int,
+    pageSize: Int,
     private val firstPage: Int,
     private val loadMoreEnable: Boolean,
     private val fetch: (Int) -> Unit
