@@ -29,13 +29,23 @@ public abstract class BaseChildFragment extends BaseFragment {
 
     abstract int getGiftType();
 
-    abstract int getTabType();
+    /** As the pages that load nothing of their own (luck, common, chest) have them. */
+    int getTabType() {
+        return GiftManager.getInstance().getCount(getGiftType());
+    }
 
-    abstract boolean needsParent();
+    boolean needsParent() {
+        return false;
+    }
 
-    abstract boolean isPackTab();
+    boolean isPackTab() {
+        return false;
+    }
 
-    abstract void onChildShown();
+    /** Marks the page's type as the active gift type. */
+    void onChildShown() {
+        GiftManager.getInstance().setGiftType(getGiftType());
+    }
 
     @Override
     public int getLayoutId() {

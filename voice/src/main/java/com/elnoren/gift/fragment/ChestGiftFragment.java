@@ -1,7 +1,5 @@
 package com.elnoren.gift.fragment;
 
-import com.elnoren.gift.GiftManager;
-
 /**
  * Chest gift page (gift type 4): the room's gifts of that kind, loaded with the panel.
  */
@@ -14,25 +12,5 @@ public class ChestGiftFragment extends BaseChildFragment {
     @Override
     int getGiftType() {
         return 4;
-    }
-
-    @Override
-    int getTabType() {
-        return GiftManager.getInstance().getCount(4);
-    }
-
-    @Override
-    boolean needsParent() {
-        return false;
-    }
-
-    @Override
-    boolean isPackTab() {
-        return false;
-    }
-
-    @Override
-    void onChildShown() {
-        GiftManager.getInstance().setGiftType(4);
     }
 }

@@ -1,7 +1,5 @@
 package com.elnoren.gift.fragment;
 
-import com.elnoren.gift.GiftManager;
-
 /**
  * Common gift page (gift type 0): the room's gifts of that kind, loaded with the panel.
  */
@@ -14,25 +12,5 @@ public class CommonGiftFragment extends BaseChildFragment {
     @Override
     int getGiftType() {
         return 0;
-    }
-
-    @Override
-    int getTabType() {
-        return GiftManager.getInstance().getCount(0);
-    }
-
-    @Override
-    boolean needsParent() {
-        return false;
-    }
-
-    @Override
-    boolean isPackTab() {
-        return false;
-    }
-
-    @Override
-    void onChildShown() {
-        GiftManager.getInstance().setGiftType(0);
     }
 }
