@@ -14,23 +14,12 @@ object EmojiBinder {
     }
 }
 
-object EmojiFrameBinder {
-    fun bind(view: View, result: Int) {
-        view.contentDescription = result.toString()
-    }
-}
+/** The frame, gif and big emojis put their result the same way. */
+typealias EmojiFrameBinder = EmojiBinder
 
-object EmojiGifBinder {
-    fun bind(view: View, result: Int) {
-        view.contentDescription = result.toString()
-    }
-}
+typealias EmojiGifBinder = EmojiBinder
 
-object EmojiBigBinder {
-    fun bind(view: View, result: Int) {
-        view.contentDescription = result.toString()
-    }
-}
+typealias EmojiBigBinder = EmojiBinder
 
 object EmojiTextBinder {
     fun bindText(view: View, parent: ViewGroup, text: String, show: Boolean) {
