@@ -12,6 +12,7 @@ import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.bean.UserInfo
 import com.elnoren.common.bean.event.RefreshEvent
+import com.elnoren.common.net.BaseService
 import com.elnoren.common.util.UserManager
 import com.elnoren.common.view.banner.Banner
 import com.elnoren.common.view.xrecyclerview.XRecyclerView
@@ -22,6 +23,7 @@ import com.elnoren.voice.ui.main.fragment.home.NewRoomFragment
 import com.elnoren.voice.ui.main.fragment.home.RadioStationFragment
 import com.elnoren.voice.ui.search.SearchActivity
 import com.google.gson.Gson
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +65,9 @@ class RoomListsTest {
         row(list, position).findViewById<TextView>(R.id.tv_room_name)!!.text.toString()
 
     private fun stateText(list: RecyclerView) = ((list.parent as ViewGroup).getChildAt(1) as TextView).text.toString()
+
+    /** The requests in flight; once none is, every answer has been handed to the main thread. */
+    private val calls get() = (BaseService.getInstance(app).mRetrofit.callFactory() as OkHttpClient).dispatcher()
 
     @Test
     fun hotListLoadsPagesAndEntersARoom() {
@@ -139,7 +144,7 @@ class RoomListsTest {
     fun radioStationListsRoomsAndItsBannerRoutesByUrl() {
         val radio = show(RadioStationFragment.newInstance())
         val list = list(radio)
-        rule.idleUntil { list.adapter!!.itemCount == 3 && rule.server.requests().any { it.contains("/api/config/banner") } }
+        rule.idleUntil { list.adapter!!.itemCount == 3 && calls.runningCallsCount() == 0 }
         assertEquals("午夜情感电台", name(list, 1))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val banner = list.findViewById<Banner>(R.id.banner)!!
