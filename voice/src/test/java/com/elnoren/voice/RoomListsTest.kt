@@ -4,6 +4,8 @@ import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elnoren.chatting.ui.activity.ChattingActivity
@@ -69,6 +71,15 @@ class RoomListsTest {
     /** The requests in flight; once none is, every answer has been handed to the main thread. */
     private val calls get() = (BaseService.getInstance(app).mRetrofit.callFactory() as OkHttpClient).dispatcher()
 
+    /** A finger down on [view] (across the middle) at the first y, moved through the others, up at the last. */
+    private fun touch(view: View, vararg ys: Float) {
+        ys.forEachIndexed { i, y ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == ys.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 100L, action, view.width / 2f, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     @Test
     fun hotListLoadsPagesAndEntersARoom() {
         val hot = show(HotFragment.newInstance())
@@ -119,6 +130,15 @@ class RoomListsTest {
         val ban = MsgBean(MsgType.BAN_ACCOUNT, "", ServerRule.BIG_GROUP, toUserInfo = UserInfo(ServerRule.USER_ID))
         assertTrue(hot.onMessage(Gson().toJson(ban)))
         assertEquals(0, UserManager.ShareDefaults.getUserId())
+    }
+
+    @Test
+    fun aPullStartingOnARowRefreshesTheHotList() {
+        val list = list(show(HotFragment.newInstance()))
+        rule.idleUntil { list.childCount == 3 }
+        val y = list.getChildAt(1).top + 5f
+        touch(list, y, y + 40, y + list.height / 2, y + list.height / 2)
+        rule.idleUntil { rule.server.requests().count { it.contains("/api/chat/hotList") && it.contains("page=1") } == 2 }
     }
 
     @Test

@@ -69,7 +69,8 @@ class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    override fun onTouchEvent(e: MotionEvent): Boolean {
+    /** Sees the whole gesture, also when a row takes the touch until the list starts to scroll. */
+    override fun dispatchTouchEvent(e: MotionEvent): Boolean {
         when (e.action) {
             MotionEvent.ACTION_DOWN -> downY = e.y
             MotionEvent.ACTION_UP -> {
@@ -80,7 +81,7 @@ class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
                 downY = -1f
             }
         }
-        return super.onTouchEvent(e)
+        return super.dispatchTouchEvent(e)
     }
 
     override fun onScrollStateChanged(state: Int) {
