@@ -161,6 +161,15 @@ class RoomListsTest {
     }
 
     @Test
+    fun aScrollToTheEndLoadsNoNewRoomsTwice() {
+        val list = list(show(NewRoomFragment.newInstance()))
+        rule.idleUntil { list.adapter!!.itemCount == 1 }
+        touch(list, list.height / 2f, list.height / 2f - 40, 0f, 0f)
+        rule.idleUntil { calls.runningCallsCount() == 0 }
+        assertEquals(1, rule.server.requests().count { it.contains("/api/chat/newList") })
+    }
+
+    @Test
     fun radioStationListsRoomsAndItsBannerRoutesByUrl() {
         val radio = show(RadioStationFragment.newInstance())
         val list = list(radio)

@@ -48,7 +48,6 @@ class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun refreshComplete() {
         refreshing = false
-        loadingMoreEnabled = true
     }
 
     fun loadMoreComplete() {
