@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elnoren.chatting.ui.activity.ChattingActivity
+import com.elnoren.chatting.ui.activity.MakingFriendsActivity
 import com.elnoren.chatting.view.TextBannerView
 import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.bean.MsgType
@@ -139,6 +140,15 @@ class RoomListsTest {
         val y = list.getChildAt(1).top + 5f
         touch(list, y, y + 40, y + list.height / 2, y + list.height / 2)
         rule.idleUntil { rule.server.requests().count { it.contains("/api/chat/hotList") && it.contains("page=1") } == 2 }
+    }
+
+    @Test
+    fun aTapOnTheBroadcastLineOpensMakingFriends() {
+        val hot = show(HotFragment.newInstance())
+        rule.idleUntil { hot.view!!.findViewById<View>(R.id.making_friends_msg_layout)?.isLaidOut == true }
+        val line = hot.view!!.findViewById<View>(R.id.making_friends_msg_layout)!!
+        touch(line, line.height / 2f, line.height / 2f)
+        assertEquals(MakingFriendsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -23,7 +23,7 @@ class TextBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
         this.texts = messages.map { "${it.toUserInfo.nickname}：${it.content}" }
         this.clickListener = clickListener
         this.seconds = seconds
-        setOnClickListener(clickListener)
+        if (clickListener != null) setOnClickListener(clickListener)
         show(0)
     }
 
