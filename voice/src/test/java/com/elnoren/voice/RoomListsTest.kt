@@ -26,6 +26,9 @@ import com.elnoren.voice.ui.main.fragment.home.NewRoomFragment
 import com.elnoren.voice.ui.main.fragment.home.RadioStationFragment
 import com.elnoren.voice.ui.search.SearchActivity
 import com.google.gson.Gson
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
 import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -131,6 +134,8 @@ class RoomListsTest {
         val ban = MsgBean(MsgType.BAN_ACCOUNT, "", ServerRule.BIG_GROUP, toUserInfo = UserInfo(ServerRule.USER_ID))
         assertTrue(hot.onMessage(Gson().toJson(ban)))
         assertEquals(0, UserManager.ShareDefaults.getUserId())
+        TIMManager.getInstance().sendMessage(TIMMessage(TIMConversationType.Group, ServerRule.BIG_GROUP, "7", Gson().toJson(headline)), null)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -31,6 +31,11 @@ object UnreadMessageManager : TIMMessageListener {
         listeners.remove(listener)
     }
 
+    /** The user is gone: no page hears the messages any more. */
+    fun logout() {
+        listeners.clear()
+    }
+
     fun getUnreadCount(): Int = unreadCount
 
     fun sendText(userId: String, text: String, callback: ImMessageCallback) {
