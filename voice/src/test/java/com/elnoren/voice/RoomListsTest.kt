@@ -24,6 +24,7 @@ import com.elnoren.voice.ui.RankActivity
 import com.elnoren.voice.ui.main.fragment.home.HotFragment
 import com.elnoren.voice.ui.main.fragment.home.NewRoomFragment
 import com.elnoren.voice.ui.main.fragment.home.RadioStationFragment
+import com.elnoren.voice.ui.mine.vip.VipInfoActivity
 import com.elnoren.voice.ui.search.SearchActivity
 import com.google.gson.Gson
 import com.tencent.imsdk.TIMConversationType
@@ -202,6 +203,9 @@ class RoomListsTest {
         val web = shadowOf(app).nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals("新人活动", web.getStringExtra("title"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        banner.getChildAt(0).performClick()
+        assertEquals(VipInfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         radio.view!!.findViewById<android.view.View>(R.id.create_chat_btn)!!.performClick()
         assertEquals(RankActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -46,6 +46,9 @@ class ServerRule : ExternalResource() {
             ARouter.init(app)
             routerStarted = true
         }
+        // ARouter keeps the application it started with; a route opened without a context starts from this test's
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
     }
 
     override fun after() {
