@@ -94,11 +94,13 @@ class GiftPanelTest {
         click(R.id.tv_send)
         rule.idleUntil { text(R.id.tv_money) == "99" }
         assertEquals(99, GiftManager.getInstance().luckyBalance)
+        assertEquals(View.VISIBLE, panel.view!!.findViewById<View>(R.id.bt_luck_send)!!.visibility)
 
         click(R.id.tv_tab_chest)
         chooseGift(page(com.elnoren.gift.fragment.ChestGiftFragment::class.java), 0)
         click(R.id.tv_send)
         rule.idleUntil { text(R.id.tv_money) == "700" }
+        assertEquals(View.VISIBLE, panel.view!!.findViewById<View>(R.id.bt_chest_send)!!.visibility)
 
         click(R.id.tv_tab_pack)
         rule.idleUntil { text(R.id.tv_pack_total) == "背包礼物总价值：500钻" }

@@ -7,7 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * The chest tab's send-again button: a tap sends the chest gift once more.
+ * The chest tab's send-again button, shown once a send hands it its listener: a tap sends the chest
+ * gift once more.
  */
 public class ChestGiftSendButton extends FrameLayout {
 
@@ -24,6 +25,7 @@ public class ChestGiftSendButton extends FrameLayout {
     }
 
     public void setListener(ChestSendListener listener) {
+        setVisibility(VISIBLE);
         setOnClickListener(v -> listener.onChestSendStart(this));
     }
 }

@@ -7,7 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * The luck tab's button shown over the send button; a tap puts it away and shows the send button again.
+ * The luck tab's button shown over the send button once a send hands it its listener; a tap puts it
+ * away and shows the send button again.
  */
 public class LuckGiftSendButton extends FrameLayout {
 
@@ -24,6 +25,7 @@ public class LuckGiftSendButton extends FrameLayout {
     }
 
     public void setListener(LuckSendListener listener) {
+        setVisibility(VISIBLE);
         setOnClickListener(v -> {
             setVisibility(GONE);
             listener.onSendShown(this);
