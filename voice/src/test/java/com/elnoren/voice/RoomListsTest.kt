@@ -4,14 +4,18 @@ import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elnoren.chatting.ui.activity.ChattingActivity
+import com.elnoren.chatting.ui.activity.MakingFriendsActivity
 import com.elnoren.chatting.view.TextBannerView
 import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.bean.UserInfo
 import com.elnoren.common.bean.event.RefreshEvent
+import com.elnoren.common.net.BaseService
 import com.elnoren.common.util.UserManager
 import com.elnoren.common.view.banner.Banner
 import com.elnoren.common.view.xrecyclerview.XRecyclerView
@@ -20,8 +24,13 @@ import com.elnoren.voice.ui.RankActivity
 import com.elnoren.voice.ui.main.fragment.home.HotFragment
 import com.elnoren.voice.ui.main.fragment.home.NewRoomFragment
 import com.elnoren.voice.ui.main.fragment.home.RadioStationFragment
+import com.elnoren.voice.ui.mine.vip.VipInfoActivity
 import com.elnoren.voice.ui.search.SearchActivity
 import com.google.gson.Gson
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +72,18 @@ class RoomListsTest {
         row(list, position).findViewById<TextView>(R.id.tv_room_name)!!.text.toString()
 
     private fun stateText(list: RecyclerView) = ((list.parent as ViewGroup).getChildAt(1) as TextView).text.toString()
+
+    /** The requests in flight; once none is, every answer has been handed to the main thread. */
+    private val calls get() = (BaseService.getInstance(app).mRetrofit.callFactory() as OkHttpClient).dispatcher()
+
+    /** A finger down on [view] (across the middle) at the first y, moved through the others, up at the last. */
+    private fun touch(view: View, vararg ys: Float) {
+        ys.forEachIndexed { i, y ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == ys.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 100L, action, view.width / 2f, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     @Test
     fun hotListLoadsPagesAndEntersARoom() {
@@ -114,6 +135,26 @@ class RoomListsTest {
         val ban = MsgBean(MsgType.BAN_ACCOUNT, "", ServerRule.BIG_GROUP, toUserInfo = UserInfo(ServerRule.USER_ID))
         assertTrue(hot.onMessage(Gson().toJson(ban)))
         assertEquals(0, UserManager.ShareDefaults.getUserId())
+        TIMManager.getInstance().sendMessage(TIMMessage(TIMConversationType.Group, ServerRule.BIG_GROUP, "7", Gson().toJson(headline)), null)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aPullStartingOnARowRefreshesTheHotList() {
+        val list = list(show(HotFragment.newInstance()))
+        rule.idleUntil { list.childCount == 3 }
+        val y = list.getChildAt(1).top + 5f
+        touch(list, y, y + 40, y + list.height / 2, y + list.height / 2)
+        rule.idleUntil { rule.server.requests().count { it.contains("/api/chat/hotList") && it.contains("page=1") } == 2 }
+    }
+
+    @Test
+    fun aTapOnTheBroadcastLineOpensMakingFriends() {
+        val hot = show(HotFragment.newInstance())
+        rule.idleUntil { hot.view!!.findViewById<View>(R.id.making_friends_msg_layout)?.isLaidOut == true }
+        val line = hot.view!!.findViewById<View>(R.id.making_friends_msg_layout)!!
+        touch(line, line.height / 2f, line.height / 2f)
+        assertEquals(MakingFriendsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -136,10 +177,19 @@ class RoomListsTest {
     }
 
     @Test
+    fun aScrollToTheEndLoadsNoNewRoomsTwice() {
+        val list = list(show(NewRoomFragment.newInstance()))
+        rule.idleUntil { list.adapter!!.itemCount == 1 }
+        touch(list, list.height / 2f, list.height / 2f - 40, 0f, 0f)
+        rule.idleUntil { calls.runningCallsCount() == 0 }
+        assertEquals(1, rule.server.requests().count { it.contains("/api/chat/newList") })
+    }
+
+    @Test
     fun radioStationListsRoomsAndItsBannerRoutesByUrl() {
         val radio = show(RadioStationFragment.newInstance())
         val list = list(radio)
-        rule.idleUntil { list.adapter!!.itemCount == 3 && rule.server.requests().any { it.contains("/api/config/banner") } }
+        rule.idleUntil { list.adapter!!.itemCount == 3 && calls.runningCallsCount() == 0 }
         assertEquals("午夜情感电台", name(list, 1))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val banner = list.findViewById<Banner>(R.id.banner)!!
@@ -153,6 +203,9 @@ class RoomListsTest {
         val web = shadowOf(app).nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals("新人活动", web.getStringExtra("title"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        banner.getChildAt(0).performClick()
+        assertEquals(VipInfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         radio.view!!.findViewById<android.view.View>(R.id.create_chat_btn)!!.performClick()
         assertEquals(RankActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
