@@ -24,28 +24,33 @@ class ServerRule : ExternalResource() {
         const val USER_ID = 10086
         const val BIG_GROUP = "big_group"
         private var routerStarted = false
+
+        /** The API base at [url], the signed-in [user] when given, and ARouter started (also the start command's). */
+        fun setUp(url: String, user: Int?) {
+            val app = RuntimeEnvironment.getApplication()
+            app.getSharedPreferences("env_config", 0).edit().putString("api_url", "$url/api/").commit()
+            if (user != null) app.getSharedPreferences("voice_prefs", 0).edit()
+                .putString("user_info", Gson().toJson(UserInfo(user, "me")))
+                .putString("im_develop", Gson().toJson(ImDevelopBean(BIG_GROUP))).commit()
+            AppContext.init(app)
+            if (!routerStarted) {
+                // ARouter reads its route classes from dex files; on the JVM their names go into its cache
+                val names = File(ServerRule::class.java.getResource("/" + Consts.ROUTE_ROOT_PAKCAGE.replace('.', '/'))!!.toURI())
+                    .list()!!.map { Consts.ROUTE_ROOT_PAKCAGE + "." + it.removeSuffix(".class") }.toSet()
+                val info = app.packageManager.getPackageInfo(app.packageName, 0)
+                app.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, 0).edit().putStringSet(Consts.AROUTER_SP_KEY_MAP, names)
+                    .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode).commit()
+                ARouter.init(app)
+                routerStarted = true
+            }
+        }
     }
 
     lateinit var server: StubServer
 
     override fun before() {
-        val app = RuntimeEnvironment.getApplication()
         server = StubServer.start(Paths.get(System.getProperty("live.root", ".."), "stubs/server/data/start.json"), 0)
-        app.getSharedPreferences("env_config", 0).edit().putString("api_url", server.url() + "/api/").commit()
-        app.getSharedPreferences("voice_prefs", 0).edit()
-            .putString("user_info", Gson().toJson(UserInfo(USER_ID, "me")))
-            .putString("im_develop", Gson().toJson(ImDevelopBean(BIG_GROUP))).commit()
-        AppContext.init(app)
-        if (!routerStarted) {
-            // ARouter reads its route classes from dex files; on the JVM their names go into its cache
-            val names = File(ServerRule::class.java.getResource("/" + Consts.ROUTE_ROOT_PAKCAGE.replace('.', '/'))!!.toURI())
-                .list()!!.map { Consts.ROUTE_ROOT_PAKCAGE + "." + it.removeSuffix(".class") }.toSet()
-            val info = app.packageManager.getPackageInfo(app.packageName, 0)
-            app.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, 0).edit().putStringSet(Consts.AROUTER_SP_KEY_MAP, names)
-                .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode).commit()
-            ARouter.init(app)
-            routerStarted = true
-        }
+        setUp(server.url(), USER_ID)
     }
 
     override fun after() {
