@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,7 +16,7 @@ import com.galmeto.base.bean.WebTransportModel;
 
 /**
  * A web page: loads the transport model's url; a transparent page (isTrans) asks its host to hide the
- * toolbar.
+ * toolbar. The page's own title becomes the title of its WebActivity.
  */
 public class WebFragment extends Fragment {
 
@@ -33,6 +34,14 @@ public class WebFragment extends Fragment {
         webView = new WebView(requireContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (getActivity() instanceof WebActivity) {
+                    ((WebActivity) getActivity()).updateTitle(title);
+                }
+            }
+        });
         if (transportModel != null) {
             webView.loadUrl(transportModel.url);
         }

@@ -8,8 +8,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 
 /**
- * A screen with a toolbar above the layout of [requestLayoutId]. In onCreate: [onActivityCreateStart] (a
- * screen that finishes there goes no further), the layout, [initView], then [setViewData].
+ * A screen with a toolbar (its back arrow goes back) above the layout of [requestLayoutId]. In onCreate:
+ * [onActivityCreateStart] (a screen that finishes there goes no further), the layout, [initView], then
+ * [setViewData].
  */
 abstract class SimpleBaseActivity : AppCompatActivity() {
     @JvmField
@@ -38,6 +39,9 @@ abstract class SimpleBaseActivity : AppCompatActivity() {
         setContentView(R.layout.activity_simple_base)
         mToolbar = findViewById(R.id.toolbar)
         setSupportActionBar(mToolbar)
+        // the back arrow; a screen may set its own listener in setViewData
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        mToolbar!!.setNavigationOnClickListener { onBackPressed() }
         mToolbar!!.visibility = if (isToolBarEnable()) View.VISIBLE else View.GONE
         val content = findViewById<FrameLayout>(R.id.flContent)!!
         layoutInflater.inflate(requestLayoutId(), content, true)

@@ -5,6 +5,7 @@ import android.app.ActivityManager.RunningAppProcessInfo
 import android.os.Looper
 import android.os.Process
 import android.view.View
+import android.widget.ImageButton
 import android.webkit.WebView
 import com.galmeto.base.BaseApplication
 import com.galmeto.base.bean.UserInfo
@@ -146,6 +147,20 @@ class SplashActivityTest {
         assertEquals("新人活动", web.title)
         val page = web.supportFragmentManager.findFragmentById(com.galmeto.base.R.id.webFragment)!!.view as WebView
         assertEquals(model.url, shadowOf(page).lastLoadedUrl)
+
+        // a link followed within the page, and its <title>; the toolbar's arrow goes back in the page, then closes
+        shadowOf(page).pushEntryToHistory(model.url)
+        shadowOf(page).pushEntryToHistory(model.url + "#rules")
+        shadowOf(page).webChromeClient.onReceivedTitle(page, "活动规则")
+        assertEquals("活动规则", web.title)
+        val arrow = (0 until web.toolbar.childCount).map { web.toolbar.getChildAt(it) }.single { it is ImageButton }
+        repeat(2) {
+            assertFalse(web.isFinishing)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the half-second guard against double taps
+            arrow.performClick()
+        }
+        assertEquals(1, shadowOf(page).goBackInvocations)
+        assertTrue(web.isFinishing)
     }
 
     @Test
