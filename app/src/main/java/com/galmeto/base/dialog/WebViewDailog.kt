@@ -6,10 +6,10 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import web.WebFragment
 
-/** The web page at the argument "fragmentData", in a dialog. */
+/** The web page at the argument "fragmentData", in a dialog at the bottom, as wide as the screen (its layout's width). */
 class WebViewDailog : BaseDialogFragment() {
     init {
-        applyGravityStyle(GravityEnum.Center)
+        applyGravityStyle(GravityEnum.Bottom)
     }
 
     override fun getViewLayoutId(): Int = R.layout.webdialog_view

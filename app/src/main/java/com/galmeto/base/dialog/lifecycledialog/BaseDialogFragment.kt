@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
@@ -49,8 +50,9 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     open fun createViewModelAndObserveLiveData() {}
 
+    /** The dialog's window gives its view match_parent: a frame around the layout keeps the layout's own size. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(getViewLayoutId(), container, false)
+        FrameLayout(inflater.context).also { inflater.inflate(getViewLayoutId(), it, true) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

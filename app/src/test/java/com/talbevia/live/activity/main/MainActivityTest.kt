@@ -147,6 +147,12 @@ class MainActivityTest {
             dialog(main, "SignDialog") != null && dialog(main, "ActiveDialog") != null &&
                 UserInfoManager.getUserInfo()!!.coin == "100" && shadowOf(app).peekNextStartedActivity() != null
         }
+        val dp = app.resources.displayMetrics.density
+        fun size(tag: String, id: Int) = dialog(main, tag)!!.requireView().findViewById<View>(id)!!.let { listOf(it.width, it.height) }
+        assertEquals(listOf(280, 360).map { (it * dp).toInt() }, size("ActiveDialog", R.id.ivActive))
+        assertEquals((300 * dp).toInt(), size("SignDialog", R.id.rl_sign)[0])
+        val web = dialog(main, "WebViewDailog")!!.dialog!!.window!!.decorView.width to size("WebViewDailog", R.id.flRoot)[1]
+        assertEquals(main.window.decorView.width to (480 * dp).toInt(), web)
         val update = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, update.action)
         assertEquals("http://127.0.0.1/app.apk", update.dataString)
