@@ -63,7 +63,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun loadActive() {
         getRepo(ConfigReposity::class.java).getActive(UserInfoManager.getUserId())
-            .subscribe(Consumer { activeLiveData.value = it }, Consumer { it.printStackTrace() })
+            .subscribe(Consumer { if (!it.image.isNullOrEmpty()) activeLiveData.value = it }, Consumer { it.printStackTrace() })
     }
 
     /** A version newer than this one. */

@@ -164,6 +164,15 @@ class MainActivityTest {
     }
 
     @Test
+    fun anEmptyActiveOpensNoDialog() {
+        rule.server.put("/api/config/active", """{"code": 200, "data": null}""")
+        val main = launch().get()
+        rule.idleUntil { dialog(main, "SignDialog") != null && rule.server.requests().any { it.startsWith("GET /api/config/active") } }
+        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } // the active's answer lands
+        assertNull(dialog(main, "ActiveDialog"))
+    }
+
+    @Test
     fun resumeAsksTheGuildStateForTheGuildPageAndFooterAndRoutesAdolescentMode() {
         val controller = launch(LoginModel(10086, sig = "sig-10086", isOpenAdolescent = true))
         val main = controller.get()
