@@ -1,5 +1,6 @@
 package com.galmeto.live.room.ViewerActivity
 
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import web.WebDialogFragment
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VideoFirstChargeDialogTest {
@@ -51,6 +53,10 @@ class VideoFirstChargeDialogTest {
         val view = dialog.requireView()
         assertEquals("6元首充", view.findViewById<TextView>(R.id.ibJoin)!!.text)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.Underline)!!.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val price = view.findViewById<View>(R.id.tvContent)!!
+        assertTrue(price.width > 0)
+        assertEquals(price.width, view.findViewById<View>(R.id.Underline)!!.width) // the line crosses the price
 
         view.findViewById<View>(R.id.ibJoin)!!.performClick()
         rule.idleUntil { WebDialogFragment.getInstance().isAdded && rule.server.requests().any { it.startsWith("POST /api/live/maidian") } }
