@@ -3,6 +3,7 @@ package com.talbevia.live
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserInfoManager
 import com.talbevia.server.StubServer
 import org.junit.rules.ExternalResource
@@ -25,6 +26,7 @@ class ServerRule : ExternalResource() {
         // the process outlives a test here: forget what an earlier one left in memory
         EnvironmentConfig.HOST_CONFIG = null
         UserInfoManager.init()
+        GuildInfoManager::class.java.getDeclaredField("organizeUserType").apply { isAccessible = true }.set(null, null)
     }
 
     override fun after() {

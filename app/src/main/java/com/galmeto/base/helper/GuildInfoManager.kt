@@ -1,10 +1,10 @@
 package com.galmeto.base.helper
 
 import com.galmeto.base.bean.OrganizeUserType
+import com.galmeto.base.constants.UserType
 
-/** The user's guild: none (normal) until a guild group id is known; the user's guild type as last asked. */
+/** The user's guild type as last asked: normal (no guild) until one is known; a guild's group id. */
 object GuildInfoManager {
-    private var groupId = ""
     var organizeUserType: OrganizeUserType? = null
         private set
 
@@ -12,7 +12,7 @@ object GuildInfoManager {
         organizeUserType = type
     }
 
-    fun isNormal(): Boolean = groupId.isEmpty()
+    fun isNormal(): Boolean = (organizeUserType?.organize_user_type ?: UserType.Normal.getType()) == UserType.Normal.getType()
 
-    fun getGroupId(): String = groupId
+    fun getGroupId(): String = organizeUserType?.group_id ?: ""
 }

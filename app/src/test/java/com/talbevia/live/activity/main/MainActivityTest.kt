@@ -173,6 +173,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun guildHallOpensTheGuildsGroupChatForAGuildMember() {
+        rule.server.put("/api/user/organizeUserType", """{"code": 200, "data": {"organize_user_type": 1, "group_id": "@TGS#guild"}}""")
+        val main = launch().get()
+        rule.idleUntil { GuildInfoManager.organizeUserType != null }
+        main.findViewById<View>(R.id.clAbourUnionHall)!!.performClick()
+        assertEquals(listOf("/message/group_chat"), routes())
+        assertEquals("@TGS#guild", GuildInfoManager.getGroupId())
+    }
+
+    @Test
     fun resumeAsksTheGuildStateForTheGuildPageAndFooterAndRoutesAdolescentMode() {
         val controller = launch(LoginModel(10086, sig = "sig-10086", isOpenAdolescent = true))
         val main = controller.get()
