@@ -147,6 +147,12 @@ class MainActivityTest {
             dialog(main, "SignDialog") != null && dialog(main, "ActiveDialog") != null &&
                 UserInfoManager.getUserInfo()!!.coin == "100" && shadowOf(app).peekNextStartedActivity() != null
         }
+        val dp = app.resources.displayMetrics.density
+        fun size(tag: String, id: Int) = dialog(main, tag)!!.requireView().findViewById<View>(id)!!.let { listOf(it.width, it.height) }
+        assertEquals(listOf(280, 360).map { (it * dp).toInt() }, size("ActiveDialog", R.id.ivActive))
+        assertEquals((300 * dp).toInt(), size("SignDialog", R.id.rl_sign)[0])
+        val web = dialog(main, "WebViewDailog")!!.dialog!!.window!!.decorView.width to size("WebViewDailog", R.id.flRoot)[1]
+        assertEquals(main.window.decorView.width to (480 * dp).toInt(), web)
         val update = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, update.action)
         assertEquals("http://127.0.0.1/app.apk", update.dataString)
@@ -155,6 +161,25 @@ class MainActivityTest {
         sign.findViewById<View>(R.id.btnSign)!!.performClick()
         rule.idleUntil { UserInfoManager.getUserInfo()!!.coin == "130" }
         assertEquals(View.VISIBLE, sign.findViewById<View>(R.id.rl_sign_success)!!.visibility)
+    }
+
+    @Test
+    fun anEmptyActiveOpensNoDialog() {
+        rule.server.put("/api/config/active", """{"code": 200, "data": null}""")
+        val main = launch().get()
+        rule.idleUntil { dialog(main, "SignDialog") != null && rule.server.requests().any { it.startsWith("GET /api/config/active") } }
+        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } // the active's answer lands
+        assertNull(dialog(main, "ActiveDialog"))
+    }
+
+    @Test
+    fun guildHallOpensTheGuildsGroupChatForAGuildMember() {
+        rule.server.put("/api/user/organizeUserType", """{"code": 200, "data": {"organize_user_type": 1, "group_id": "@TGS#guild"}}""")
+        val main = launch().get()
+        rule.idleUntil { GuildInfoManager.organizeUserType != null }
+        main.findViewById<View>(R.id.clAbourUnionHall)!!.performClick()
+        assertEquals(listOf("/message/group_chat"), routes())
+        assertEquals("@TGS#guild", GuildInfoManager.getGroupId())
     }
 
     @Test
