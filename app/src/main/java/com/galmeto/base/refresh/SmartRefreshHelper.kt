@@ -8,14 +8,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * Pull-to-refresh over a list: a refresh asks [fetch] for page [firstPage]; the fetched list replaces the
  * adapter's data, and the empty view shows when it is empty. With [loadMoreEnable], reaching the list's end
- * asks [fetch] for the next page, whose list is appended, until a fetch reports no more.
+ * asks [fetch] for the next page, whose list is appended, until a fetch reports no more or brings fewer rows
+ * than [pageSize].
  */
 class SmartRefreshHelper<T>(
     private val adapter: BaseQuickAdapter<T, *>,
     private val recyclerView: RecyclerView,
     private val refreshLayout: SmartRefreshLayout,
     private val emptyView: View,
-    pageSize: Int,
+    private val pageSize: Int,
     private val firstPage: Int,
     private val loadMoreEnable: Boolean,
     private val fetch: (Int) -> Unit
@@ -50,7 +51,7 @@ class SmartRefreshHelper<T>(
         } else {
             adapter.addData(list ?: emptyList())
         }
-        if (hasMore) adapter.loadMoreComplete() else adapter.loadMoreEnd(false)
+        if (hasMore && (list?.size ?: 0) >= pageSize) adapter.loadMoreComplete() else adapter.loadMoreEnd(false)
     }
 
     fun onFetchDataError() {

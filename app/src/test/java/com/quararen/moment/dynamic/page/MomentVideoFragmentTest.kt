@@ -56,7 +56,7 @@ class MomentVideoFragmentTest {
         ViewModelProviders.of(activity).get(DynamicPageVm::class.java).getVisibleLiveData().value = true
         val fragment = MomentVideoFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 2 }
+        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 20 }
         shadowOf(Looper.getMainLooper()).idle()
         return fragment
     }
@@ -148,7 +148,7 @@ class MomentVideoFragmentTest {
         pageVm.getVisibleLiveData().value = true
         val fragment = MomentVideoFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 2 }
+        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 20 }
         shadowOf(Looper.getMainLooper()).idle()
 
         val player = player(fragment)
@@ -157,10 +157,10 @@ class MomentVideoFragmentTest {
         assertEquals(2, pageVm.getPageStateLiveData().value)
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList)
-        list.scrollToPosition(1)
+        list.scrollToPosition(19)
         shadowOf(Looper.getMainLooper()).idle()
-        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 3 }
-        assertTrue(rule.server.requests().any { it.startsWith("GET /api/moment/videoList") && it.contains("last_id=2") })
+        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 21 }
+        assertTrue(rule.server.requests().any { it.startsWith("GET /api/moment/videoList") && it.contains("last_id=20") })
         assertFalse(fragment.mCommonVideoAdapter.isLoadMoreEnable)
 
         pageVm.getVisibleLiveData().value = false
