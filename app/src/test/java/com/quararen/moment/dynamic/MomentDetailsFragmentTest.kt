@@ -1,6 +1,8 @@
 package com.quararen.moment.dynamic
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
 import com.galmeto.keepApiBase
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -40,5 +42,14 @@ class MomentDetailsFragmentTest {
         assertEquals(listOf(0, 1), pagesAsked())
         assertEquals((1..7).map { it.toString() }, adapter.data.map { it.id })
         assertEquals("动态1", adapter.data[0].content)
+    }
+
+    @Test
+    fun aPullAtTheTopOfTheListRefreshesIt() {
+        val layout = open().requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)
+            .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0)) }
+        rule.idleUntil { pagesAsked().count { it == 0 } == 2 } // page 0 asked again
     }
 }
