@@ -82,6 +82,7 @@ class MomentVideoFragmentTest {
         dialog.requireView().findViewById<View>(R.id.tvShareWeixin).performClick()
         assertEquals(4, moment.share_num)
         assertEquals("4", row.findViewById<TextView>(R.id.tvShareCount).text.toString())
+        assertTrue(ShadowLog.getLogsForTag("ShareAction").any { it.msg == "WEIXIN ${moment.path} 好看的视频" }) // the page, not only the platform
     }
 
     @Test
