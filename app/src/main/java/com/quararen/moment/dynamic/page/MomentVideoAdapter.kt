@@ -102,7 +102,7 @@ class MomentVideoAdapter(private val lifecycleVideoView: LifecycleVideoView) : C
                 followCallback?.invoke(item) {
                     mData.forEach { momentVideo ->
                         if (momentVideo.uid == it.uid) {
-                            momentVideo.isIs_follow
+                            momentVideo.isIs_follow = true
                         }
                     }
                     // The button is hidden only after the host confirms. The follow animation then

@@ -70,6 +70,7 @@ class MomentVideoFragmentTest {
         row.findViewById<View>(R.id.ivFollow).performClick()
         rule.idleUntil { moment.isIs_follow }
         assertEquals(View.GONE, row.findViewById<View>(R.id.ivFollow).visibility)
+        assertTrue(fragment.mCommonVideoAdapter.data.filter { it.uid == moment.uid }.all { it.isIs_follow }) // the owner's other videos
 
         row.findViewById<View>(R.id.ivLike).performClick()
         rule.idleUntil { moment.isIs_star }
