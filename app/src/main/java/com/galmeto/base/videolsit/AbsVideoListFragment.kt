@@ -124,8 +124,8 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
     protected var currentPositon = 0
     private var lastSmallVideoCtroller: SmallVideoCtroller? = null
     open fun onSelect(position: Int, v: View?, isBottom: Boolean) {
-        // With no data there is nothing to play, and currentPositon keeps its old value.
-        if (mCommonVideoAdapter.data.isEmpty()) {
+        // A page with no data (none yet, or past the last) has nothing to play, and currentPositon keeps its old value.
+        if (position >= mCommonVideoAdapter.data.size) {
             return
         }
         currentPositon = position

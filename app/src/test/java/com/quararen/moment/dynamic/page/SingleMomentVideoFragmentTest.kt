@@ -2,6 +2,7 @@ package com.quararen.moment.dynamic.page
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.helper.UserInfoManager
@@ -23,8 +24,7 @@ class SingleMomentVideoFragmentTest {
     @get:Rule
     val rule = ServerRule()
 
-    @Test
-    fun playsTheVideoOfTheUser() {
+    private fun open(): SingleMomentVideoFragment {
         rule.keepApiBase()
         UserInfoManager.updateUserInfo(UserInfo("10086"))
         UserInfoManager.updateLoginModel(LoginModel(10086))
@@ -33,10 +33,24 @@ class SingleMomentVideoFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 1 }
         shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
 
-        val player = AbsVideoListFragment::class.java.getDeclaredMethod("getMVideoPlayer").apply { isAccessible = true }
-            .invoke(fragment) as LifecycleVideoView
+    private fun player(fragment: SingleMomentVideoFragment) = AbsVideoListFragment::class.java.getDeclaredMethod("getMVideoPlayer")
+        .apply { isAccessible = true }.invoke(fragment) as LifecycleVideoView
+
+    @Test
+    fun playsTheVideoOfTheUser() {
+        val player = player(open())
         assertTrue(player.url.toString().endsWith("/static/video3.mp4"))
         assertTrue(player.isPlaying)
+    }
+
+    @Test
+    fun aSwipePastTheVideoPlaysNothingElse() {
+        val fragment = open()
+        fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList).smoothScrollToPosition(1) // the page after the data
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player(fragment).url.toString().endsWith("/static/video3.mp4"))
     }
 }
