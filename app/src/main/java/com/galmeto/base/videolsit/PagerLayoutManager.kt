@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * A vertical list that snaps to one page at a time. The listener hears a page leave and each page that
- * settles; the first page laid out after the data changes is reported with position -1000.
+ * settles, also after a programmatic scroll; the first page laid out after the data changes is reported with
+ * position -1000.
  */
 class PagerLayoutManager(context: Context) : LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
     interface IreloadInterface {
@@ -19,6 +20,7 @@ class PagerLayoutManager(context: Context) : LinearLayoutManager(context, Recycl
     private val snapHelper = PagerSnapHelper()
     private var listener: IreloadInterface? = null
     private var needFirstPage = true
+    private var scrolledTo = false
     private var drift = 0
 
     fun setOnViewPagerListener(listener: IreloadInterface) {
@@ -48,6 +50,16 @@ class PagerLayoutManager(context: Context) : LinearLayoutManager(context, Recycl
             needFirstPage = false
             listener?.onReloadPage(-1000, false, getChildAt(0))
         }
+        if (scrolledTo && childCount > 0) {
+            scrolledTo = false
+            val position = getPosition(getChildAt(0)!!)
+            listener?.onReloadPage(position, position == itemCount - 1, getChildAt(0))
+        }
+    }
+
+    override fun scrollToPosition(position: Int) {
+        super.scrollToPosition(position)
+        scrolledTo = true
     }
 
     override fun onScrollStateChanged(state: Int) {

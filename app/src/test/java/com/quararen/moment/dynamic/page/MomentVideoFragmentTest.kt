@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
@@ -145,13 +146,8 @@ class MomentVideoFragmentTest {
 
     @Test
     fun feedPlaysTheSelectedVideoPagesOnAndPausesWhenHidden() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val pageVm = ViewModelProviders.of(activity).get(DynamicPageVm::class.java)
-        pageVm.getVisibleLiveData().value = true
-        val fragment = MomentVideoFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 20 }
-        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = openFeed()
+        val pageVm = ViewModelProviders.of(fragment.requireActivity()).get(DynamicPageVm::class.java)
 
         val player = player(fragment)
         assertTrue(player.url.toString().endsWith("/static/video1.mp4"))
@@ -159,11 +155,13 @@ class MomentVideoFragmentTest {
         assertEquals(2, pageVm.getPageStateLiveData().value)
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList)
-        list.scrollToPosition(19)
-        shadowOf(Looper.getMainLooper()).idle()
+        list.smoothScrollToPosition(19) // the page's last video: the next page loads and the list goes back to its top
         rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 21 }
         assertTrue(rule.server.requests().any { it.startsWith("GET /api/moment/videoList") && it.contains("last_id=20") })
         assertFalse(fragment.mCommonVideoAdapter.isLoadMoreEnable)
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = (list.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+        assertEquals(fragment.mCommonVideoAdapter.data[shown].path, player.url.toString()) // the page shown plays
 
         pageVm.getVisibleLiveData().value = false
         assertTrue(player.isPaused())
