@@ -1,5 +1,6 @@
 package com.quararen.moment.dynamic.page
 
+import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -52,12 +53,12 @@ class MomentVideoFragmentTest {
         AbsVideoListFragment::class.java.getDeclaredMethod("getMVideoPlayer").apply { isAccessible = true }
             .invoke(fragment) as LifecycleVideoView
 
-    private fun openFeed(): MomentVideoFragment {
+    private fun openFeed(ready: (MomentVideoFragment) -> Boolean = { it.mCommonVideoAdapter.data.size == 20 }): MomentVideoFragment {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         ViewModelProviders.of(activity).get(DynamicPageVm::class.java).getVisibleLiveData().value = true
         val fragment = MomentVideoFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 20 }
+        rule.idleUntil { ready(fragment) }
         shadowOf(Looper.getMainLooper()).idle()
         return fragment
     }
@@ -142,6 +143,13 @@ class MomentVideoFragmentTest {
         EventBus.getDefault().post(MessageEvent("OPEN_SERVICE"))
         assertTrue(ShadowLog.getLogsForTag("CustomerService").any { it.msg.startsWith("open for 10086") })
         fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+    }
+
+    @Test
+    fun anEmptyFeedSaysSoInLightText() {
+        rule.server.put("/api/moment/videoList", """{"code": 200, "data": {"list": [], "last_id": "-1"}}""")
+        val empty = openFeed { it.requireView().findViewById<View>(R.id.emptyView).isShown }.requireView().findViewById<TextView>(R.id.emptyView)
+        assertEquals(Color.WHITE, empty.currentTextColor) // on the page's black
     }
 
     @Test
