@@ -1,5 +1,6 @@
 package com.quararen.moment.dynamic.page
 
+import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -7,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
@@ -51,12 +53,12 @@ class MomentVideoFragmentTest {
         AbsVideoListFragment::class.java.getDeclaredMethod("getMVideoPlayer").apply { isAccessible = true }
             .invoke(fragment) as LifecycleVideoView
 
-    private fun openFeed(): MomentVideoFragment {
+    private fun openFeed(ready: (MomentVideoFragment) -> Boolean = { it.mCommonVideoAdapter.data.size == 20 }): MomentVideoFragment {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         ViewModelProviders.of(activity).get(DynamicPageVm::class.java).getVisibleLiveData().value = true
         val fragment = MomentVideoFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 2 }
+        rule.idleUntil { ready(fragment) }
         shadowOf(Looper.getMainLooper()).idle()
         return fragment
     }
@@ -70,6 +72,7 @@ class MomentVideoFragmentTest {
         row.findViewById<View>(R.id.ivFollow).performClick()
         rule.idleUntil { moment.isIs_follow }
         assertEquals(View.GONE, row.findViewById<View>(R.id.ivFollow).visibility)
+        assertTrue(fragment.mCommonVideoAdapter.data.filter { it.uid == moment.uid }.all { it.isIs_follow }) // the owner's other videos
 
         row.findViewById<View>(R.id.ivLike).performClick()
         rule.idleUntil { moment.isIs_star }
@@ -82,6 +85,7 @@ class MomentVideoFragmentTest {
         dialog.requireView().findViewById<View>(R.id.tvShareWeixin).performClick()
         assertEquals(4, moment.share_num)
         assertEquals("4", row.findViewById<TextView>(R.id.tvShareCount).text.toString())
+        assertTrue(ShadowLog.getLogsForTag("ShareAction").any { it.msg == "WEIXIN ${moment.path} 好看的视频" }) // the page, not only the platform
     }
 
     @Test
@@ -142,14 +146,16 @@ class MomentVideoFragmentTest {
     }
 
     @Test
+    fun anEmptyFeedSaysSoInLightText() {
+        rule.server.put("/api/moment/videoList", """{"code": 200, "data": {"list": [], "last_id": "-1"}}""")
+        val empty = openFeed { it.requireView().findViewById<View>(R.id.emptyView).isShown }.requireView().findViewById<TextView>(R.id.emptyView)
+        assertEquals(Color.WHITE, empty.currentTextColor) // on the page's black
+    }
+
+    @Test
     fun feedPlaysTheSelectedVideoPagesOnAndPausesWhenHidden() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val pageVm = ViewModelProviders.of(activity).get(DynamicPageVm::class.java)
-        pageVm.getVisibleLiveData().value = true
-        val fragment = MomentVideoFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 2 }
-        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = openFeed()
+        val pageVm = ViewModelProviders.of(fragment.requireActivity()).get(DynamicPageVm::class.java)
 
         val player = player(fragment)
         assertTrue(player.url.toString().endsWith("/static/video1.mp4"))
@@ -157,11 +163,13 @@ class MomentVideoFragmentTest {
         assertEquals(2, pageVm.getPageStateLiveData().value)
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvVideoList)
-        list.scrollToPosition(1)
-        shadowOf(Looper.getMainLooper()).idle()
-        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 3 }
-        assertTrue(rule.server.requests().any { it.startsWith("GET /api/moment/videoList") && it.contains("last_id=2") })
+        list.smoothScrollToPosition(19) // the page's last video: the next page loads and the list goes back to its top
+        rule.idleUntil { fragment.mCommonVideoAdapter.data.size == 21 }
+        assertTrue(rule.server.requests().any { it.startsWith("GET /api/moment/videoList") && it.contains("last_id=20") })
         assertFalse(fragment.mCommonVideoAdapter.isLoadMoreEnable)
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = (list.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+        assertEquals(fragment.mCommonVideoAdapter.data[shown].path, player.url.toString()) // the page shown plays
 
         pageVm.getVisibleLiveData().value = false
         assertTrue(player.isPaused())
