@@ -54,6 +54,10 @@ public class TIMManager {
         }
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public void sendMessage(final TIMMessage message, final TIMValueCallBack<TIMMessage> callback) {
         handler.post(() -> {
             if (message.getConversationType() == TIMConversationType.C2C) {

@@ -13,8 +13,12 @@ import com.quararen.audioliving.dialog.UnlockDiamondsDialog
 import com.quararen.base.manager.UnreadMsgManager
 import com.quararen.base.manager.login.LoginManager
 import com.quararen.living.dialog.FirstChargeDialog
+import com.quararen.living.dialog.RoomClosedDialog
 import com.talbevia.live.R
 import com.talbevia.live.ServerRule
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
 import kotlinx.android.synthetic.main.audioliving_activity_main.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -178,5 +182,21 @@ class MainActivityTest {
         LoginManager.logout()
         assertEquals(RoomStatus.status_default, AudioRoomManager.roomStatus)
         rule.idleUntil { rule.server.requests().any { it.startsWith("POST /api/room/exit") } }
+    }
+
+    /** A message to [peer] through the IM from another local user, handed on. */
+    private fun imFromAnother(type: TIMConversationType, peer: String, text: String) {
+        TIMManager.getInstance().sendMessage(TIMMessage(type, peer, "20001", text), null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun roomGroupMessagesShowTheClosedRoomAndTheInviteToTheMic() {
+        val main = open("pageType" to 1, "roomId" to "1002")
+        rule.idleUntil { AudioRoomManager.roomSession != null }
+        imFromAnother(TIMConversationType.Group, "1002", """{"action": 1}""")
+        assertTrue(main.supportFragmentManager.fragments.any { it is RoomClosedDialog })
+        imFromAnother(TIMConversationType.Group, "1002", """{"action": 2}""")
+        assertEquals("你已被抱上麦，快去聊天吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
 }
