@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -198,5 +199,12 @@ class MainActivityTest {
         assertTrue(main.supportFragmentManager.fragments.any { it is RoomClosedDialog })
         imFromAnother(TIMConversationType.Group, "1002", """{"action": 2}""")
         assertEquals("你已被抱上麦，快去聊天吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun bigGroupMessagesGoToTheHandlerOfTheirType() {
+        open()
+        imFromAnother(TIMConversationType.Group, "@TGS#bTE3MI7FP", """{"type": 5, "data": "封号"}""")
+        assertTrue(ShadowLog.getLogsForTag("LogUtil").any { it.msg == "BanAccountHandler 封号" })
     }
 }
