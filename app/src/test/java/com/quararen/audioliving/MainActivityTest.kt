@@ -11,11 +11,13 @@ import com.hapi.asbroom.audiolive.AudioRoomManager
 import com.imuxuan.floatingview.FloatingView
 import com.quararen.audioliving.dialog.UnlockDiamondsDialog
 import com.quararen.base.manager.UnreadMsgManager
+import com.quararen.base.manager.UserStore
 import com.quararen.base.manager.login.LoginManager
 import com.quararen.living.dialog.FirstChargeDialog
 import com.quararen.living.dialog.RoomClosedDialog
 import com.talbevia.live.R
 import com.talbevia.live.ServerRule
+import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
@@ -206,5 +208,16 @@ class MainActivityTest {
         open()
         imFromAnother(TIMConversationType.Group, "@TGS#bTE3MI7FP", """{"type": 5, "data": "封号"}""")
         assertTrue(ShadowLog.getLogsForTag("LogUtil").any { it.msg == "BanAccountHandler 封号" })
+    }
+
+    @Test
+    fun aPrivateMessageToTheUserSetsTheUnreadBadge() {
+        val main = open()
+        TIMManager.getInstance().login(UserStore.getUserId(), "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess() {}
+        })
+        imFromAnother(TIMConversationType.C2C, UserStore.getUserId(), "你好")
+        assertEquals("1", main.main_bottom.getChildAt(3).findViewById<TextView>(R.id.bottom_unread)!!.text.toString())
     }
 }

@@ -1,8 +1,17 @@
 package com.quararen.base.manager
 
-/** The number of unread messages, told to each listener when it changes. */
-object UnreadMsgManager {
+import com.galmeto.module.chat.UnreadMsgHelper
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMMessageListener
+
+/** The number of unread messages, counted again as each IM message arrives and told to each listener. */
+object UnreadMsgManager : TIMMessageListener {
     private val listeners = ArrayList<OnUnreadChangeListener>()
+
+    init {
+        TIMManager.getInstance().addMessageListener(this)
+    }
 
     fun addListener(listener: OnUnreadChangeListener) {
         listeners.add(listener)
@@ -14,6 +23,12 @@ object UnreadMsgManager {
 
     fun setUnreadNum(num: Int) {
         listeners.toList().forEach { it.onUnreadChange(num) }
+    }
+
+    override fun onNewMessages(messages: List<TIMMessage>): Boolean {
+        UnreadMsgHelper.instance.refresh()
+        setUnreadNum(UnreadMsgHelper.instance.unreadNum.toInt())
+        return false
     }
 
     interface OnUnreadChangeListener {
