@@ -2,6 +2,8 @@ package com.quararen.audioliving
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -17,6 +19,7 @@ import com.quararen.living.dialog.FirstChargeDialog
 import com.quararen.living.dialog.RoomClosedDialog
 import com.talbevia.live.R
 import com.talbevia.live.ServerRule
+import com.talbevia.live.activity.SchemeHandlerActivity
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
@@ -219,5 +222,13 @@ class MainActivityTest {
         })
         imFromAnother(TIMConversationType.C2C, UserStore.getUserId(), "你好")
         assertEquals("1", main.main_bottom.getChildAt(3).findViewById<TextView>(R.id.bottom_unread)!!.text.toString())
+    }
+
+    @Test
+    fun theSignedInElsewhereLinkLeavesTheRoom() {
+        open("pageType" to 1, "roomId" to "1001")
+        rule.idleUntil { AudioRoomManager.roomSession != null }
+        Robolectric.buildActivity(SchemeHandlerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("fanxing://adventure/exitApp"))).setup()
+        assertEquals(RoomStatus.status_default, AudioRoomManager.roomStatus)
     }
 }

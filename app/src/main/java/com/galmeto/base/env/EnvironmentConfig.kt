@@ -4,6 +4,7 @@ import android.net.Uri
 import com.galmeto.base.R
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.helper.UserInfoManager
+import com.quararen.base.manager.login.LoginManager
 import com.quararen.ut.AppCache
 import com.quararen.ut.SpUtil
 
@@ -36,8 +37,9 @@ object EnvironmentConfig {
     val STATIC: String
         get() = Uri.parse(HOST_URL).buildUpon().path("/static/").build().toString()
 
-    /** Ends the session: the stored login is forgotten. */
+    /** Ends the session: the sign-out is told to LoginManager's listeners, then the stored login is forgotten. */
     fun onLogout(type: Int) {
+        LoginManager.logout()
         UserInfoManager.clear()
     }
 
