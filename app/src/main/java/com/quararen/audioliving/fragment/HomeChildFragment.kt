@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -35,12 +36,14 @@ import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.talbevia.live.wxapi.WXPayEntryActivity
 import com.wandou.live.R
 import kotlinx.android.synthetic.main.fragment_home_child.*
 
 class HomeChildFragment : BaseFragment(), PartyRoomListFragment.OnRechargeTypeListener {
     private lateinit var mRoomId: String
     private lateinit var msgApi: IWXAPI
+    private val weChatPayReceiver = WeChatPayBroadcastReceiver()
 
     @SuppressLint("HandlerLeak") //支付宝支付
     private val payHandler: Handler = object : Handler() {
@@ -85,6 +88,7 @@ class HomeChildFragment : BaseFragment(), PartyRoomListFragment.OnRechargeTypeLi
     override fun initViewData() {
         // A missing argument defaults to 0, which equals homeType, so the home tabs are built.
         currentType = requireArguments().getInt(typeKey, 0)
+        requireContext().registerReceiver(weChatPayReceiver, IntentFilter(WXPayEntryActivity.ACTION_PAY_RESULT))
 
 
         //将ViewPager与TabLayout进行关联
@@ -325,6 +329,7 @@ class HomeChildFragment : BaseFragment(), PartyRoomListFragment.OnRechargeTypeLi
 
     override fun onDestroyView() {
         super.onDestroyView()
+        requireContext().unregisterReceiver(weChatPayReceiver)
     }
 
 

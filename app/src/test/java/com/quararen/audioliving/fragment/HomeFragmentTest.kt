@@ -2,6 +2,7 @@ package com.quararen.audioliving.fragment
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,6 +16,9 @@ import com.quararen.roomlist.PartyRoomListFragment
 import com.quararen.roomlist.PayTypeDialog
 import com.talbevia.live.R
 import com.talbevia.live.ServerRule
+import com.talbevia.live.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelpay.PayResp
 import kotlinx.android.synthetic.main.audioliving_fragment_home.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -161,5 +165,22 @@ class HomeFragmentTest {
         app.getSharedPreferences("minor_mode", 0).edit().putInt("minor_mode", 0).commit()
         hot.onRechargeCoin("1002")
         rule.idleUntil { rule.server.requests().any { it.startsWith("POST /api/pay/wechat") } }
+    }
+
+    @Test
+    fun weChatsPaidResultThroughTheEntryActivityEntersTheRoom() {
+        val hot = partyList(home(), "-1")
+        hot.onRechargeCoin("1002")
+        rule.idleUntil { rule.server.requests().any { it.startsWith("POST /api/pay/wechat") } }
+        shadowOf(app).clearNextStartedActivities()
+        MMessageActV2.send(app, MMessageActV2.Args().apply { // as WeChat answers: this test's own call says it was paid
+            targetPkgName = app.packageName
+            targetClassName = "$targetPkgName.wxapi.WXPayEntryActivity"
+            bundle = Bundle().apply { PayResp().toBundle(this); putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        })
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
+        rule.idleUntil { AudioRoomManager.roomSession?.roomId == "1002" }
     }
 }
