@@ -2,6 +2,8 @@ package com.quararen.audioliving
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -11,10 +13,17 @@ import com.hapi.asbroom.audiolive.AudioRoomManager
 import com.imuxuan.floatingview.FloatingView
 import com.quararen.audioliving.dialog.UnlockDiamondsDialog
 import com.quararen.base.manager.UnreadMsgManager
+import com.quararen.base.manager.UserStore
 import com.quararen.base.manager.login.LoginManager
 import com.quararen.living.dialog.FirstChargeDialog
+import com.quararen.living.dialog.RoomClosedDialog
 import com.talbevia.live.R
 import com.talbevia.live.ServerRule
+import com.talbevia.live.activity.SchemeHandlerActivity
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
 import kotlinx.android.synthetic.main.audioliving_activity_main.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -178,5 +188,47 @@ class MainActivityTest {
         LoginManager.logout()
         assertEquals(RoomStatus.status_default, AudioRoomManager.roomStatus)
         rule.idleUntil { rule.server.requests().any { it.startsWith("POST /api/room/exit") } }
+    }
+
+    /** A message to [peer] through the IM from another local user, handed on. */
+    private fun imFromAnother(type: TIMConversationType, peer: String, text: String) {
+        TIMManager.getInstance().sendMessage(TIMMessage(type, peer, "20001", text), null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun roomGroupMessagesShowTheClosedRoomAndTheInviteToTheMic() {
+        val main = open("pageType" to 1, "roomId" to "1002")
+        rule.idleUntil { AudioRoomManager.roomSession != null }
+        imFromAnother(TIMConversationType.Group, "1002", """{"action": 1}""")
+        assertTrue(main.supportFragmentManager.fragments.any { it is RoomClosedDialog })
+        imFromAnother(TIMConversationType.Group, "1002", """{"action": 2}""")
+        assertEquals("你已被抱上麦，快去聊天吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun bigGroupMessagesGoToTheHandlerOfTheirType() {
+        open()
+        imFromAnother(TIMConversationType.Group, "@TGS#bTE3MI7FP", """{"type": 5, "data": "封号"}""")
+        assertTrue(ShadowLog.getLogsForTag("LogUtil").any { it.msg == "BanAccountHandler 封号" })
+    }
+
+    @Test
+    fun aPrivateMessageToTheUserSetsTheUnreadBadge() {
+        val main = open()
+        TIMManager.getInstance().login(UserStore.getUserId(), "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess() {}
+        })
+        imFromAnother(TIMConversationType.C2C, UserStore.getUserId(), "你好")
+        assertEquals("1", main.main_bottom.getChildAt(3).findViewById<TextView>(R.id.bottom_unread)!!.text.toString())
+    }
+
+    @Test
+    fun theSignedInElsewhereLinkLeavesTheRoom() {
+        open("pageType" to 1, "roomId" to "1001")
+        rule.idleUntil { AudioRoomManager.roomSession != null }
+        Robolectric.buildActivity(SchemeHandlerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("fanxing://adventure/exitApp"))).setup()
+        assertEquals(RoomStatus.status_default, AudioRoomManager.roomStatus)
     }
 }
