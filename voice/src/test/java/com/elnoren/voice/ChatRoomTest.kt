@@ -79,7 +79,7 @@ class ChatRoomTest {
         controller = Robolectric.buildActivity(ChattingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         rule.idleUntil { controller.get().supportFragmentManager.fragments.isNotEmpty() }
         room = controller.get().supportFragmentManager.fragments[0] as ChattingFragment
-        rule.idleUntil { words().lastOrNull() == "me：加入了房间" }
+        rule.idleUntil { "me：加入了房间" in words() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -137,6 +137,15 @@ class ChatRoomTest {
         assertEquals("守护主播", text(R.id.guard_anchor_tv))
         assertEquals(View.VISIBLE, view<View>(R.id.station_follow_btn).visibility)
         assertTrue(rule.server.requests().any { it.contains("/api/radio/radioChatDetail") })
+    }
+
+    @Test
+    fun aRadioRoomPromptsToFollowOncePerEntry() {
+        enterFrom(RadioStationFragment.newInstance(), 3, 1)
+        rule.idleUntil { "关注主播" in words() }
+        Thread.sleep(1000)
+        idle()
+        assertEquals(1, words().count { it == "关注主播" })
     }
 
     @Test

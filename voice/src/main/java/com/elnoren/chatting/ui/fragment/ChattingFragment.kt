@@ -1074,13 +1074,16 @@ class ChattingFragment : BaseFragment(),
         }
     }
 
-    /** The room's details as loaded again: the host, the user's standing, the seats and labels. */
+    /**
+     * The room's details as loaded again: the host, the user's standing, the seats and labels. The
+     * station layout, with its prompt timer, is bound once per entry, by bindRoomInfo.
+     */
     private fun callApplyRoomInfo(info: ChatRoomInfo) {
         hostInfo = info.host_info
         userInfo = info.user_host
         userStatus = info.user_status
         ChattingManager.setUserStatus(info.user_status)
-        if (info.host_info.room_type == 2) bindRoomInfo2(info) else bindRoomLayout(info)
+        if (info.host_info.room_type != 2) bindRoomLayout(info)
     }
 
     /** Loads the room's details again. */
