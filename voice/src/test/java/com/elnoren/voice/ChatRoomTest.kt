@@ -11,7 +11,9 @@ import android.widget.TextView
 import com.elnoren.chatting.ChattingManager
 import com.elnoren.chatting.ui.activity.ChattingActivity
 import com.elnoren.chatting.ui.dialog.GiftDialog
+import com.elnoren.chatting.ui.dialog.ChattingMoreOperateNewDialog
 import com.elnoren.chatting.ui.dialog.InputDialog
+import com.elnoren.chatting.ui.dialog.MusicDialog
 import com.elnoren.chatting.ui.fragment.ChattingFragment
 import com.elnoren.chatting.view.MicView
 import com.elnoren.common.bean.MsgBean
@@ -230,6 +232,20 @@ class ChatRoomTest {
         rule.idleUntil { rule.server.requests().any { it.contains("/api/gift/give ") } }
         val sent = rule.server.requests().last { it.contains("/api/gift/give ") }
         assertTrue(sent, sent.contains("room_id=101") && sent.contains("%3A20001"))
+    }
+
+    @Test
+    fun localMusicOpensOnceStorageIsGranted() {
+        enter()
+        click(R.id.more_btn)
+        val menu = controller.get().supportFragmentManager.fragments.filterIsInstance<ChattingMoreOperateNewDialog>().first()
+        val rows = menu.view!!.findViewById<ViewGroup>(R.id.options_layout)!!
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == "本地音乐" }.performClick()
+        val asked = shadowOf(controller.get()).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
+        idle()
+        assertTrue(room.childFragmentManager.fragments.any { it is MusicDialog })
     }
 
     @Test

@@ -49,6 +49,12 @@ class ChattingActivity : BaseActivity() {
         })
     }
 
+    /** The room asks for its permissions through this activity, so the answers go on to it. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        room?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean =
             room?.onKeyDown(keyCode, event) == true || super.onKeyDown(keyCode, event)
 }

@@ -3179,9 +3179,9 @@ class ChattingFragment : BaseFragment(),
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Forwarding lets EasyPermissions dispatch the result to the permission callbacks of the
-        // receivers passed in.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, mContext!!)
+        // Forwarding lets EasyPermissions dispatch the result to this fragment's permission
+        // callbacks and @AfterPermissionGranted methods.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     /**
