@@ -249,6 +249,16 @@ class ChatRoomTest {
     }
 
     @Test
+    fun beingKickedOutWithAMenuOpenLeavesTheRoom() {
+        enter()
+        click(R.id.more_btn)
+        val kick = MsgBean(MsgType.KICK_OUT, "", "101", toUserInfo = UserInfo(ServerRule.USER_ID, "me"), fromUserInfo = UserInfo(20001, "主持小夏"))
+        TIMManager.getInstance().sendMessage(TIMMessage(TIMConversationType.Group, "101", "20001", Gson().toJson(kick)), null)
+        idle()
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
     fun backLeavesTheRoom() {
         enter()
         controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))

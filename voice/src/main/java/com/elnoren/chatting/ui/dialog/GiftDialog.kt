@@ -24,6 +24,11 @@ class GiftDialog : DialogFragment() {
         show(manager, "gift")
     }
 
+    /** Closes the dialog; one that is not showing (never added, or closed already) is left as it is. */
+    override fun dismiss() {
+        if (isAdded) super.dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val content = FrameLayout(inflater.context)
         content.id = R.id.gift_container

@@ -22,6 +22,11 @@ abstract class BaseBottomDialog : DialogFragment() {
         show(manager, javaClass.simpleName)
     }
 
+    /** Closes the dialog; one that is not showing (never added, or closed already) is left as it is. */
+    override fun dismiss() {
+        if (isAdded) super.dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(getLayoutRes(), container, false)
         bindView(view)
