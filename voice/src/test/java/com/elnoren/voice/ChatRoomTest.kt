@@ -259,6 +259,14 @@ class ChatRoomTest {
     }
 
     @Test
+    fun aRoomWithPendingRedPacketsShowsTheirBadge() {
+        enter()
+        rule.idleUntil { view<View>(R.id.red_packet_layout).visibility == View.VISIBLE }
+        assertEquals("2", text(R.id.red_packet_num_tv))
+        assertEquals(1, rule.server.requests().count { it.contains("/api/chat/getRedPacketBaseData") })
+    }
+
+    @Test
     fun backLeavesTheRoom() {
         enter()
         controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))

@@ -1633,6 +1633,7 @@ class ChattingFragment : BaseFragment(),
         ChattingManager.setInRoom(true)
         autoScroll = true
         loadMicUserList()
+        loadRedPacketBase()
     }
 
     /**
