@@ -11,7 +11,9 @@ import android.widget.TextView
 import com.elnoren.chatting.ChattingManager
 import com.elnoren.chatting.ui.activity.ChattingActivity
 import com.elnoren.chatting.ui.dialog.GiftDialog
+import com.elnoren.chatting.ui.dialog.ChattingMoreOperateNewDialog
 import com.elnoren.chatting.ui.dialog.InputDialog
+import com.elnoren.chatting.ui.dialog.MusicDialog
 import com.elnoren.chatting.ui.fragment.ChattingFragment
 import com.elnoren.chatting.view.MicView
 import com.elnoren.common.bean.MsgBean
@@ -79,7 +81,7 @@ class ChatRoomTest {
         controller = Robolectric.buildActivity(ChattingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         rule.idleUntil { controller.get().supportFragmentManager.fragments.isNotEmpty() }
         room = controller.get().supportFragmentManager.fragments[0] as ChattingFragment
-        rule.idleUntil { words().lastOrNull() == "me：加入了房间" }
+        rule.idleUntil { "me：加入了房间" in words() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -137,6 +139,15 @@ class ChatRoomTest {
         assertEquals("守护主播", text(R.id.guard_anchor_tv))
         assertEquals(View.VISIBLE, view<View>(R.id.station_follow_btn).visibility)
         assertTrue(rule.server.requests().any { it.contains("/api/radio/radioChatDetail") })
+    }
+
+    @Test
+    fun aRadioRoomPromptsToFollowOncePerEntry() {
+        enterFrom(RadioStationFragment.newInstance(), 3, 1)
+        rule.idleUntil { "关注主播" in words() }
+        Thread.sleep(1000)
+        idle()
+        assertEquals(1, words().count { it == "关注主播" })
     }
 
     @Test
@@ -221,6 +232,38 @@ class ChatRoomTest {
         rule.idleUntil { rule.server.requests().any { it.contains("/api/gift/give ") } }
         val sent = rule.server.requests().last { it.contains("/api/gift/give ") }
         assertTrue(sent, sent.contains("room_id=101") && sent.contains("%3A20001"))
+    }
+
+    @Test
+    fun localMusicOpensOnceStorageIsGranted() {
+        enter()
+        click(R.id.more_btn)
+        val menu = controller.get().supportFragmentManager.fragments.filterIsInstance<ChattingMoreOperateNewDialog>().first()
+        val rows = menu.view!!.findViewById<ViewGroup>(R.id.options_layout)!!
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == "本地音乐" }.performClick()
+        val asked = shadowOf(controller.get()).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
+        idle()
+        assertTrue(room.childFragmentManager.fragments.any { it is MusicDialog })
+    }
+
+    @Test
+    fun beingKickedOutWithAMenuOpenLeavesTheRoom() {
+        enter()
+        click(R.id.more_btn)
+        val kick = MsgBean(MsgType.KICK_OUT, "", "101", toUserInfo = UserInfo(ServerRule.USER_ID, "me"), fromUserInfo = UserInfo(20001, "主持小夏"))
+        TIMManager.getInstance().sendMessage(TIMMessage(TIMConversationType.Group, "101", "20001", Gson().toJson(kick)), null)
+        idle()
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun aRoomWithPendingRedPacketsShowsTheirBadge() {
+        enter()
+        rule.idleUntil { view<View>(R.id.red_packet_layout).visibility == View.VISIBLE }
+        assertEquals("2", text(R.id.red_packet_num_tv))
+        assertEquals(1, rule.server.requests().count { it.contains("/api/chat/getRedPacketBaseData") })
     }
 
     @Test

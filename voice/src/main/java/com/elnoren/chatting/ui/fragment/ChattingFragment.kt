@@ -1074,13 +1074,16 @@ class ChattingFragment : BaseFragment(),
         }
     }
 
-    /** The room's details as loaded again: the host, the user's standing, the seats and labels. */
+    /**
+     * The room's details as loaded again: the host, the user's standing, the seats and labels. The
+     * station layout, with its prompt timer, is bound once per entry, by bindRoomInfo.
+     */
     private fun callApplyRoomInfo(info: ChatRoomInfo) {
         hostInfo = info.host_info
         userInfo = info.user_host
         userStatus = info.user_status
         ChattingManager.setUserStatus(info.user_status)
-        if (info.host_info.room_type == 2) bindRoomInfo2(info) else bindRoomLayout(info)
+        if (info.host_info.room_type != 2) bindRoomLayout(info)
     }
 
     /** Loads the room's details again. */
@@ -1630,6 +1633,7 @@ class ChattingFragment : BaseFragment(),
         ChattingManager.setInRoom(true)
         autoScroll = true
         loadMicUserList()
+        loadRedPacketBase()
     }
 
     /**
@@ -3176,9 +3180,9 @@ class ChattingFragment : BaseFragment(),
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Forwarding lets EasyPermissions dispatch the result to the permission callbacks of the
-        // receivers passed in.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, mContext!!)
+        // Forwarding lets EasyPermissions dispatch the result to this fragment's permission
+        // callbacks and @AfterPermissionGranted methods.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     /**
