@@ -144,12 +144,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemChildClickListener;
     }
 
-    /** The child view of the item at position (header rows not counted), if that row is laid out. */
+    /** The child view of the row at layout position (header rows counted), if that row is laid out. */
     public View getViewByPosition(int position, int viewId) {
         if (mRecyclerView == null) {
             return null;
         }
-        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position);
         return holder == null ? null : holder.itemView.findViewById(viewId);
     }
 

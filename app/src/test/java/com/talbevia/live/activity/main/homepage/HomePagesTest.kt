@@ -100,6 +100,16 @@ class HomePagesTest {
     }
 
     @Test
+    fun hotGridPlaysThePushingRoomsPreviewOnItsOwnTile() {
+        val grid = list(host(HotHomePageFragment()), R.id.recycler_view)
+        rule.idleUntil { grid.adapter!!.itemCount == 3 }
+        grid.scrollToPosition(1) // the row of the grid's first two tiles, the first pushing
+        shadowOf(Looper.getMainLooper()).idle()
+        val covers = (1..2).map { grid.findViewHolderForLayoutPosition(it)!!.itemView.findViewById<View>(R.id.ivCover).visibility }
+        assertEquals(listOf(View.GONE, View.VISIBLE), covers)
+    }
+
+    @Test
     fun hotPageHidesTheEmptyNewRecommendRow() {
         rule.server.put("/api/live/list?tag=xr", """{"code": 200, "data": []}""")
         val page = host(HotHomePageFragment())
