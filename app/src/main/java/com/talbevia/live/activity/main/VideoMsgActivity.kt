@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
+import com.talbevia.live.activity.main.homepage.pages.askSecret
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -49,6 +50,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
                 }
             }
         })
+        viewModel.getShowSecretDialogLiveModel2().observe(this, Observer { askSecret(this, viewModel, it) })
     }
 
     override fun onClick(v: View) {

@@ -1,7 +1,9 @@
 package com.talbevia.live.activity.main.homepage
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -16,6 +18,7 @@ import com.talbevia.live.R
 import com.talbevia.live.ServerRule
 import com.talbevia.live.activity.main.homepage.pages.FocusonFragment
 import com.talbevia.live.activity.main.homepage.pages.HotHomePageFragment
+import com.talbevia.live.activity.main.homepage.pages.MkfRoomFragment
 import com.talbevia.live.activity.main.homepage.pages.NearbyFragment
 import com.talbevia.live.activity.main.homepage.pages.NewestFragment
 import com.talbevia.live.dialog.VideoMsgDialog
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import web.WebActivity
@@ -192,6 +196,19 @@ class HomePagesTest {
         recycler.layout(0, 0, 1080, 1920)
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivToCharge).performClick()
         assertFirstChargeDialogOpens(page)
+    }
+
+    @Test
+    fun secretFriendsRoomAsksItsSecretThenEntersWithIt() {
+        val page = host(MkfRoomFragment())
+        rule.idleUntil { list(page, R.id.recycler_view).adapter!!.itemCount == 2 }
+        list(page, R.id.recycler_view).clickItem(1)
+        rule.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(dialog).view as EditText).setText("1234")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        rule.idleUntil { lost().contains("no route for /liveroom/ViewerLiveRoomActivity") }
+        assertTrue(rule.server.requests().any { it.startsWith("POST /api/live/enter hostUid=20012") && it.contains("secret=1234") })
     }
 
     @Test

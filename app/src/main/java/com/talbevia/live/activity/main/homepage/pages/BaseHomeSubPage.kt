@@ -1,7 +1,10 @@
 package com.talbevia.live.activity.main.homepage.pages
 
+import android.app.AlertDialog
+import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -107,6 +110,7 @@ abstract class BaseHomeSubPage<VM : HomeSubPageViewModel> : BaseFragment<VM>() {
         viewModel.getAnchorErrorLiveData2().observe(this, Observer { onFetched() })
         viewModel.entenModelLiveData.observe(this, Observer { gotoRoom(it) })
         viewModel.getBlackDialogLiveData2().observe(this, Observer { ToastUtil.show(context, getString(R.string.live_black_list)) })
+        viewModel.getShowSecretDialogLiveModel2().observe(this, Observer { askSecret(requireContext(), viewModel, it) })
     }
 
     private fun onFetched() {
@@ -124,4 +128,13 @@ abstract class BaseHomeSubPage<VM : HomeSubPageViewModel> : BaseFragment<VM>() {
             .withSerializable("ROOM_LIST", ArrayList(pageAdapter.data) as Serializable)
         PRouter.navigation(context, postcard)
     }
+}
+
+/** Asks for the secret room's secret, then enters the room with it; cancel enters nothing. */
+fun askSecret(context: Context, viewModel: HomeSubPageViewModel, room: LiveModel) {
+    val secret = EditText(context)
+    AlertDialog.Builder(context).setTitle(R.string.live_secret).setView(secret)
+        .setPositiveButton(android.R.string.ok) { _, _ -> viewModel.getEnterRoom(room, secret.text.toString()) }
+        .setNegativeButton(R.string.cancel, null)
+        .show()
 }
