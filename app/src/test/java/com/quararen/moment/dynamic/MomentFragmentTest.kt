@@ -46,8 +46,8 @@ class MomentFragmentTest {
     fun momentsTabListsTheHotMomentsFromTheServerAndPagesOnAtTheEnd() {
         UserInfoManager.updateUserInfo(UserInfo("10086"))
         val list = momentTab().childFragmentManager.fragments.single() as MomentListFragment
-        rule.idleUntil { list.getAdapter().data.size == 2 }
-        assertEquals(listOf("热门动态1", "热门动态2"), list.getAdapter().data.map { it.content })
+        rule.idleUntil { list.getAdapter().data.size == 5 }
+        assertEquals((1..5).map { "热门动态$it" }, list.getAdapter().data.map { it.content })
         assertTrue(rule.server.requests().any { it.startsWith("GET /api/moment/list") && it.contains("order=hot") })
         rule.idleUntil { rule.server.requests().any { it.contains("order=hot") && it.contains("page=1") } } // the last row bound
     }
