@@ -52,8 +52,7 @@ class PagerLayoutManager(context: Context) : LinearLayoutManager(context, Recycl
         }
         if (scrolledTo && childCount > 0) {
             scrolledTo = false
-            val position = getPosition(getChildAt(0)!!)
-            listener?.onReloadPage(position, position == itemCount - 1, getChildAt(0))
+            reportPage(getChildAt(0)!!)
         }
     }
 
@@ -65,10 +64,14 @@ class PagerLayoutManager(context: Context) : LinearLayoutManager(context, Recycl
     override fun onScrollStateChanged(state: Int) {
         super.onScrollStateChanged(state)
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            val view = snapHelper.findSnapView(this) ?: return
-            val position = getPosition(view)
-            listener?.onReloadPage(position, position == itemCount - 1, view)
+            reportPage(snapHelper.findSnapView(this) ?: return)
         }
+    }
+
+    /** Tells the listener the page [view] shows, and whether it is the last. */
+    private fun reportPage(view: View) {
+        val position = getPosition(view)
+        listener?.onReloadPage(position, position == itemCount - 1, view)
     }
 
     override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
