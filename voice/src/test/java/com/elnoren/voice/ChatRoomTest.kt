@@ -14,6 +14,9 @@ import com.elnoren.chatting.ui.dialog.GiftDialog
 import com.elnoren.chatting.ui.dialog.ChattingMoreOperateNewDialog
 import com.elnoren.chatting.ui.dialog.InputDialog
 import com.elnoren.chatting.ui.dialog.MusicDialog
+import com.elnoren.chatting.ui.dialog.OptionDialogK
+import com.elnoren.chatting.ui.dialog.RoomRankDialog
+import com.elnoren.chatting.ui.fragment.RoomRankByDateFragment
 import com.elnoren.chatting.ui.fragment.ChattingFragment
 import com.elnoren.chatting.view.MicView
 import com.elnoren.common.bean.MsgBean
@@ -232,6 +235,26 @@ class ChatRoomTest {
         rule.idleUntil { rule.server.requests().any { it.contains("/api/gift/give ") } }
         val sent = rule.server.requests().last { it.contains("/api/gift/give ") }
         assertTrue(sent, sent.contains("room_id=101") && sent.contains("%3A20001"))
+    }
+
+    @Test
+    fun aRankBoardsSecondPlaceOpensTheirCardAndTheGiftPanelForThem() {
+        enter()
+        click(R.id.rank_ll)
+        val rank = room.childFragmentManager.fragments.filterIsInstance<RoomRankDialog>().single().childFragmentManager.fragments[0]
+        val board = rank.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RoomRankByDateFragment>().first()
+        val list = board.view!!.findViewById<RecyclerView>(R.id.rv_rank)!!
+        rule.idleUntil { list.adapter!!.itemCount == 3 }
+        (list.getChildAt(0) ?: list.layoutManager!!.findViewByPosition(0)!!).findViewById<View>(R.id.ll__rank_two)!!.performClick()
+        val card = ShadowDialog.getLatestDialog() as OptionDialogK
+        val rows = card.findViewById<ViewGroup>(R.id.options_layout)!!
+        rule.idleUntil { rows.childCount > 0 }
+        assertTrue(rule.server.requests().any { it.contains("/api/chat/getUserInfo") && it.contains("user_id=20002") })
+        assertEquals("麦上小李", (rows.getChildAt(0) as TextView).text.toString())
+        assertTrue(room.childFragmentManager.fragments.none { it is RoomRankDialog })
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == "送礼物" }.performClick()
+        rule.idleUntil { room.childFragmentManager.fragments.any { it is GiftDialog } }
+        assertEquals("麦上小李" to 20002, GiftManager.getInstance().nickname to GiftManager.getInstance().userId)
     }
 
     @Test

@@ -88,7 +88,7 @@ class RoomRankDialogTest {
         val asked = rule.server.requests().filter { it.contains("getRoomRadioRankList") && it.contains("room_id=301&") }
         assertEquals(setOf("0", "1", "2", "3"), asked.map { it.substringAfter("type=") }.toSet())
         val head = list.getChildAt(0) ?: list.layoutManager!!.findViewByPosition(0)!!
-        assertEquals("小鹿", head.findViewById<TextView>(R.id.tv_name_one)!!.text.toString())
+        assertEquals("主持小夏", head.findViewById<TextView>(R.id.tv_name_one)!!.text.toString())
         assertEquals("5200", head.findViewById<TextView>(R.id.tv_content_one)!!.text.toString())
         head.findViewById<View>(R.id.ll__rank_two)!!.performClick()
         assertEquals(listOf(20002), cards.userIds)

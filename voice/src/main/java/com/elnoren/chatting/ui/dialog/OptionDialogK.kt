@@ -7,12 +7,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.elnoren.chatting.ChattingManager
 import com.elnoren.chatting.R
+import com.elnoren.chatting.net.NetService
 import com.elnoren.common.bean.UserInfo
+import com.elnoren.common.net.Callback
 import com.elnoren.common.util.UserManager
 
 /**
  * The menu of a user in the room: @ them, send them a gift; for the owner and admins also ban them
- * from the mics, shut their seat's mic and kick them out.
+ * from the mics, shut their seat's mic and kick them out. It shows the room's answer for the user, or
+ * what it was given when that fails.
  */
 class OptionDialogK(context: Context, private val roomId: String, private val info: UserInfo,
                     private val listener: OnOptionListener) : Dialog(context) {
@@ -36,6 +39,16 @@ class OptionDialogK(context: Context, private val roomId: String, private val in
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.chatting_dialog_options)
+        NetService.getInstance(context).getUserInfo(roomId, info.user_id, object : Callback<UserInfo> {
+            override fun onSuccess(page: Int, data: UserInfo, code: Int) = showOptions(data)
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) = showOptions(info)
+
+            override fun isAlive(): Boolean = isShowing
+        })
+    }
+
+    private fun showOptions(info: UserInfo) {
         val options = findViewById<LinearLayout>(R.id.options_layout)
         options.addView(TextView(context).apply { text = info.nickname })
         options.addOption("@TA") { choose { listener.onAt(info) } }
