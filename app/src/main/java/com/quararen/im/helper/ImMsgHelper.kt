@@ -20,7 +20,6 @@ class ImMsgHelper {
 
     fun register() {
         registered.add(this)
-        TIMManager.getInstance().addMessageListener(imListener)
     }
 
     fun unregister() {
@@ -39,6 +38,10 @@ class ImMsgHelper {
             messages.filter { msg -> msg.conversationType == TIMConversationType.Group && registered.any { it.groupId == msg.peer } }
                 .forEach { Gson().fromJson(it.text, GroupMsg::class.java).let { msg -> onGroupMessage(it.peer, msg.type, msg.data) } }
             false
+        }
+
+        init {
+            TIMManager.getInstance().addMessageListener(imListener)
         }
 
         fun onGroupMessage(groupId: String, type: Int, data: String) {
