@@ -45,13 +45,14 @@ class SchemeHandlerActivity : AppCompatActivity() {
             val path = it.path
             val param = it.toString()
             // Only an exact match of the whole URI string triggers logout. Any other URI, or none,
-            // leaves the activity doing nothing.
+            // does nothing; either way the activity closes.
             when (param) {
                 "fanxing://adventure/exitApp" -> logoutForOtherDevice()
                 else -> return@let
             }
         }
         NBSAppInstrumentation.activityCreateEndIns()
+        finish()
     }
 
     /**
