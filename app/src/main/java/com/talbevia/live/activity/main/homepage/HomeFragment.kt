@@ -324,6 +324,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     }
 
     override fun onDestroyView() {
+        signView?.stopTimer()
         super.onDestroyView()
     }
 

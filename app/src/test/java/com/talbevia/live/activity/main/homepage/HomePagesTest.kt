@@ -8,14 +8,18 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import com.galmeto.base.bean.IsRechargeModel
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.dialog.FirstChargeDialog
+import com.galmeto.base.dialog.FirstDialogViewModel
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.helper.UserInfoManager
 import com.talbevia.live.R
 import com.talbevia.live.ServerRule
+import com.talbevia.live.activity.main.homepage.adapter.HotAnchorAdapter
 import com.talbevia.live.activity.main.homepage.pages.FocusonFragment
 import com.talbevia.live.activity.main.homepage.pages.HotHomePageFragment
 import com.talbevia.live.activity.main.homepage.pages.MkfRoomFragment
@@ -24,6 +28,7 @@ import com.talbevia.live.activity.main.homepage.pages.NewestFragment
 import com.talbevia.live.dialog.VideoMsgDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -111,6 +116,24 @@ class HomePagesTest {
         shadowOf(Looper.getMainLooper()).idle()
         val covers = (1..2).map { grid.findViewHolderForLayoutPosition(it)!!.itemView.findViewById<View>(R.id.ivCover).visibility }
         assertEquals(listOf(View.GONE, View.VISIBLE), covers)
+        val player = (grid.adapter as HotAnchorAdapter).getPlayers()[1]!!
+        assertTrue(player.isPlaying)
+
+        // scrolled away and recycled for other rows, the tile's preview stops with it
+        grid.setItemViewCacheSize(0)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 200)
+        grid.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(player.isPlaying)
+    }
+
+    @Test
+    fun hotPageKeepsTheBannersAfterTheLiveLists() {
+        rule.server.put("/api/live/hotBanner", """{"code": 200, "data": [{"id": "7", "image": "b.png"}]}""")
+        val page = host(HotHomePageFragment())
+        rule.idleUntil { page.viewModel.getBannerLiveData2().value != null }
+        assertEquals("7", page.viewModel.getBannerLiveData2().value!![0].id)
     }
 
     @Test
@@ -140,6 +163,16 @@ class HomePagesTest {
         rule.idleUntil { top.adapter!!.itemCount == 1 }
         top.clickItem(0)
         assertFirstChargeDialogOpens(page)
+    }
+
+    @Test
+    fun rechargeStateWithOneTopRoomClicksOnlyTheRoomsThatAreThere() {
+        val room = """{"host": {"uid": "20001", "username": "a"}, "lbs": {}, "avRoomId": "30001", "watchCount": "1"}"""
+        rule.server.put("/api/live/list?tag=rm", """{"code": 200, "data": [$room]}""")
+        val page = host(HotHomePageFragment())
+        rule.idleUntil { page.requireView().findViewById<RecyclerView>(R.id.recyclertop).adapter!!.itemCount == 1 }
+        ViewModelProviders.of(page.requireActivity()).get(FirstDialogViewModel::class.java).isRechargeLiveData.value = IsRechargeModel(true)
+        assertEquals(0, page.requireView().findViewById<RecyclerView>(R.id.recyclertop1).adapter!!.itemCount)
     }
 
     @Test
@@ -187,14 +220,16 @@ class HomePagesTest {
     }
 
     @Test
-    fun newestChargeButtonOpensFirstChargeDialog() {
+    fun newestRowShowsItsWatchCountAndItsChargeButtonOpensFirstChargeDialog() {
         ConstantCacha.isXBCharge = true
         val page = host(NewestFragment())
         val recycler = list(page, R.id.recycler_view)
         rule.idleUntil { recycler.adapter!!.itemCount == 2 }
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 1080, 1920)
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivToCharge).performClick()
+        val row = recycler.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("400", row.findViewById<TextView>(R.id.tvOnlineNumber).text.toString()) // the room's own watch count
+        row.findViewById<View>(R.id.ivToCharge).performClick()
         assertFirstChargeDialogOpens(page)
     }
 

@@ -273,6 +273,15 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
         }
     }
 
+    /**
+     * A recycled holder's view goes to another position: the player of the position it leaves stops,
+     * so only the new position's player shows in it. A later bind of that position starts it again.
+     */
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        super.onViewRecycled(holder)
+        players[holder.layoutPosition]?.stopPlay(true)
+    }
+
     fun restoreLayoutMode(layoutMode: Int) {
         this.layoutMode = layoutMode
     }

@@ -29,8 +29,7 @@ class NewestAdapter : BaseLiveOptionAdapter<Any, Any>(R.layout.item_newest_ancho
         val face = Typeface.createFromAsset(mContext!!.assets, "DINCond-Bold.otf")
         val tvOnlineNumber = helper.itemView.findViewById<TextView>(R.id.tvOnlineNumber)
         tvOnlineNumber.typeface = face
-        // A literal "0" is appended to the text, so a count of "12" shows as "120".
-        tvOnlineNumber.text = liveModel.getWatchCount()+"0"
+        tvOnlineNumber.text = liveModel.getWatchCount()
 
         ImageLoader.with(mContext)
                 .load(host.avatar)

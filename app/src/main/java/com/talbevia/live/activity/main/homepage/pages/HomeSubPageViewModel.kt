@@ -281,9 +281,11 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ it ->
                 if (it.isNotEmpty()) {
-                    // A non-empty list whose first item is not a LiveModel is skipped without
-                    // touching any LiveData.
-                    if (it[0] is LiveModel) {
+                    // A non-empty list of BannerModels goes to bannerLiveData; one of LiveModels
+                    // fills the sections below.
+                    if (it[0] is BannerModel) {
+                        bannerLiveData.value = it as List<BannerModel>
+                    } else if (it[0] is LiveModel) {
                         // position is 0 only for the first non-empty LiveModel list or an empty
                         // first emission. Every later LiveModel list replaces newrecomLiveData.
                         if (position == 0) {

@@ -363,8 +363,8 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
 
 
         })
-        // Both header lists must already hold laid-out children, at least one in recyclerTop and
-        // two in recyclerTop1. A missing child or layout manager makes the cast to View throw.
+        // The first child of recyclerTop and the second of recyclerTop1 are clicked; a header list
+        // with no such laid-out child, or no layout manager, skips its click.
         fristChargeVM.isRechargeLiveData.observe(this, Observer {
 
             // Rebinding first lets the adapters redraw for the new recharge state before the
@@ -372,10 +372,10 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
             adapterTop.notifyDataSetChanged()
             adapterTop1.notifyDataSetChanged()
             val layoutManager = recyclerTop?.layoutManager
-            (layoutManager?.getChildAt(0) as View).performClick()
+            layoutManager?.getChildAt(0)?.performClick()
 
             val layoutManager1 = recyclerTop1?.layoutManager
-            (layoutManager1?.getChildAt(1) as View).performClick()
+            layoutManager1?.getChildAt(1)?.performClick()
         })
     }
 

@@ -113,8 +113,8 @@ class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                    // Kept in a field so the animation-end callback can read it; a second tap
-                    // before the animation ends replaces it.
+                    // Kept in a field; playClickAnimation keeps its own copy for its animation's end,
+                    // so a second tap before then does not change the first tap's room.
                     selectedModel = adapter.data[position] as LiveModel
                     val targetView = view.findViewById<ImageView>(R.id.webpPause)
                     playClickAnimation(targetView, position)
@@ -173,6 +173,7 @@ class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     }
 
     fun playClickAnimation(view: View, position: Int) {
+        val model = selectedModel
 
         //动画
         val animationSet = AnimationSet(true)
@@ -204,8 +205,8 @@ class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
             override fun onAnimationStart(animation: Animation?) {
             }
 
-            // Room entry waits until the click animation ends, so it uses whatever selectedModel
-            // holds then.
+            // Room entry waits until the click animation ends, and enters the model selected when
+            // this animation started.
             override fun onAnimationEnd(animation: Animation?) {
                 // 前两个位置可能需要先完成首充才能进入
                 if (position == 0 || position == 1) {
@@ -218,10 +219,10 @@ class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                     } else {
 
                         // With no selected model, nothing happens.
-                        viewModel.startEnterRoom(selectedModel ?: return)
+                        viewModel.startEnterRoom(model ?: return)
                     }
                 } else {
-                    viewModel.startEnterRoom(selectedModel ?: return)
+                    viewModel.startEnterRoom(model ?: return)
                 }
 
             }
