@@ -41,8 +41,8 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
 
 
     /**
-     * Once created, the same instance is returned on every call, and the static field keeps it
-     * after dismissal. Creation is unsynchronized, so call this from one thread.
+     * Once created, the same instance is returned on every call until its view is destroyed
+     * (dismissal, or the host going away). Creation is unsynchronized, so call this from one thread.
      */
     public static WebDialogFragment getInstance() {
         if (instance == null)
@@ -141,6 +141,7 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void onDestroyView() {
+        instance = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

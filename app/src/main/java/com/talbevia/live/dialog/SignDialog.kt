@@ -134,6 +134,7 @@ class SignDialog : BaseDialogFragment() {
                     }
                 }
             } else {
+                stopRotation()
                 dismiss()
             }
         }
@@ -146,6 +147,7 @@ class SignDialog : BaseDialogFragment() {
             }
         }
         requireView().signClose.setOnClickListener {
+            stopRotation()
             dialog?.dismiss()
         }
         requireView().sign_success_confirm.setOnClickListener {

@@ -7,7 +7,8 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import kotlinx.android.synthetic.main.dialog_underage.view.*
 
 class YouthModeDialog : BaseDialogFragment() {
-    // One instance is created lazily and reused, so instance never returns null.
+    // One instance is created lazily and reused until it is destroyed, so instance never returns
+    // null.
     companion object {
         val instance: YouthModeDialog
             get() = instanceState!!
@@ -26,6 +27,11 @@ class YouthModeDialog : BaseDialogFragment() {
     }
 
     override fun getViewLayoutId(): Int = R.layout.dialog_underage
+
+    override fun onDestroy() {
+        super.onDestroy()
+        instanceState = null
+    }
 
     init {
         applyGravityStyle(GravityEnum.Center)

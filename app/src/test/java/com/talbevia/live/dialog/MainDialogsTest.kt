@@ -8,6 +8,7 @@ import com.galmeto.base.bean.SignList
 import com.talbevia.live.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +59,7 @@ class MainDialogsTest {
         assertTrue(ShadowLog.getLogsForTag("LogUtil").any { it.msg == "no route for /Youth/YouthStartActivity" })
         dialog.requireView().findViewById<View>(R.id.tvClose)!!.performClick()
         assertTrue(closed)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotSame(dialog, YouthModeDialog.instance) // the closed dialog is not shown again
     }
 }

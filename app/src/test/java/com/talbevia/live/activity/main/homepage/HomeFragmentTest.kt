@@ -22,6 +22,7 @@ import com.talbevia.live.activity.main.homepage.pages.NearbyFragment
 import com.talbevia.live.activity.main.homepage.pages.NewestFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -131,7 +132,9 @@ class HomeFragmentTest {
         dialog.dismiss()
         rule.idleUntil { !dialog.isAdded }
         home.requireView().findViewById<View>(R.id.signView).performClick()
-        rule.idleUntil { dialog.isAdded }
-        assertTrue(shadowOf(findWebView(dialog.requireView())!!).lastLoadedUrl.endsWith("h5/sign_in.html"))
+        val again = WebDialogFragment.getInstance()
+        assertNotSame(dialog, again) // the dismissed dialog is not kept for the next one
+        rule.idleUntil { again.isAdded }
+        assertTrue(shadowOf(findWebView(again.requireView())!!).lastLoadedUrl.endsWith("h5/sign_in.html"))
     }
 }
