@@ -82,13 +82,17 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
                         .liveList(UserInfoManager.getUserId().toString(), "rm")
                         .subscribe(Consumer<List<LiveModel>> {
                             // The fallback enters the fifth room (index 4) of the "rm" list, so it
-                            // needs at least five rooms. A list of three shows the toast instead.
+                            // needs at least five rooms. A list of three, or a failed request, shows
+                            // the toast instead.
                             if (it.size >= 5) {
                                 viewModel.startEnterRoom(it[4])
                             } else {
                                 ToastUtil.show(this@VideoMsgActivity, "抱歉找不到直播间")
                             }
-                        }, { it.printStackTrace() })
+                        }, {
+                            it.printStackTrace()
+                            ToastUtil.show(this@VideoMsgActivity, "抱歉找不到直播间")
+                        })
                 }
             }
             R.id.fragment_video_replay -> {
