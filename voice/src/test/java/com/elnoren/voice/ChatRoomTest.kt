@@ -9,6 +9,8 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.elnoren.chatting.ChattingManager
+import com.elnoren.chatting.bean.CreateChatBean
+import com.elnoren.chatting.net.NetService
 import com.elnoren.chatting.ui.activity.ChattingActivity
 import com.elnoren.chatting.ui.dialog.GiftDialog
 import com.elnoren.chatting.ui.dialog.ChattingMoreOperateNewDialog
@@ -22,6 +24,7 @@ import com.elnoren.chatting.view.MicView
 import com.elnoren.common.bean.MsgBean
 import com.elnoren.common.bean.MsgType
 import com.elnoren.common.bean.UserInfo
+import com.elnoren.common.net.Callback
 import com.elnoren.common.core.dialog.CommonDialog
 import com.elnoren.gift.GiftManager
 import com.elnoren.gift.fragment.CommonGiftFragment
@@ -287,6 +290,16 @@ class ChatRoomTest {
         rule.idleUntil { view<View>(R.id.red_packet_layout).visibility == View.VISIBLE }
         assertEquals("2", text(R.id.red_packet_num_tv))
         assertEquals(1, rule.server.requests().count { it.contains("/api/chat/getRedPacketBaseData") })
+    }
+
+    @Test
+    fun aCreatedRoomCarriesItsLabel() {
+        NetService.getInstance(app).createChatRoom("聊天", "房间", "", "", 1, 1, "", "欢迎", "7", object : Callback<CreateChatBean> {
+            override fun onSuccess(page: Int, data: CreateChatBean, code: Int) {}
+            override fun onError(msg: String, throwable: Throwable, code: Int) {}
+        })
+        rule.idleUntil { rule.server.requests().any { it.contains("/api/chat/createChatRoom ") } }
+        assertTrue(rule.server.requests().last { it.contains("/api/chat/createChatRoom ") }.contains("label=7"))
     }
 
     @Test

@@ -153,6 +153,7 @@ class NetService private constructor(context: Context) {
         map["password"] = chatPassword
         map["note"] = note
         map["topic"] = topic
+        map["label"] = labelId
 
         val callQueue = mService.createChatRoom(RequestSigner.sign(map))
         callQueue.enqueue(callback)
