@@ -112,6 +112,20 @@ class GiftPanelTest {
     }
 
     @Test
+    fun aSecondPackSendBeforeTheFirstAnswerLeavesTheFirstsReceivers() {
+        open(0, 20, 30)
+        click(R.id.tv_tab_pack)
+        rule.idleUntil { text(R.id.tv_pack_total) == "背包礼物总价值：500钻" }
+        chooseGift(page(com.elnoren.gift.fragment.PackGiftFragment::class.java), 0)
+        // one to user 20, then both: the main loop runs no answer in between
+        panel.view!!.findViewById<View>(R.id.tv_send)!!.performClick()
+        panel.view!!.findViewById<View>(R.id.iv_all_selected)!!.performClick()
+        panel.view!!.findViewById<View>(R.id.tv_send)!!.performClick()
+        rule.idleUntil { GiftManager.getInstance().getGift(1).number <= 2 }
+        assertEquals(2, GiftManager.getInstance().getGift(1).number)
+    }
+
+    @Test
     fun radioRoomShowsTheGuardPageAndSendsToTheHost() {
         open(2, 20)
         assertEquals(View.VISIBLE, panel.view!!.findViewById<View>(R.id.tv_tab_guard)!!.visibility)

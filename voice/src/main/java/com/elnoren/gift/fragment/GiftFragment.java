@@ -86,8 +86,8 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Reused buffer returned by getSelectedReceivers; it is cleared on each call, so callers must
-     * not keep it across sends.
+     * The list returned by getSelectedReceivers; each call makes a new one, so a send's requests
+     * keep the receivers it was sent to.
      */
     private List<GiftInfoBean.ListBean> selectedUsers = new ArrayList<>();
     private LinearLayout numLayout;
@@ -610,11 +610,11 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Collects the selected entries of the current receiver list into the shared buffer, in list
-     * order; the result may be empty.
+     * Collects the selected entries of the current receiver list into a new list, in list order;
+     * the result may be empty.
      */
     private List<GiftInfoBean.ListBean> getSelectedReceivers() {
-        selectedUsers.clear();
+        selectedUsers = new ArrayList<>();
         for (GiftInfoBean.ListBean user : gifts)
             if (user.isSelected())
                 selectedUsers.add(user);
