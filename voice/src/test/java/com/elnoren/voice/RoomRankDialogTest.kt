@@ -95,6 +95,15 @@ class RoomRankDialogTest {
     }
 
     @Test
+    fun backClosesTheDialogAndItsSubscription() {
+        val dialog = open(CommonConfig.getRoomRankType(), 1)
+        dialog.dialog!!.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isAdded)
+        assertFalse(EventBus.getDefault().isRegistered(dialog))
+    }
+
+    @Test
     fun guardBoardMarksTheUsersPlaceAndJoiningClosesTheDialog() {
         val dialog = open(CommonConfig.getGuardRankType(), 1)
         val guard = pages(dialog, GuardRankFragment::class.java).single()

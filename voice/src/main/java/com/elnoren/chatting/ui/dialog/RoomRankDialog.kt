@@ -19,8 +19,8 @@ class RoomRankDialog : BottomDialog() {
     private lateinit var fragment: RoomRankFragment
 
     override fun bindView(view: View?) {
-        // Registration happens on every bind and is undone only in dismiss, so the dialog has to
-        // be closed through dismiss to stay subscribed at most once.
+        // Registration happens on every bind and is undone in onDestroyView, however the dialog
+        // closes (dismiss, back or a touch outside).
         EventBus.getDefault().register(this)
         val roomId = ChattingManager.getRoomId()
         // A dialog built without arguments falls back to 0 for both the type and the rank type.
@@ -44,19 +44,19 @@ class RoomRankDialog : BottomDialog() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun hideDialog(bean: RankDialoghideBean) {
-        val dialog: Dialog = this.dialog
-        if (dialog.isShowing()) {
+        val dialog: Dialog? = this.dialog
+        if (dialog?.isShowing() == true) {
             dismiss()
         }
     }
 
     override fun dismiss() {
         super.dismiss()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {
