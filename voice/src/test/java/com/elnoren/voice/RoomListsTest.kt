@@ -186,6 +186,18 @@ class RoomListsTest {
     }
 
     @Test
+    fun aFailedPullOnTheRadioListLetsTheNextPullRefresh() {
+        val list = list(show(RadioStationFragment.newInstance()))
+        rule.idleUntil { list.childCount == 3 }
+        rule.server.put("/api/radio/roomList", """{"code": 500, "msg": "服务器繁忙"}""")
+        val y = list.getChildAt(1).top + 5f
+        touch(list, y, y + 40, y + list.height / 2, y + list.height / 2)
+        rule.idleUntil { ShadowToast.getTextOfLatestToast() == "服务器繁忙" }
+        touch(list, y, y + 40, y + list.height / 2, y + list.height / 2)
+        rule.idleUntil { rule.server.requests().count { it.contains("/api/radio/roomList") } == 3 }
+    }
+
+    @Test
     fun radioStationListsRoomsAndItsBannerRoutesByUrl() {
         val radio = show(RadioStationFragment.newInstance())
         val list = list(radio)

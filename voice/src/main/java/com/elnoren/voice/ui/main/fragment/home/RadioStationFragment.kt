@@ -109,9 +109,10 @@ class RadioStationFragment : BaseFragment(), XRecyclerView.LoadingListener {
                 onRoomsLoaded(nextPage, bean, code)
             }
 
-            // Failures only show a toast; unlike the room list in the other fragment, no error or
-            // retry view is shown.
+            // Failures end the refresh and show a toast; unlike the room list in the other
+            // fragment, no error or retry view is shown.
             override fun onError(msg: String, throwable: Throwable, code: Int) {
+                view?.findViewById<XRecyclerView>(R.id.hot_rv)?.refreshComplete()
                 ToastUtils.show(getCurrentContext()!!, msg)
             }
 
