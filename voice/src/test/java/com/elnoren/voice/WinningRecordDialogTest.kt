@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class WinningRecordDialogTest {
@@ -36,5 +37,18 @@ class WinningRecordDialogTest {
         val state = (list.parent as ViewGroup).getChildAt(1) as TextView
         rule.idleUntil { list.adapter!!.itemCount == 0 }
         assertEquals("暂无中奖纪录~\n快去砸蛋试试手气吧", state.text.toString())
+    }
+
+    @Test
+    fun aFailedLoadMoreSaysSoAndAsksForTheSamePageAgain() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = WinningRecordDialog()
+        dialog.show(activity.supportFragmentManager, "records")
+        shadowOf(Looper.getMainLooper()).idle()
+        rule.server.put("/api/chat/eggRecord?page=2", """{"code": 500, "msg": "服务器繁忙"}""")
+        dialog.onLoadMore()
+        rule.idleUntil { ShadowToast.getTextOfLatestToast() == "服务器繁忙" }
+        dialog.onLoadMore()
+        rule.idleUntil { rule.server.requests().count { it.contains("page=2") } == 2 }
     }
 }

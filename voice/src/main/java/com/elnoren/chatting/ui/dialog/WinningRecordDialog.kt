@@ -10,6 +10,7 @@ import com.elnoren.chatting.ui.adapter.SpaceItemDecoration
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.DimenUtils
 import com.elnoren.common.util.LoadHelper
+import com.elnoren.common.util.ToastUtils
 import com.elnoren.common.view.xrecyclerview.XRecyclerView
 import me.shaohui.bottomdialog.BottomDialog
 
@@ -69,7 +70,11 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener{
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-
+                // The indicator ends and a failed load-more asks for the same page next time.
+                if (type == loadMoreType) --page
+                rootView.findViewById<XRecyclerView>(R.id.record_rv)?.refreshComplete()
+                rootView.findViewById<XRecyclerView>(R.id.record_rv)?.loadMoreComplete()
+                ToastUtils.show(rootView.context, msg)
             }
 
             override fun isAlive(): Boolean = true
