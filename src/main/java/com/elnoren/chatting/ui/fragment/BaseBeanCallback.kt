@@ -3,10 +3,10 @@ package com.elnoren.chatting.ui.fragment
 import com.elnoren.common.bean.BaseBean
 import com.elnoren.common.net.Callback
 
-class BaseBeanCallback internal constructor() : Callback() {
+class BaseBeanCallback internal constructor() : Callback<Any> {
     fun handleSuccess(code: Int, bean: BaseBean, index: Int) {}
     override fun isAlive(): Boolean {
-        return isAlive()
+        return super.isAlive()
     }
 
     /**
