@@ -87,6 +87,8 @@ class HotFragment : BaseFragment(), MessageListener, XRecyclerView.LoadingListen
     }
 
     private fun fillBannerMessages() {
+        // A new view fills the list again from the saved messages.
+        bannerMessages.clear()
         //默认广播消息
         val datas = UserManager.ShareDefaults.getMsgList()
         // Reversed in place. The loop then keeps the first 10 type-"0" full-service messages in
