@@ -51,13 +51,14 @@ public class FirstChargeModel implements Serializable ,Parcelable{
   }
 
   /**
-   * Writes price, then content. The Parcel constructor must read them back in this same order, or
+   * Writes price, content, then image. The Parcel constructor must read them back in this same order, or
    * the fields shift.
    */
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeParcelable(this.price, flags);
     dest.writeString(this.content);
+    dest.writeStringArray(this.image);
   }
 
   /**
@@ -67,6 +68,7 @@ public class FirstChargeModel implements Serializable ,Parcelable{
     // The PriceBean class loader lets the platform locate PriceBean.CREATOR when unparceling.
     this.price = in.readParcelable(PriceBean.class.getClassLoader());
     this.content =in.readString();
+    this.image = in.createStringArray();
   }
 
   public static final Parcelable.Creator<FirstChargeModel> CREATOR = new Parcelable.Creator<FirstChargeModel>() {
@@ -81,7 +83,7 @@ public class FirstChargeModel implements Serializable ,Parcelable{
     }
   };
 
-  public static class PriceBean implements Parcelable {
+  public static class PriceBean implements Serializable, Parcelable {
 
     private boolean is_sale;
     private String cash;
