@@ -161,7 +161,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
     fun showUserInfo(uInfo: UserHomePageModel) {
         userInfo = uInfo
         // Nothing to show: display the empty placeholder instead of the content
-        if (uInfo.photo_num == 0 && uInfo.video_num == 0 && uInfo.moment != null && uInfo.moment.count == 0) {
+        if (uInfo.photo_num == 0 && uInfo.video_num == 0 && (uInfo.moment?.count ?: 0) == 0) {
             requireView().findViewById<LinearLayout>(R.id.llBack)!!.visibility = View.VISIBLE
             // INVISIBLE keeps the content's space in the layout, unlike GONE in the branch below.
             requireView().findViewById<LinearLayout>(R.id.llContent)!!.visibility = View.INVISIBLE
@@ -171,18 +171,28 @@ class SocialFragment : BaseFragment<MeViewModel>() {
             requireView().findViewById<TextView>(R.id.tvVideoNum)!!.text = uInfo.video_num.toString()
             requireView().findViewById<LinearLayout>(R.id.llBack)!!.visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.llContent)!!.visibility = View.VISIBLE
-            // Empty sections are hidden one by one when at least one other section has items.
+            // Empty sections are hidden one by one when at least one other section has items; the
+            // others are shown, since an earlier call may have hidden them.
             if (uInfo.photo_num == 0) {
                 requireView().findViewById<RelativeLayout>(R.id.rlPhoto)!!.visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rcvPhoto)!!.visibility = View.GONE
+            } else {
+                requireView().findViewById<RelativeLayout>(R.id.rlPhoto)!!.visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.rcvPhoto)!!.visibility = View.VISIBLE
             }
             if (uInfo.video_num == 0) {
                 requireView().findViewById<RelativeLayout>(R.id.rlVideo)!!.visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.icvVideo)!!.visibility = View.GONE
+            } else {
+                requireView().findViewById<RelativeLayout>(R.id.rlVideo)!!.visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.icvVideo)!!.visibility = View.VISIBLE
             }
             if((uInfo.moment?.count ?: 0)==0){
                 requireView().findViewById<RelativeLayout>(R.id.rlRelease)!!.visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rcvRelease)!!.visibility = View.GONE
+            } else {
+                requireView().findViewById<RelativeLayout>(R.id.rlRelease)!!.visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.rcvRelease)!!.visibility = View.VISIBLE
             }
         }
 

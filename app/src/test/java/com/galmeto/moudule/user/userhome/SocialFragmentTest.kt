@@ -84,4 +84,14 @@ class SocialFragmentTest {
         assertEquals(View.GONE, view(R.id.rlRelease).visibility)
         assertEquals(View.GONE, view(R.id.rlVideo).visibility)
     }
+
+    @Test
+    fun noMomentIsEmptyAndARefreshShowsHiddenSectionsAgain() {
+        social.showUserInfo(model("""{"uid": "7", "photo_num": 0, "video_num": 0}"""))
+        assertEquals(View.VISIBLE, view(R.id.llBack).visibility)
+        social.showUserInfo(model("""{"uid": "7", "photo_num": 0, "video_num": 1, "moment": {"count": 0}}"""))
+        social.showUserInfo(model("""{"uid": "7", "photo_num": 1, "video_num": 0, "moment": {"count": 1}}"""))
+        assertEquals(View.VISIBLE, view(R.id.rlPhoto).visibility)
+        assertEquals(View.VISIBLE, view(R.id.rcvRelease).visibility)
+    }
 }
