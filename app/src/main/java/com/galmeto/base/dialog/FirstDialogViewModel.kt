@@ -54,7 +54,7 @@ class FirstDialogViewModel(application: Application) : BaseViewModel(application
      */
     fun lockTqStatistic(type:Int){
         getRepo(RechargeReposity::class.java).lockTqStatistic(UserInfoManager.getUserId().toString(),type)
-            .subscribe()
+            .subscribe(Consumer { }, Consumer { it.printStackTrace() })
     }
 
 }

@@ -25,8 +25,8 @@ public class VideoAdHelper {
 
     public static void buySeedShowAd(Activity activity, String shop_id) {
         // The statistic is sent before the click limit is checked, so a click rejected by showAd
-        // is still counted. The result is subscribed with no handlers and ignored.
-        ReposityManager.getInstance().getReposity(RoomReposity.class).hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_free").subscribe();
+        // is still counted. The result is ignored; a failure is only printed.
+        ReposityManager.getInstance().getReposity(RoomReposity.class).hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_free").subscribe(o -> {}, throwable -> throwable.printStackTrace());
         VideoADExtraBean videoADExtraBean = new VideoADExtraBean();
         videoADExtraBean.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());
         // A seed purchase carries no hanada or plant log, so both ids are sent as "0".
@@ -55,7 +55,7 @@ public class VideoAdHelper {
      * type "hanadaGain".
      */
     public static void gainFlowerShowAd(Activity activity, String hanadaId, String shop_id, String plant_log_id) {
-        ReposityManager.getInstance().getReposity(RoomReposity.class).hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_double").subscribe();
+        ReposityManager.getInstance().getReposity(RoomReposity.class).hanadaAdStatistic(UserInfoManager.INSTANCE.getUserInfo().getUid(), "click_double").subscribe(o -> {}, throwable -> throwable.printStackTrace());
         VideoADExtraBean videoADExtraBean = new VideoADExtraBean();
         videoADExtraBean.setUid(UserInfoManager.INSTANCE.getUserInfo().getUid());
         videoADExtraBean.setHanada_id(hanadaId);

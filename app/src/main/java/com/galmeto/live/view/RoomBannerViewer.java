@@ -68,9 +68,9 @@ public class RoomBannerViewer extends RelativeLayout {
                     dialogFragment.show(manager);
                 }
                 // Every click is reported under category "7" with the banner id. The result is
-                // ignored.
+                // ignored; a failure is only printed.
                 ReposityManager.getInstance().getReposity(UserReposity.class)
-                        .liveListStatistics(UserInfoManager.INSTANCE.getUserId(),"7",model.getId()).subscribe();
+                        .liveListStatistics(UserInfoManager.INSTANCE.getUserId(),"7",model.getId()).subscribe(o -> {}, throwable -> throwable.printStackTrace());
             }
         });
         viewPager.setAdapter(adapter);

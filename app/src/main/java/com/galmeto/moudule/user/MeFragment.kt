@@ -144,10 +144,9 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
 
         requireView().findViewById<LinearLayout>(R.id.clFansRank)!!.setOnClickListener {
-            // The statistics call is subscribed without handlers, so the page opens whatever its
-            // result.
+            // A failed statistics call is only printed, so the page opens whatever its result.
             ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"3","fsphb")
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
             val intent = Intent()
             activity?.let { intent.setClass(it,MyFansRankActivity::class.java) }
             startActivity(intent)
@@ -161,14 +160,14 @@ class MeFragment : BaseFragment<MeViewModel>() {
         }
         requireView().findViewById<LinearLayout>(R.id.clMyWallet)!!.setOnClickListener {
             ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"3","wdqb")
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
             PRouter.open(context, "/userCenter/myWallet")
 
 
         }
         requireView().findViewById<LinearLayout>(R.id.clAchievement)!!.setOnClickListener {
             ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"3","wdcj")
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
             PRouter.open(context, "/userCenter/myAchievement")
 
 
@@ -191,14 +190,14 @@ class MeFragment : BaseFragment<MeViewModel>() {
         }
         requireView().findViewById<ConstraintLayout>(R.id.clCustomer)!!.setOnClickListener {
             ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"3","lxkf")
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
             val userInfo = UserInfoManager.getUserInfo();
             CustomerserviceManager.getInstance()
                 .openCustomerService(context?.applicationContext, userInfo?.uid, userInfo?.nickname, userInfo?.avatar, "", "官方客服", Utility.getPhoneBrand()+Utility.getBuildVersion(),"平台 "+BaseApplication.appId+"渠道 "+BaseApplication.chanic)
         }
         requireView().findViewById<ConstraintLayout>(R.id.clSetting)!!.setOnClickListener {
             ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(),"3","sz")
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
 
             PRouter.open(context, "/userCenter/setting")
         }

@@ -7,6 +7,8 @@ import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.utils.VideoAdHelper
+import com.galmeto.crashOnUncaught
 import com.talbevia.live.ServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,5 +72,13 @@ class FirstChargeStyle2DialogTest {
         val extra = ShadowLog.getLogsForTag("LogUtil").map { it.msg }.single { it.startsWith("showAd media_extra--> ") }
         assertTrue(extra, extra.contains("\"uid\":\"10086\"") && extra.contains("\"type\":\"buySeed\"")
                 && extra.contains("\"environment\":\"testing\""))
+    }
+
+    @Test
+    fun aFailedAdStatisticIsNoCrash() = crashOnUncaught {
+        rule.server.put("/api/room/hanadaAdStatistic", """{"code": 500, "msg": "busy"}""")
+        UserInfoManager.updateUserInfo(UserInfo("10086"))
+        VideoAdHelper.buySeedShowAd(activity, "1")
+        rule.idleUntil { rule.server.requests().any { it.startsWith("POST /api/room/hanadaAdStatistic") } }
     }
 }

@@ -8,6 +8,7 @@ import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.crashOnUncaught
 import com.galmeto.live.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -61,8 +62,11 @@ class RoomBannerViewerTest {
 
         shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(3))
         assertEquals(1, pager.currentItem)
-        pageOf(1).performClick()
-        rule.idleUntil { WebDialogFragment.getInstance().isAdded && rule.server.requests().count { it.contains("liveListStatistics") } == 2 }
+        rule.server.put("/api/user/liveListStatistics", """{"code": 500, "msg": "busy"}""")
+        crashOnUncaught { // a failed stat is no crash
+            pageOf(1).performClick()
+            rule.idleUntil { WebDialogFragment.getInstance().isAdded && rule.server.requests().count { it.contains("liveListStatistics") } == 2 }
+        }
         assertEquals(page + "b.html", shadowOf(findWebView(WebDialogFragment.getInstance().requireView())!!).lastLoadedUrl)
         val stats = rule.server.requests().filter { it.startsWith("POST /api/user/liveListStatistics") }
         assertTrue(stats.toString(), stats.all { it.contains("uid=10086") && it.contains("type=7") })

@@ -1,16 +1,21 @@
 package com.galmeto.live.room.ViewerActivity
 
 import android.os.Looper
+import android.os.Parcel
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.galmeto.base.bean.FirstChargeModel
 import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.dialog.FirstDialogViewModel
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.crashOnUncaught
 import com.galmeto.live.R
+import com.google.gson.Gson
 import com.talbevia.live.ServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import web.WebDialogFragment
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +75,23 @@ class VideoFirstChargeDialogTest {
         rule.idleUntil { !dialog.isAdded }
         assertEquals(1, closes)
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun theOfferKeepsItsImagesThroughAParcelAndSerializesWithItsPrice() {
+        val offer = Gson().fromJson("""{"content": "6元首充", "image": ["a", "b"], "price": {"cash": "6元"}}""", FirstChargeModel::class.java)
+        val parcel = Parcel.obtain()
+        offer.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(listOf("a", "b"), FirstChargeModel.CREATOR.createFromParcel(parcel).image.toList())
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(offer)
+    }
+
+    @Test
+    fun aFailedLockStatisticIsNoCrash() = crashOnUncaught {
+        UserInfoManager.updateUserInfo(UserInfo("10086"))
+        FirstDialogViewModel(RuntimeEnvironment.getApplication()).lockTqStatistic(1) // the stand-in has no such path
+        rule.idleUntil { rule.server.requests().any { it.startsWith("POST /api/recharge/lockTqStatistic") } }
     }
 
     private fun findWebView(view: View): WebView? = when (view) {

@@ -107,7 +107,7 @@ public class FriendShareDialogFragment extends BaseDialogFragment implements Vie
             // null, which leaves the QR view empty.
             Bitmap codeBm = createQrCodeBitmap(jyShareBean.getUrl(), 400, 400, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
             qrCodeImage.setImageBitmap(codeBm);
-        });
+        }, throwable -> throwable.printStackTrace());
 
         ImageLoader.with(getContext()).load(info.getAvatar()).into(avatarImage);
         this.idText.setText(info.getUid());

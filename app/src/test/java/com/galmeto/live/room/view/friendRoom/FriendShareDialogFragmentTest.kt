@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.crashOnUncaught
 import com.galmeto.live.R
 import com.galmeto.live.room.BaseLiveRoomActivity
 import com.talbevia.live.ServerRule
@@ -45,6 +46,20 @@ class FriendShareDialogFragmentTest {
         val shared = ShadowLog.getLogsForTag("ShareAction").single().msg
         assertTrue(shared, shared.startsWith("WEIXIN ") && !shared.endsWith("no image"))
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun aFailedShareInfoLeavesTheCardWithoutQr() {
+        rule.server.put("/api/config/jyShare", """{"code": 500, "msg": "busy"}""")
+        UserInfoManager.updateUserInfo(UserInfo("10086", "小明"))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = FriendShareDialogFragment()
+        crashOnUncaught {
+            dialog.show(activity.supportFragmentManager)
+            rule.idleUntil { rule.server.requests().any { it.startsWith("GET /api/config/jyShare") } }
+        }
+        assertEquals(null, dialog.requireView().findViewById<ImageView>(R.id.ivQrCode)!!.drawable)
+        assertTrue(dialog.isAdded)
     }
 
     @Test
