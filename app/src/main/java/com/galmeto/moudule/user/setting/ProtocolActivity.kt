@@ -70,6 +70,7 @@ class ProtocolActivity : BaseActivity<SettingViewModel>() {
         // This is set before the listener is attached, so restoring the saved state neither fires
         // the listener nor rewrites the preference.
         cb_protocol_switch.setChecked(isOpen)
+        tv_content.setText(if (isOpen) "关闭个性化推荐" else "开启个性化推荐")
 
         cb_protocol_switch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked){

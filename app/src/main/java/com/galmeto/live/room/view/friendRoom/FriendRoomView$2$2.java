@@ -49,7 +49,7 @@ class FriendRoomView$2$2 extends BaseDialogFragment.SimpleDialogListener {
                     }
                 }, throwable -> {
                     // Not enough coins: open the purchase page instead of a toast
-                    if (throwable.getMessage().contains("金币不足")) {
+                    if (throwable.getMessage() != null && throwable.getMessage().contains("金币不足")) {
                         WebTransportModel transportModel = new WebTransportModel();
                         transportModel.url = WebUrlConfig.INSTANCE.getJybuy();
                         WebDialogFragment dialogFragment = WebDialogFragment.getInstance();
