@@ -28,7 +28,7 @@ class PartyRoomListFragment : RecyclerFragment<PartyRoomItemBean>(),
      */
     override val adapter: BaseQuickAdapter<PartyRoomItemBean, *> by lazy { PartyRoomAdapter(this, roomType) }
 
-    override val layoutManager: RecyclerView.LayoutManager by lazy { GridLayoutManager(activity, 2) }
+    override val layoutManager: RecyclerView.LayoutManager get() = GridLayoutManager(activity, 2)
 
     private val pageListener: (Int) -> Unit = {
         loadRooms()

@@ -124,7 +124,11 @@ class HomeChildFragment : BaseFragment(), PartyRoomListFragment.OnRechargeTypeLi
             collectionPartyRoomListFragment = PartyRoomListFragment.newInstance("-2").apply {
                 setOnRechargeTypeListener(this@HomeChildFragment)
             }
-            // The order of these calls sets both the pager page order and the tab order.
+            // Lists restored with this page (the pager does not ask for them again) report here too.
+            childFragmentManager.fragments.filterIsInstance<PartyRoomListFragment>().forEach { it.setOnRechargeTypeListener(this) }
+            // The order of these calls sets both the pager page order and the tab order; a recreated
+            // view builds the list again from empty.
+            mTabList.clear()
             addTab(hotPartyRoomListFragment, "热门", R.drawable.selector_home_tab_hot, 0)
             addTab(goddessPartyRoomListFragment, "女神", R.drawable.selector_home_tab_girl, 0)
             addTab(maleGodPartyRoomListFragment, "男神", R.drawable.selector_home_tab_boy, 0)

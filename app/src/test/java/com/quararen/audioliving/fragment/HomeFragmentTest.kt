@@ -20,6 +20,7 @@ import com.talbevia.live.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
 import kotlinx.android.synthetic.main.audioliving_fragment_home.*
+import kotlinx.android.synthetic.main.fragment_home_child.view_pager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -131,6 +132,24 @@ class HomeFragmentTest {
         first.performClick()
         rule.idleUntil { AudioRoomManager.roomSession != null }
         assertEquals("1001", AudioRoomManager.roomSession!!.roomId)
+    }
+
+    @Test
+    fun aRecreatedViewKeepsFiveTabs() {
+        val home = home()
+        val child = home.childFragmentManager.fragments.filterIsInstance<HomeChildFragment>().single()
+        home.childFragmentManager.beginTransaction().detach(child).commitNow()
+        home.childFragmentManager.beginTransaction().attach(child).commitNow()
+        assertEquals(5, child.view_pager.adapter!!.count)
+    }
+
+    @Test
+    fun aRestoredRoomListStillAsksForThePayment() {
+        home()
+        val home = started.last().recreate().get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val child = home.childFragmentManager.fragments.filterIsInstance<HomeChildFragment>().single()
+        child.childFragmentManager.fragments.filterIsInstance<PartyRoomListFragment>()[0].onRechargeCoin("1002")
+        rule.idleUntil { rule.server.requests().any { it.startsWith("POST /api/pay/wechat") } }
     }
 
     @Test
