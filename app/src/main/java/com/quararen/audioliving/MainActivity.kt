@@ -101,7 +101,9 @@ class MainActivity : BaseActivity(), RoomSessionChangListener, HomepageFragment.
     var url = ""
 
     private var conversationFragment = ConversationFragment()
-    private var homepageFragment = HomepageFragment()
+    // After a restore the pager shows the fragments the manager restored (getItem is not asked), so
+    // the restored page is the one that gets the tab-switch listener.
+    private val homepageFragment by lazy { supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().firstOrNull() ?: HomepageFragment() }
 
     @vm
     lateinit var miniRoomVm: MiniRoomVm
@@ -208,8 +210,8 @@ class MainActivity : BaseActivity(), RoomSessionChangListener, HomepageFragment.
             }
 
             override fun getItem(position: Int): Fragment {
-                // Returns the same instances each time, so the homepageFragment and
-                // conversationFragment fields refer to the fragments actually shown.
+                // Returns the same instances each time; it is asked only for pages that the
+                // fragment manager does not hold already (none after a restore).
                 return fragmentList[position]
             }
         }

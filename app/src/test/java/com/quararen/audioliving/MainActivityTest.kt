@@ -12,6 +12,7 @@ import com.hapi.asbroom.RoomStatus
 import com.hapi.asbroom.audiolive.AudioRoomManager
 import com.imuxuan.floatingview.FloatingView
 import com.quararen.audioliving.dialog.UnlockDiamondsDialog
+import com.quararen.audioliving.fragment.HomepageFragment
 import com.quararen.base.manager.UnreadMsgManager
 import com.quararen.base.manager.UserStore
 import com.quararen.base.manager.login.LoginManager
@@ -85,6 +86,16 @@ class MainActivityTest {
         assertEquals(5, main.main_bottom.childCount)
         main.main_bottom.getChildAt(2).performClick()
         assertEquals(2, main.main_vp.currentItem)
+    }
+
+    @Test
+    fun aRecreatedScreenSwitchesTabsForTheHomepageItShows() {
+        open()
+        val main = started.last().recreate().get()
+        val shown = main.supportFragmentManager.fragments.filterIsInstance<HomepageFragment>().single()
+        val listener = HomepageFragment::class.java.getDeclaredField("onTabSwitchListener").apply { isAccessible = true }.get(shown)
+        (listener as HomepageFragment.OnTabSwitchListener).switchTab(4)
+        assertEquals(4, main.main_vp.currentItem)
     }
 
     @Test
