@@ -87,7 +87,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                                 val entity =
                                     UShareEntity(t)
                                 entity.setTitle(it?.title)
-                                entity.setDescription(it!!.desc)
+                                entity.setDescription(it?.desc)
                                 entity.setImageUrl(moment.avatar)
                                 entity.setTargetUrl(moment.path)
 

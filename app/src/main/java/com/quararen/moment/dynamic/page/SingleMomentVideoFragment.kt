@@ -94,7 +94,7 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                                 if (data is Platform) {
                                     val shareEntity = UShareEntity(data)
                                     shareEntity.setTitle(it?.title)
-                                    shareEntity.setDescription(it!!.desc)
+                                    shareEntity.setDescription(it?.desc)
                                     shareEntity.setImageUrl(momentVideo.avatar)
                                     shareEntity.setTargetUrl(momentVideo.path)
                                     // The host context must be an Activity, or this cast throws.
