@@ -356,7 +356,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 updateTabIcons(position)
                 if (position == 0) {
                     ReposityManager.getInstance().getReposity(UserReposity::class.java)
-                        .liveListStatistics(UserInfoManager.getUserId(), "4", "moment").subscribe()
+                        .liveListStatistics(UserInfoManager.getUserId(), "4", "moment").subscribe({}, { it.printStackTrace() })
                 }
 
                 dynamicPageVm.setHomeSelected(position == 0)
@@ -499,7 +499,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }
         })
         ReposityManager.getInstance().getReposity(UserReposity::class.java)
-            .liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
+            .liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe({}, { it.printStackTrace() })
         fragment.show(supportFM)
     }
 

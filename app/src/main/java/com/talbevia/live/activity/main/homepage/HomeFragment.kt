@@ -114,9 +114,9 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 .apply { bindTransportModel(transportModel) }
                 .show(childFragmentManager)
         }
-        // Reports the statistic without handling its result.
+        // Reports the statistic without handling its result; a failure is only printed.
         ReposityManager.getInstance().getReposity(UserReposity::class.java)
-            .liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
+            .liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe({}, { it.printStackTrace() })
     }
 
     private val commonNavigatorAdapter = object : CommonNavigatorAdapter() {

@@ -13,6 +13,7 @@ import com.galmeto.base.dialog.FirstChargeDialog
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.crashOnUncaught
 import com.quararen.moment.dynamic.MomentFragment
 import com.talbevia.live.R
 import com.talbevia.live.ServerRule
@@ -92,6 +93,14 @@ class HomeFragmentTest {
         }
         rule.idleUntil { statistics("1").size == 3 }
         assertEquals(setOf("zx", "fj", "rm"), statistics("1").toSet())
+    }
+
+    @Test
+    fun aFailedListStatisticIsNoCrash() = crashOnUncaught {
+        rule.server.put("/api/user/liveListStatistics", """{"code": 500, "msg": "busy"}""")
+        val home = host()
+        home.titleViews[2].performClick()
+        rule.idleUntil { statistics("2") == listOf("mrhl") && statistics("1") == listOf("zx") }
     }
 
     @Test

@@ -376,7 +376,7 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
     fun recordListStatistics(posi: String,type:String) {
         getRepo(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.getUserId(),type,posi)
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
     @SuppressLint("CheckResult")
     fun loadCommonUserConfig() {

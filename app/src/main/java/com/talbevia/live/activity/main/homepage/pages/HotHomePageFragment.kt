@@ -137,7 +137,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
                 // Each click handler brackets its work with enter/exit calls, so every path
                 // between them must reach the exit call.
                 NBSActionInstrumentation.onClickEventEnter(v, this)
-                ReposityManager.getInstance().getReposity(UserReposity::class.java)?.liveListStatistics(UserInfoManager.getUserId(), "2", "jfsc")!!.subscribe()
+                ReposityManager.getInstance().getReposity(UserReposity::class.java)?.liveListStatistics(UserInfoManager.getUserId(), "2", "jfsc")!!.subscribe({}, { it.printStackTrace() })
                 val urlModel = WebTransportModel()
                 urlModel.url = WebUrlConfig.WEB_MALL
                 WebActivity.start(this@HotHomePageFragment.context, urlModel)
@@ -149,7 +149,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
 
             override fun onClick(v: View?) {
                 NBSActionInstrumentation.onClickEventEnter(v, this)
-                ReposityManager.getInstance().getReposity(UserReposity::class.java)?.liveListStatistics(UserInfoManager.getUserId(), "2", "ghdt")!!.subscribe()
+                ReposityManager.getInstance().getReposity(UserReposity::class.java)?.liveListStatistics(UserInfoManager.getUserId(), "2", "ghdt")!!.subscribe({}, { it.printStackTrace() })
                 // A guild member in normal state goes to the guild application list. Otherwise the
                 // button opens the guild group chat, keyed by its group id.
                 if (GuildInfoManager.isNormal()) {
@@ -175,7 +175,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         clPlatformRanking.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 NBSActionInstrumentation.onClickEventEnter(v, this)
-                ReposityManager.getInstance().getReposity(UserReposity::class.java)?.liveListStatistics(UserInfoManager.getUserId(), "2", "ptph")!!.subscribe()
+                ReposityManager.getInstance().getReposity(UserReposity::class.java)?.liveListStatistics(UserInfoManager.getUserId(), "2", "ptph")!!.subscribe({}, { it.printStackTrace() })
 
 
                 PRouter.open(this@HotHomePageFragment.context, "/main/RankListActivity")
