@@ -20,12 +20,17 @@ class WinningRecordDialogTest {
     @get:Rule
     val rule = ServerRule()
 
-    @Test
-    fun recordsLoadByPageAndShowTheEmptyState() {
+    private fun show(): WinningRecordDialog {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dialog = WinningRecordDialog()
         dialog.show(activity.supportFragmentManager, "records")
         shadowOf(Looper.getMainLooper()).idle()
+        return dialog
+    }
+
+    @Test
+    fun recordsLoadByPageAndShowTheEmptyState() {
+        val dialog = show()
         val list = dialog.view!!.findViewById<XRecyclerView>(com.elnoren.chatting.R.id.record_rv)!!
         rule.idleUntil { list.adapter!!.itemCount == 2 }
         dialog.onLoadMore()
@@ -41,10 +46,7 @@ class WinningRecordDialogTest {
 
     @Test
     fun aFailedLoadMoreSaysSoAndAsksForTheSamePageAgain() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val dialog = WinningRecordDialog()
-        dialog.show(activity.supportFragmentManager, "records")
-        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = show()
         rule.server.put("/api/chat/eggRecord?page=2", """{"code": 500, "msg": "服务器繁忙"}""")
         dialog.onLoadMore()
         rule.idleUntil { ShadowToast.getTextOfLatestToast() == "服务器繁忙" }
