@@ -6,7 +6,7 @@ import com.elnoren.common.core.dialog.CommonDialog
 /**
  * Closes the dialog given at construction; the clicked view is ignored.
  */
-internal class AeDismissListener3(private val dialog: CommonDialog) : View.OnClickListener {
+internal class SeventhDismissListener(private val dialog: CommonDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         dialog.dismiss()
     }
