@@ -16,7 +16,7 @@ import com.elnoren.chatting.ui.dialog.GiftDialog
 import com.elnoren.chatting.ui.dialog.ChattingMoreOperateNewDialog
 import com.elnoren.chatting.ui.dialog.InputDialog
 import com.elnoren.chatting.ui.dialog.MusicDialog
-import com.elnoren.chatting.ui.dialog.OptionDialogK
+import com.elnoren.chatting.ui.dialog.UserOptionDialog
 import com.elnoren.chatting.ui.dialog.RoomRankDialog
 import com.elnoren.chatting.ui.fragment.RoomRankByDateFragment
 import com.elnoren.chatting.ui.fragment.ChattingFragment
@@ -249,7 +249,7 @@ class ChatRoomTest {
         val list = board.view!!.findViewById<RecyclerView>(R.id.rv_rank)!!
         rule.idleUntil { list.adapter!!.itemCount == 3 }
         (list.getChildAt(0) ?: list.layoutManager!!.findViewByPosition(0)!!).findViewById<View>(R.id.ll__rank_two)!!.performClick()
-        val card = ShadowDialog.getLatestDialog() as OptionDialogK
+        val card = ShadowDialog.getLatestDialog() as UserOptionDialog
         val rows = card.findViewById<ViewGroup>(R.id.options_layout)!!
         rule.idleUntil { rows.childCount > 0 }
         assertTrue(rule.server.requests().any { it.contains("/api/chat/getUserInfo") && it.contains("user_id=20002") })

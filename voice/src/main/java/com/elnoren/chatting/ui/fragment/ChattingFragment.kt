@@ -59,12 +59,14 @@ import com.elnoren.chatting.ui.activity.RoomUsersActivity
 import com.elnoren.chatting.ui.adapter.GuardHeaderAdapter
 import com.elnoren.chatting.ui.adapter.MessageAdapter
 import com.elnoren.chatting.ui.dialog.ApplyListDialog
+import com.elnoren.chatting.ui.dialog.ChatOverlayDialog
 import com.elnoren.chatting.ui.dialog.ChattingMoreOperateNewDialog
 import com.elnoren.chatting.ui.dialog.ClearMikeDialog
 import com.elnoren.chatting.ui.dialog.EggsRankingDialog
 import com.elnoren.chatting.ui.dialog.EggsRuleDialog
 import com.elnoren.chatting.ui.dialog.EmojiDialog
 import com.elnoren.chatting.ui.dialog.EnergyDialog
+import com.elnoren.chatting.ui.dialog.FaceDialog
 import com.elnoren.chatting.ui.dialog.GiftDialog
 import com.elnoren.chatting.ui.dialog.GoldEggDialog
 import com.elnoren.chatting.ui.dialog.GoldEggDialog.GoldEggDialogListener
@@ -74,15 +76,13 @@ import com.elnoren.chatting.ui.dialog.JackpotDialog
 import com.elnoren.chatting.ui.dialog.MicOperateDialog
 import com.elnoren.chatting.ui.dialog.MsgListDialog
 import com.elnoren.chatting.ui.dialog.MusicDialog
-import com.elnoren.chatting.ui.dialog.MusicDialog2
 import com.elnoren.chatting.ui.dialog.MusicOptionDialog
-import com.elnoren.chatting.ui.dialog.OptionDialogJ
-import com.elnoren.chatting.ui.dialog.OptionDialogK
 import com.elnoren.chatting.ui.dialog.RedPacketDialog
 import com.elnoren.chatting.ui.dialog.RedPacketListDialog
 import com.elnoren.chatting.ui.dialog.ReportDialog
 import com.elnoren.chatting.ui.dialog.RoomRankDialog
 import com.elnoren.chatting.ui.dialog.ShareDialog
+import com.elnoren.chatting.ui.dialog.UserOptionDialog
 import com.elnoren.chatting.ui.dialog.VoiceSettingDialog
 import com.elnoren.chatting.ui.dialog.WinningRecordDialog
 import com.elnoren.chatting.ui.listener.ChatInteractionListener
@@ -183,9 +183,9 @@ class ChattingFragment : BaseFragment(),
     private var clearMikeDialog: ClearMikeDialog? = null
     private lateinit var goldEggDialog: GoldEggDialog
     private lateinit var errorDialog: CommonDialog
-    private var bottomDialog: MusicDialog2? = null
-    private var chatOverlayDialog: OptionDialogJ? = null
-    private var chatSheetDialog: OptionDialogK? = null
+    private var bottomDialog: FaceDialog? = null
+    private var chatOverlayDialog: ChatOverlayDialog? = null
+    private var chatSheetDialog: UserOptionDialog? = null
     private var countdownSeconds: Int? = 60
     private var pendingState = 0
     private var callback: ChatCallback? = null
@@ -2084,7 +2084,7 @@ class ChattingFragment : BaseFragment(),
         if (!ChattingManager.isSkipFaceDialog()) {
             // Room type 2 shows the user's face, and every other type shows the host icon, so the
             // matching field must be non-null.
-            MusicDialog2(mContext!!,if (ChattingManager.getRoomType()==2)userInfo!!.face else hostInfo!!.icon!!).show()
+            FaceDialog(mContext!!,if (ChattingManager.getRoomType()==2)userInfo!!.face else hostInfo!!.icon!!).show()
         }
         // The skip flag is cleared after every call, so it suppresses at most one dialog.
         ChattingManager.setSkipFaceDialog( false)
@@ -2281,8 +2281,8 @@ class ChattingFragment : BaseFragment(),
     }
 
     private fun showUserMenu(info: UserInfo) {
-        OptionDialogK(mContext!!, ChattingManager.getRoomId(), info,
-            object : OptionDialogK.OnOptionListener {
+        UserOptionDialog(mContext!!, ChattingManager.getRoomId(), info,
+            object : UserOptionDialog.OnOptionListener {
                 override fun onGoToRoom(roomId: Int, type: Int) {
                     ChattingManager.enterRoom(activity!!, roomId.toString(), object : ChattingManager.ChatCommandCallback {
                         override fun onFailure(msg: String) {

@@ -17,8 +17,8 @@ import com.elnoren.common.util.UserManager
  * from the mics, shut their seat's mic and kick them out. It shows the room's answer for the user, or
  * what it was given when that fails.
  */
-class OptionDialogK(context: Context, private val roomId: String, private val info: UserInfo,
-                    private val listener: OnOptionListener) : Dialog(context) {
+class UserOptionDialog(context: Context, private val roomId: String, private val info: UserInfo,
+                       private val listener: OnOptionListener) : Dialog(context) {
 
     interface OnOptionListener {
         fun onGoToRoom(roomId: Int, type: Int)

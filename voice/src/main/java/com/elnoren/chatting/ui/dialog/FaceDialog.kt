@@ -10,7 +10,7 @@ import com.elnoren.common.util.ImageLoader
 /**
  * The room's face (the host's picture, or in a radio room the host's avatar) shown on its own.
  */
-class MusicDialog2(context: Context, private val face: String) : Dialog(context) {
+class FaceDialog(context: Context, private val face: String) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val image = ImageView(context)

@@ -6,4 +6,4 @@ import android.content.Context
 /**
  * An overlay menu of the room; nothing opens it yet.
  */
-class OptionDialogJ(context: Context) : Dialog(context)
+class ChatOverlayDialog(context: Context) : Dialog(context)
