@@ -12,7 +12,7 @@ import com.elnoren.common.util.ImageLoader
 /**
  * An anchor's charm board: place, face, name and charm; a tap names the user.
  */
-class RankAdapter3(private val context: Context?) : RecyclerView.Adapter<RankHolder>() {
+class AnchorCharmRankAdapter(private val context: Context?) : RecyclerView.Adapter<RankHolder>() {
     private val data = ArrayList<RankBean>()
     private var itemClickListener: ((UserInfo) -> Unit)? = null
     private var dateType = 0

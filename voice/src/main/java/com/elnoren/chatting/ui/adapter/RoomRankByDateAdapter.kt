@@ -11,7 +11,7 @@ import com.elnoren.common.util.ImageLoader
 /**
  * A room board from its fourth place on (the first three stand in the list's header).
  */
-class RankAdapter2(private val data: ArrayList<RankBean>, private val context: Context?, private val rankType: Int) : RecyclerView.Adapter<RankHolder>() {
+class RoomRankByDateAdapter(private val data: ArrayList<RankBean>, private val context: Context?, private val rankType: Int) : RecyclerView.Adapter<RankHolder>() {
 
     override fun getItemCount(): Int = data.size
 

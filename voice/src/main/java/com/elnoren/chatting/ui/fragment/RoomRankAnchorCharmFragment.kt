@@ -9,7 +9,7 @@ import com.elnoren.chatting.bean.RankBean
 import com.elnoren.chatting.bean.RoomRadioCharmRankBean
 import com.elnoren.chatting.bean.ShowUserCardBean
 import com.elnoren.chatting.net.NetService
-import com.elnoren.chatting.ui.adapter.RankAdapter3
+import com.elnoren.chatting.ui.adapter.AnchorCharmRankAdapter
 import com.elnoren.common.core.BaseFragment
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.ImageLoader
@@ -35,14 +35,14 @@ class RoomRankAnchorCharmFragment : BaseFragment() {
 
     private var dateType = 0//  0表示小时榜 1实时 2日榜 3周榜 4总榜
 
-    private lateinit var rankAdapter: RankAdapter3
+    private lateinit var rankAdapter: AnchorCharmRankAdapter
     private var stateView: LoadHelper? = null
 
     private val rankList = ArrayList<RankBean>()
 
     override fun initView(view: View) {
         dateType = arguments!!.getInt("dateType")
-        rankAdapter = RankAdapter3(context)
+        rankAdapter = AnchorCharmRankAdapter(context)
         // The whole board comes in one request, so only pull-to-refresh is used and onLoadMore
         // does nothing.
         rv_rank.setLoadingMoreEnabled(false)

@@ -12,7 +12,7 @@ import com.elnoren.chatting.R
 import com.elnoren.chatting.bean.RankBean
 import com.elnoren.chatting.bean.RoomRankBean
 import com.elnoren.chatting.net.NetService
-import com.elnoren.chatting.ui.adapter.RankAdapter2
+import com.elnoren.chatting.ui.adapter.RoomRankByDateAdapter
 import com.elnoren.common.core.BaseFragment
 import com.elnoren.common.net.Callback
 import com.elnoren.common.util.ImageLoader
@@ -40,7 +40,7 @@ class RoomRankByDateFragment : BaseFragment() {
     private lateinit var roomId: String
     private var rankType: Int = 0
     private var dateType: Int = 0
-    private lateinit var rankAdapter: RankAdapter2
+    private lateinit var rankAdapter: RoomRankByDateAdapter
     private var pageStateHelper: LoadHelper? = null
     private val rankList = ArrayList<RankBean>()
     private lateinit var headView: View
@@ -55,7 +55,7 @@ class RoomRankByDateFragment : BaseFragment() {
         roomId = arguments!!.getString("roomId")
         dateType = arguments!!.getInt("dateType")
         rankType = arguments!!.getInt("type")
-        rankAdapter = RankAdapter2(rankList, context, rankType)
+        rankAdapter = RoomRankByDateAdapter(rankList, context, rankType)
         // The whole ranking arrives in one response, so only pull-to-refresh is wired and
         // onLoadMore does nothing.
         rv_rank.setLoadingMoreEnabled(false)
