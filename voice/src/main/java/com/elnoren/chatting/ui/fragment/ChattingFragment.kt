@@ -187,7 +187,7 @@ class ChattingFragment : BaseFragment(),
     private var chatOverlayDialog: ChatOverlayDialog? = null
     private var chatSheetDialog: UserOptionDialog? = null
     private var countdownSeconds: Int? = 60
-    private var pendingState = 0
+    private var stayTime = 0
     private var callback: ChatCallback? = null
     // ==================== 基础属性 ====================
 
@@ -201,7 +201,7 @@ class ChattingFragment : BaseFragment(),
     private var timerTask: TimerTask? = null
     private var job: Job? = null
     private var hourTimer: Timer? = null
-    private var timerTask2: TimerTask? = null
+    private var hourTimerTask: TimerTask? = null
     private var countDownTimer: CountDownTimer? = null
     private lateinit var onlineUserIds: ArrayList<Int>
     internal var hostInfo: HostInfoBean? = null
@@ -1374,12 +1374,12 @@ class ChattingFragment : BaseFragment(),
         }
     }
 
-    fun setStayTime2(value: Int) {
-        pendingState = value
+    fun setStayTime(value: Int) {
+        stayTime = value
     }
 
     fun getStayTime(): Int {
-        return pendingState
+        return stayTime
     }
 
     private fun startHourTimer() {
@@ -1387,9 +1387,9 @@ class ChattingFragment : BaseFragment(),
             return
         }
         hourTimer = Timer()
-        timerTask2 = object : TimerTask() {
+        hourTimerTask = object : TimerTask() {
             override fun run() {
-                setStayTime2(getStayTime() + 1)
+                setStayTime(getStayTime() + 1)
 
                 NetService.getInstance(context!!).radioHourInfo(ChattingManager.getRoomId(), object : Callback<RadioHourInfoBean> {
                     override fun onSuccess(code: Int, bean: RadioHourInfoBean, time: Int) {
@@ -1411,13 +1411,13 @@ class ChattingFragment : BaseFragment(),
             }
         }
 
-        hourTimer?.schedule(timerTask2, 0, 10000)
+        hourTimer?.schedule(hourTimerTask, 0, 10000)
 
         if (getStayTime() > 30) {
             NetService.getInstance(context!!).stayReport(ChattingManager.getRoomId(), object : Callback<AppearBean> {
                 override fun onSuccess(code: Int, bean: AppearBean, time: Int) {
                     if (bean.isShow_toast()) {
-                        setStayTime2(0)
+                        setStayTime(0)
                         ToastUtils.showSuccess(context!!, bean.getText())
                     }
                 }
@@ -1617,7 +1617,7 @@ class ChattingFragment : BaseFragment(),
 
         when (info.host_info.room_type) {
              2 -> {
-                bindRoomInfo2(info)
+                bindStationLayout(info)
              }
             else -> {
                 bindRoomLayout(info)
@@ -1754,7 +1754,7 @@ class ChattingFragment : BaseFragment(),
      * Switches the screen to the station layout and fills it from info. It uses requireView(), so
      * it must only run while the fragment's view exists.
      */
-    private fun bindRoomInfo2(info: ChatRoomInfo) {
+    private fun bindStationLayout(info: ChatRoomInfo) {
         requireView().findViewById<ConstraintLayout>(R.id.input_layout).visibility = View.GONE
         requireView().findViewById<RelativeLayout>(R.id.chatting_title_layout).visibility = View.GONE
         requireView().findViewById<ConstraintLayout>(R.id.common_top_layout).visibility = View.GONE
@@ -3346,7 +3346,7 @@ class ChattingFragment : BaseFragment(),
 
     fun hideFragment() {
         dismissAllDialogs()
-        timerTask2?.cancel()
+        hourTimerTask?.cancel()
         hourTimer?.cancel()
         countDownTimer?.cancel()
         timerTask?.cancel()
@@ -3378,7 +3378,7 @@ class ChattingFragment : BaseFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         job?.cancel()
-        timerTask2?.cancel()
+        hourTimerTask?.cancel()
         hourTimer?.cancel()
         timerTask?.cancel()
         timer?.cancel()
