@@ -264,8 +264,8 @@ class ChattingFragment : BaseFragment(),
         bindRoomInfo(arguments!!.getParcelable<Parcelable>("data") as ChatRoomInfo)
         GiftManager.getInstance().setAnimView(requireView().findViewById<GiftAnimView>(R.id.gift_view))
         callback?.onRefresh()
-        ChattingManager.setStatusListener(this as ChattingManager.ChatStatusListener)
-        ChattingManager.setStateListener(this as ChatUiEvents.ChatStateListener)
+        ChattingManager.setStatusListener(this)
+        ChattingManager.setStateListener(this)
 
         startHourTimer()
         loadMicUserList()
@@ -749,8 +749,7 @@ class ChattingFragment : BaseFragment(),
                                 dialog.setNegativeButton("取消", View.OnClickListener { dialog.dismiss() })
                                 dialog.setPositiveButton("确定", object : View.OnClickListener {
                                     override fun onClick(view: View) {
-                                        val activity = mContext!!
-                                        ChattingManager.applyMic(activity)
+                                        ChattingManager.applyMic(mContext!!)
                                         dialog.dismiss()
                                     }
                                 })
@@ -771,8 +770,7 @@ class ChattingFragment : BaseFragment(),
                                     dialog.setNegativeButton("取消", View.OnClickListener { dialog.dismiss() })
                                     dialog.setPositiveButton("确定", object : View.OnClickListener {
                                         override fun onClick(view: View) {
-                                            val activity1 = mContext!!
-                                            ChattingManager.applyMic(activity1)
+                                            ChattingManager.applyMic(mContext!!)
                                             dialog.dismiss()
                                         }
                                     })
@@ -786,8 +784,7 @@ class ChattingFragment : BaseFragment(),
                                 dialog.setNegativeButton("取消", View.OnClickListener { dialog.dismiss() })
                                 dialog.setPositiveButton("确定", object : View.OnClickListener {
                                     override fun onClick(view: View) {
-                                        val context = mContext!!
-                                        ChattingManager.applyMic(context)
+                                        ChattingManager.applyMic(mContext!!)
                                         dialog.dismiss()
                                     }
                                 })
@@ -803,10 +800,9 @@ class ChattingFragment : BaseFragment(),
                     dialog.setNegativeButton("取消", View.OnClickListener { dialog.dismiss() })
                     dialog.setPositiveButton("确定", object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            val context = mContext!!
                             // Leaving goes through the same changeMic call as joining, with 0 as
                             // the seat argument.
-                            ChattingManager.changeMic(context, 0, false)
+                            ChattingManager.changeMic(mContext!!, 0, false)
                             dialog.dismiss()
                         }
                     })
@@ -2066,7 +2062,7 @@ class ChattingFragment : BaseFragment(),
         if (count < totalCount) {
             // A scroll state of 0 is RecyclerView's idle state, so a list that is still moving is
             // never treated as at the bottom.
-            if (lastPosition >= totalCount - 4 && scrollState == 0) {
+            if (lastPosition >= totalCount - 4 && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 retryCount = 0
                 return true
             }
