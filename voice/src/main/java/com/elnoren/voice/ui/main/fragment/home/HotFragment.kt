@@ -38,8 +38,7 @@ class HotFragment : BaseFragment(), MessageListener, XRecyclerView.LoadingListen
     companion object {
         @JvmStatic
         fun newInstance(): HotFragment {
-            val fragment = HotFragment()
-            return fragment
+            return HotFragment()
         }
     }
 

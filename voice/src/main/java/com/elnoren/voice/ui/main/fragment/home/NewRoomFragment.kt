@@ -1,6 +1,5 @@
 package com.elnoren.voice.ui.main.fragment.home
 
-import android.app.Activity
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.elnoren.chatting.bean.ChatListBean
@@ -34,7 +33,7 @@ class NewRoomFragment : BaseFragment(), XRecyclerView.LoadingListener {
         // Registered here and unregistered in onDestroyView so each created view registers once;
         // EventBus throws if the same subscriber is registered twice.
         EventBus.getDefault().register(this)
-        adapter = RoomListAdapter(activity!! as Activity)
+        adapter = RoomListAdapter(activity!!)
         requireView().findViewById<XRecyclerView>(R.id.hot_rv)!!.layoutManager = LinearLayoutManager(getCurrentContext())
         requireView().findViewById<XRecyclerView>(R.id.hot_rv)!!.adapter = adapter
         requireView().findViewById<XRecyclerView>(R.id.hot_rv)!!.setLoadingListener(this)
@@ -43,7 +42,7 @@ class NewRoomFragment : BaseFragment(), XRecyclerView.LoadingListener {
         requireView().findViewById<XRecyclerView>(R.id.hot_rv)!!.setLoadingMoreEnabled(false)
         requireView().findViewById<XRecyclerView>(R.id.hot_rv)!!.setPullRefreshEnabled(true)
         loadHelper = LoadHelper()
-        loadHelper.attach(requireView().findViewById<XRecyclerView>(R.id.hot_rv) as View)
+        loadHelper.attach(requireView().findViewById<XRecyclerView>(R.id.hot_rv))
 
         // No request is made while the app is unavailable; the list stays in its attached loading
         // state.

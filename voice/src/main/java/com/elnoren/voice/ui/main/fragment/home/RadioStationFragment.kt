@@ -1,6 +1,5 @@
 package com.elnoren.voice.ui.main.fragment.home
 
-import android.app.Activity
 import android.support.v7.widget.GridLayoutManager
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -77,7 +76,7 @@ class RadioStationFragment : BaseFragment(), XRecyclerView.LoadingListener {
             }
 
         })
-        adapter = RadioStationAdapter(activity!! as Activity)
+        adapter = RadioStationAdapter(activity!!)
         // Two-column grid; the header added below sits above the grid items.
         requireView().findViewById<XRecyclerView>(R.id.hot_rv)!!.layoutManager = GridLayoutManager(getCurrentContext(),2)
         requireView().findViewById<XRecyclerView>(R.id.hot_rv)!!.adapter = adapter
