@@ -41,7 +41,7 @@ class MusicDialog : BaseBottomDialog() {
                 if (songs.isEmpty()) {
                     loadHelper.showEmpty("暂无音乐", "")
                 } else {
-                    loadHelper.setStatus(0)
+                    loadHelper.setStatus(LoadHelper.STATUS_CONTENT)
                 }
             }
 

@@ -51,7 +51,7 @@ class WinningRecordDialog : BottomDialog(), XRecyclerView.LoadingListener{
                 if (bean.total == 0) {
                     loadHelper.showEmpty("暂无中奖纪录~", "快去砸蛋试试手气吧")
                 } else {
-                    loadHelper.setStatus(0)
+                    loadHelper.setStatus(LoadHelper.STATUS_CONTENT)
                 }
                 // A refresh replaces the list, a load-more appends to it, and each ends its own
                 // loading indicator.

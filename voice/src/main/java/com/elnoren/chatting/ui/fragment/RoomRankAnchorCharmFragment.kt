@@ -112,7 +112,7 @@ class RoomRankAnchorCharmFragment : BaseFragment() {
                 // Results that arrive after the fragment is gone are dropped, so its views are not
                 // touched.
                 if (isAlive()) {
-                    stateView?.setStatus(0)
+                    stateView?.setStatus(LoadHelper.STATUS_CONTENT)
                     rv_rank.refreshComplete()
 
                     // On an empty list, the anchor header below is still filled in.

@@ -150,7 +150,7 @@ class RoomRankByDateFragment : BaseFragment() {
             override fun onSuccess(msgId: Int, result: RoomRankBean, repeatCount: Int) {
                 // Stops the views from being touched once the fragment is no longer alive.
                 if (isAlive()) {
-                    pageStateHelper?.setStatus(0)
+                    pageStateHelper?.setStatus(LoadHelper.STATUS_CONTENT)
                     // Stops the refresh indicator whether the load came from a pull or from
                     // initView.
                     rv_rank.refreshComplete()

@@ -316,7 +316,7 @@ class HotFragment : BaseFragment(), MessageListener, XRecyclerView.LoadingListen
                 .getHotChats(page, object : Callback<ArrayList<ChatListBean>> {
                     override fun onSuccess(i: Int, bean: ArrayList<ChatListBean>, i1: Int) {
                         // The list is shown, and i becomes the next page.
-                        loadHelper.setStatus(0)
+                        loadHelper.setStatus(LoadHelper.STATUS_CONTENT)
                         if (requestType == refreshType) {
                             // Only a full refresh overwrites the cached list. Load-more appends to
                             // the adapter without caching.
@@ -339,7 +339,7 @@ class HotFragment : BaseFragment(), MessageListener, XRecyclerView.LoadingListen
                     override fun onError(msg: String, throwable: Throwable, i: Int) {
                         // On failure the adapter falls back to the last cached list. The toast is
                         // shown only when there is a message and a context.
-                        loadHelper.setStatus(0)
+                        loadHelper.setStatus(LoadHelper.STATUS_CONTENT)
                         view?.findViewById<XRecyclerView>(R.id.hot_rv)?.refreshComplete()
                         val adapter = this@HotFragment.adapter
                         adapter.setData(RoomUtils.getChatListBeanList())

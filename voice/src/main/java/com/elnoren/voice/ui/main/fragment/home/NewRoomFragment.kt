@@ -96,7 +96,7 @@ class NewRoomFragment : BaseFragment(), XRecyclerView.LoadingListener {
                         }
                     })
                 } else {
-                    loadHelper.setStatus(0)
+                    loadHelper.setStatus(LoadHelper.STATUS_CONTENT)
                 }
 
                 // pageType is the value captured when the request was sent; if it matches neither
