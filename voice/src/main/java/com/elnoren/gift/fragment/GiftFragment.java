@@ -74,7 +74,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
      * Receiver list for the current target; entries with isSelected() true are the ones a send
      * goes to.
      */
-    private List<GiftInfoBean.ListBean> gifts = new ArrayList<>();
+    private List<GiftInfoBean.ListBean> receiverList = new ArrayList<>();
     /**
      * Options offered by the count popup; refilled by selectTab for each tab.
      */
@@ -208,10 +208,10 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
         if (GiftManager.getInstance().getMode() == 2)
             return false;
 
-        for (int i = 0; i < gifts.size(); i++) {
-            if (gifts.get(i).getUser_id() == (GiftManager.getInstance().getUserId())) {
+        for (int i = 0; i < receiverList.size(); i++) {
+            if (receiverList.get(i).getUser_id() == (GiftManager.getInstance().getUserId())) {
                 if (GiftManager.getInstance().isAutoSelect())
-                    gifts.get(i).setSelected(true);
+                    receiverList.get(i).setSelected(true);
                 return true;
             }
         }
@@ -231,25 +231,25 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
      * profile with type 9, and the adapter gets no data.
      */
     private void updateReceivers() {
-        gifts.clear();
-        gifts.addAll(GiftManager.getInstance().getReceivers());
+        receiverList.clear();
+        receiverList.addAll(GiftManager.getInstance().getReceivers());
 
         if (isSelfTarget()) {
             contentLayout.setSelected(false);
             micLayout.setVisibility(View.VISIBLE);
             userInfoLayout.setVisibility(View.GONE);
 
-            for (GiftInfoBean.ListBean user : gifts) {
+            for (GiftInfoBean.ListBean user : receiverList) {
                 if (user.getUser_id() ==
                         UserManager.ShareDefaults.getUserInfo().getUser_id()) {
                     // The break right after removing is required; continuing the for-each over a
                     // modified ArrayList would throw ConcurrentModificationException.
-                    gifts.remove(user);
+                    receiverList.remove(user);
                     break;
                 }
             }
 
-            userAdapter.setData(gifts);
+            userAdapter.setData(receiverList);
         } else {
             contentLayout.setSelected(true);
             ImageLoader.INSTANCE.load(getHostActivity(), GiftManager.getInstance().getFace(), faceView, R.drawable.common_avter_placeholder);
@@ -264,8 +264,8 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
             user.setType(9);
             // In this branch the list always holds exactly one receiver, which is why the mode 2
             // senders can use list.get(0).
-            gifts.clear();
-            gifts.add(user);
+            receiverList.clear();
+            receiverList.add(user);
         }
     }
 
@@ -615,7 +615,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
      */
     private List<GiftInfoBean.ListBean> getSelectedReceivers() {
         selectedUsers = new ArrayList<>();
-        for (GiftInfoBean.ListBean user : gifts)
+        for (GiftInfoBean.ListBean user : receiverList)
             if (user.isSelected())
                 selectedUsers.add(user);
         return selectedUsers;
