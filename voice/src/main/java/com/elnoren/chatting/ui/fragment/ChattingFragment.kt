@@ -192,7 +192,7 @@ class ChattingFragment : BaseFragment(),
     // ==================== 基础属性 ====================
 
     private var micIndex = 0
-    private var retryCount = 0
+    private var newMsgTipPosition = 0
     // 未读消息数（滚动条上方提示）
     private var newMsgCount = 0
     private var guardCount = 0
@@ -338,16 +338,16 @@ class ChattingFragment : BaseFragment(),
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                // retryCount 0 means no new-message tip is pending, so the position check is
+                // newMsgTipPosition 0 means no new-message tip is pending, so the position check is
                 // skipped. Any other value is the item position the user must scroll to before the
                 // tip is cleared.
-                if (retryCount != 0) {
+                if (newMsgTipPosition != 0) {
                     val layoutManager = recyclerView!!.layoutManager as LinearLayoutManager
                     // Once that position is visible, the pending target and the unread count are
-                    // both reset and the tip is hidden. Resetting retryCount also stops further
+                    // both reset and the tip is hidden. Resetting newMsgTipPosition also stops further
                     // checks until a new target is set.
-                    if (layoutManager.findLastVisibleItemPosition() >= retryCount) {
-                        retryCount = 0
+                    if (layoutManager.findLastVisibleItemPosition() >= newMsgTipPosition) {
+                        newMsgTipPosition = 0
                         newMsgCount = 0
                         requireView().findViewById<TextView>(R.id.new_msg_tv).visibility = View.GONE
                     }
@@ -1107,7 +1107,7 @@ class ChattingFragment : BaseFragment(),
     /** Forgets the new-message count of the room left. */
     private fun resetMessageView() {
         newMsgCount = 0
-        retryCount = 0
+        newMsgTipPosition = 0
     }
 
     /** Empties the seats of the room left. */
@@ -2063,15 +2063,15 @@ class ChattingFragment : BaseFragment(),
             // A scroll state of 0 is RecyclerView's idle state, so a list that is still moving is
             // never treated as at the bottom.
             if (lastPosition >= totalCount - 4 && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                retryCount = 0
+                newMsgTipPosition = 0
                 return true
             }
             // Records totalCount - 1 only on the first miss; any later true result clears it back
             // to 0.
-            if (retryCount == 0) retryCount = totalCount - 1
+            if (newMsgTipPosition == 0) newMsgTipPosition = totalCount - 1
             return false
         } else {
-            retryCount = 0
+            newMsgTipPosition = 0
             return true
         }
     }
