@@ -1058,12 +1058,12 @@ class ChattingFragment : BaseFragment(),
                 // Empty seats (user_id 0 or below) are skipped, as is the seat of
                 // UserManager.ShareDefaults.getUserId().
                 if (mic.user_id > 0 && mic.user_id != UserManager.ShareDefaults.getUserId()) {
-                    val bean1 = GiftInfoBean.ListBean()
-                    bean1.nickname = mic.nickname
-                    bean1.user_id = mic.user_id
-                    bean1.face = mic.face
-                    bean1.type = mic.type
-                    giftList.add(bean1)
+                    val micReceiver = GiftInfoBean.ListBean()
+                    micReceiver.nickname = mic.nickname
+                    micReceiver.user_id = mic.user_id
+                    micReceiver.face = mic.face
+                    micReceiver.type = mic.type
+                    giftList.add(micReceiver)
                 }
             }
             GiftManager.getInstance().setGiftList(giftList)

@@ -12,7 +12,7 @@ internal class HistoryTextMessageTask(private val history: MsgHistoryBean, priva
 
     fun run() {
         // effects is always 0 here, and the room id becomes a string; userStatus must be non-null.
-        val bean1 = MsgBean(MsgType.TEXT_MSG, history.content, history.room_id.toString(), "", "", 0, 0, 0, null, null, null, toUserInfo = UserInfo(), fromUserInfo = UserInfo(nickname = history.nickname, user_id = history.user_id,
+        val msgBean = MsgBean(MsgType.TEXT_MSG, history.content, history.room_id.toString(), "", "", 0, 0, 0, null, null, null, toUserInfo = UserInfo(), fromUserInfo = UserInfo(nickname = history.nickname, user_id = history.user_id,
             wealth_level = history.wealth_level,
             charm_level = history.charm_level,
             seat_frame = history.seat_frame,
@@ -25,7 +25,7 @@ internal class HistoryTextMessageTask(private val history: MsgHistoryBean, priva
             first_sign = fragment.userStatus!!.first_sign,
             activity_pic = history.activity_pic))
 
-        ChattingManager.addMsg(bean1)
+        ChattingManager.addMsg(msgBean)
         // Notifies the last slot, where the just-added message is expected.
         fragment.wordListAdapter.notifyItemInserted(ChattingManager.getMsgList().size - 1)
         val wordList = fragment.requireView().findViewById(R.id.word_list) as RecyclerView

@@ -14,7 +14,7 @@ internal class JoinRoomMessageTask(private val fragment: ChattingFragment) {
         // Needs a local user and a loaded userStatus; either being null throws.
         val localUser = UserManager.getUserInfo()
         // The sender is the local user, and the receiver is an empty UserInfo.
-        val bean1 = MsgBean(MsgType.JOIN_CHAT, "加入了房间", ChattingManager.getRoomId(), "", "", 0, 0, 0, null, null, null, toUserInfo = UserInfo(), fromUserInfo = UserInfo(user_role = ChattingManager.getUserRole(),
+        val msgBean = MsgBean(MsgType.JOIN_CHAT, "加入了房间", ChattingManager.getRoomId(), "", "", 0, 0, 0, null, null, null, toUserInfo = UserInfo(), fromUserInfo = UserInfo(user_role = ChattingManager.getUserRole(),
             nickname = localUser!!.nickname,
             user_id = localUser.user_id,
             wealth_level = localUser.wealth_level,
@@ -30,8 +30,8 @@ internal class JoinRoomMessageTask(private val fragment: ChattingFragment) {
             activity_pic = localUser.activity_pic))
 
         // Status 5 is applied with the new message before that message joins the list.
-        fragment.updateRoomStatus(5, bean1.fromUserInfo.user_id, 0, mutableListOf(bean1))
-        ChattingManager.addMsg(bean1)
+        fragment.updateRoomStatus(5, msgBean.fromUserInfo.user_id, 0, mutableListOf(msgBean))
+        ChattingManager.addMsg(msgBean)
         // Notifies the last slot, where the just-added message is expected.
         fragment.wordListAdapter.notifyItemInserted(ChattingManager.getMsgList().size - 1)
         val wordList = fragment.requireView().findViewById(R.id.word_list) as RecyclerView
