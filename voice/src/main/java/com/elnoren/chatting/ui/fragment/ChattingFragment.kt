@@ -1281,12 +1281,12 @@ class ChattingFragment : BaseFragment(),
                     bannerList.clear()
                     if (bean.isNotEmpty()) {
                         bannerList.addAll(bean)
-                        var isFirst = BannerBean()
+                        var firstRechargeBanner = BannerBean()
                         bannerList.forEach { banner ->
                             if (banner.getMold() == CommonConfig.firstRechargeMold() && userStatus!!.is_first == 0)
-                                isFirst = banner
+                                firstRechargeBanner = banner
                         }
-                        bannerList.remove(isFirst)
+                        bannerList.remove(firstRechargeBanner)
                     }
                     view?.findViewById<Banner>(R.id.banner)?.setData(bannerList)?.start()
                 }
@@ -1317,7 +1317,7 @@ class ChattingFragment : BaseFragment(),
                         sendTextMessage(textArr[random.nextInt(10)])
                         ChattingManager.sendMessage(MsgType.SPECIAL_MSG, "", ChattingManager.getRoomId())
                         if (userStatus!!.is_guard == -1) {
-                            var toast = MsgBean(
+                            var msg = MsgBean(
                                 MsgType.RADIO_JOIN_GUARD,
                                 "",
                                 ChattingManager.getRoomId(),
@@ -1339,8 +1339,8 @@ class ChattingFragment : BaseFragment(),
                                     first_sign = userInfo!!.first_sign
                                 )
                             )
-                            ChattingManager.addMsg(toast)
-                            appendWordMessages(mutableListOf(toast))
+                            ChattingManager.addMsg(msg)
+                            appendWordMessages(mutableListOf(msg))
                         }
                     }
 
