@@ -24,9 +24,9 @@ class RoomRankDialog : BottomDialog() {
         EventBus.getDefault().register(this)
         val roomId = ChattingManager.getRoomId()
         // A dialog built without arguments falls back to 0 for both the type and the rank type.
-        val mType = arguments?.getInt("type") ?: 0
+        val type = arguments?.getInt("type") ?: 0
         val rankType = arguments?.getInt("RANK_TYPE") ?: 0
-        fragment = RoomRankFragment.newInstance(roomId, mType, rankType)
+        fragment = RoomRankFragment.newInstance(roomId, type, rankType)
         if (!fragment.isAdded) {
             childFragmentManager!!.beginTransaction()
                     .add(R.id.cotent_fl, fragment)

@@ -26,13 +26,13 @@ class VipInfoActivity:BaseActivity() {
         franchise_gv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         franchise_gv.adapter = adapter
         val selector = GallerySelector()
-        selector.setOnItemSelectedListener(FranchiseSelectListener)
+        selector.setOnItemSelectedListener(franchiseSelectListener)
         //处理滑动事件
         selector.attachTo(franchise_gv)
     }
 
     // Receives selection callbacks from the selector attached in setupGallery.
-    private val FranchiseSelectListener = object : GallerySelector.OnItemSelectedListener {
+    private val franchiseSelectListener = object : GallerySelector.OnItemSelectedListener {
         override fun onItemSelected(hasView: Boolean, position: Int) {
 
         }
