@@ -59,12 +59,14 @@ import com.elnoren.chatting.ui.activity.RoomUsersActivity
 import com.elnoren.chatting.ui.adapter.GuardHeaderAdapter
 import com.elnoren.chatting.ui.adapter.MessageAdapter
 import com.elnoren.chatting.ui.dialog.ApplyListDialog
+import com.elnoren.chatting.ui.dialog.ChatOverlayDialog
 import com.elnoren.chatting.ui.dialog.ChattingMoreOperateNewDialog
 import com.elnoren.chatting.ui.dialog.ClearMikeDialog
 import com.elnoren.chatting.ui.dialog.EggsRankingDialog
 import com.elnoren.chatting.ui.dialog.EggsRuleDialog
 import com.elnoren.chatting.ui.dialog.EmojiDialog
 import com.elnoren.chatting.ui.dialog.EnergyDialog
+import com.elnoren.chatting.ui.dialog.FaceDialog
 import com.elnoren.chatting.ui.dialog.GiftDialog
 import com.elnoren.chatting.ui.dialog.GoldEggDialog
 import com.elnoren.chatting.ui.dialog.GoldEggDialog.GoldEggDialogListener
@@ -74,15 +76,13 @@ import com.elnoren.chatting.ui.dialog.JackpotDialog
 import com.elnoren.chatting.ui.dialog.MicOperateDialog
 import com.elnoren.chatting.ui.dialog.MsgListDialog
 import com.elnoren.chatting.ui.dialog.MusicDialog
-import com.elnoren.chatting.ui.dialog.MusicDialog2
 import com.elnoren.chatting.ui.dialog.MusicOptionDialog
-import com.elnoren.chatting.ui.dialog.OptionDialogJ
-import com.elnoren.chatting.ui.dialog.OptionDialogK
 import com.elnoren.chatting.ui.dialog.RedPacketDialog
 import com.elnoren.chatting.ui.dialog.RedPacketListDialog
 import com.elnoren.chatting.ui.dialog.ReportDialog
 import com.elnoren.chatting.ui.dialog.RoomRankDialog
 import com.elnoren.chatting.ui.dialog.ShareDialog
+import com.elnoren.chatting.ui.dialog.UserOptionDialog
 import com.elnoren.chatting.ui.dialog.VoiceSettingDialog
 import com.elnoren.chatting.ui.dialog.WinningRecordDialog
 import com.elnoren.chatting.ui.listener.ChatInteractionListener
@@ -183,16 +183,16 @@ class ChattingFragment : BaseFragment(),
     private var clearMikeDialog: ClearMikeDialog? = null
     private lateinit var goldEggDialog: GoldEggDialog
     private lateinit var errorDialog: CommonDialog
-    private var bottomDialog: MusicDialog2? = null
-    private var chatOverlayDialog: OptionDialogJ? = null
-    private var chatSheetDialog: OptionDialogK? = null
+    private var bottomDialog: FaceDialog? = null
+    private var chatOverlayDialog: ChatOverlayDialog? = null
+    private var chatSheetDialog: UserOptionDialog? = null
     private var countdownSeconds: Int? = 60
-    private var pendingState = 0
+    private var stayTime = 0
     private var callback: ChatCallback? = null
     // ==================== 基础属性 ====================
 
     private var micIndex = 0
-    private var retryCount = 0
+    private var newMsgTipPosition = 0
     // 未读消息数（滚动条上方提示）
     private var newMsgCount = 0
     private var guardCount = 0
@@ -201,7 +201,7 @@ class ChattingFragment : BaseFragment(),
     private var timerTask: TimerTask? = null
     private var job: Job? = null
     private var hourTimer: Timer? = null
-    private var timerTask2: TimerTask? = null
+    private var hourTimerTask: TimerTask? = null
     private var countDownTimer: CountDownTimer? = null
     private lateinit var onlineUserIds: ArrayList<Int>
     internal var hostInfo: HostInfoBean? = null
@@ -264,8 +264,8 @@ class ChattingFragment : BaseFragment(),
         bindRoomInfo(arguments!!.getParcelable<Parcelable>("data") as ChatRoomInfo)
         GiftManager.getInstance().setAnimView(requireView().findViewById<GiftAnimView>(R.id.gift_view))
         callback?.onRefresh()
-        ChattingManager.setStatusListener(this as ChattingManager.ChatStatusListener)
-        ChattingManager.setStateListener(this as ChatUiEvents.ChatStateListener)
+        ChattingManager.setStatusListener(this)
+        ChattingManager.setStateListener(this)
 
         startHourTimer()
         loadMicUserList()
@@ -338,16 +338,16 @@ class ChattingFragment : BaseFragment(),
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                // retryCount 0 means no new-message tip is pending, so the position check is
+                // newMsgTipPosition 0 means no new-message tip is pending, so the position check is
                 // skipped. Any other value is the item position the user must scroll to before the
                 // tip is cleared.
-                if (retryCount != 0) {
+                if (newMsgTipPosition != 0) {
                     val layoutManager = recyclerView!!.layoutManager as LinearLayoutManager
                     // Once that position is visible, the pending target and the unread count are
-                    // both reset and the tip is hidden. Resetting retryCount also stops further
+                    // both reset and the tip is hidden. Resetting newMsgTipPosition also stops further
                     // checks until a new target is set.
-                    if (layoutManager.findLastVisibleItemPosition() >= retryCount) {
-                        retryCount = 0
+                    if (layoutManager.findLastVisibleItemPosition() >= newMsgTipPosition) {
+                        newMsgTipPosition = 0
                         newMsgCount = 0
                         requireView().findViewById<TextView>(R.id.new_msg_tv).visibility = View.GONE
                     }
@@ -749,8 +749,7 @@ class ChattingFragment : BaseFragment(),
                                 dialog.setNegativeButton("取消", View.OnClickListener { dialog.dismiss() })
                                 dialog.setPositiveButton("确定", object : View.OnClickListener {
                                     override fun onClick(view: View) {
-                                        val activity = mContext!!
-                                        ChattingManager.applyMic(activity)
+                                        ChattingManager.applyMic(mContext!!)
                                         dialog.dismiss()
                                     }
                                 })
@@ -771,8 +770,7 @@ class ChattingFragment : BaseFragment(),
                                     dialog.setNegativeButton("取消", View.OnClickListener { dialog.dismiss() })
                                     dialog.setPositiveButton("确定", object : View.OnClickListener {
                                         override fun onClick(view: View) {
-                                            val activity1 = mContext!!
-                                            ChattingManager.applyMic(activity1)
+                                            ChattingManager.applyMic(mContext!!)
                                             dialog.dismiss()
                                         }
                                     })
@@ -786,8 +784,7 @@ class ChattingFragment : BaseFragment(),
                                 dialog.setNegativeButton("取消", View.OnClickListener { dialog.dismiss() })
                                 dialog.setPositiveButton("确定", object : View.OnClickListener {
                                     override fun onClick(view: View) {
-                                        val context = mContext!!
-                                        ChattingManager.applyMic(context)
+                                        ChattingManager.applyMic(mContext!!)
                                         dialog.dismiss()
                                     }
                                 })
@@ -803,10 +800,9 @@ class ChattingFragment : BaseFragment(),
                     dialog.setNegativeButton("取消", View.OnClickListener { dialog.dismiss() })
                     dialog.setPositiveButton("确定", object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            val context = mContext!!
                             // Leaving goes through the same changeMic call as joining, with 0 as
                             // the seat argument.
-                            ChattingManager.changeMic(context, 0, false)
+                            ChattingManager.changeMic(mContext!!, 0, false)
                             dialog.dismiss()
                         }
                     })
@@ -1062,12 +1058,12 @@ class ChattingFragment : BaseFragment(),
                 // Empty seats (user_id 0 or below) are skipped, as is the seat of
                 // UserManager.ShareDefaults.getUserId().
                 if (mic.user_id > 0 && mic.user_id != UserManager.ShareDefaults.getUserId()) {
-                    val bean1 = GiftInfoBean.ListBean()
-                    bean1.nickname = mic.nickname
-                    bean1.user_id = mic.user_id
-                    bean1.face = mic.face
-                    bean1.type = mic.type
-                    giftList.add(bean1)
+                    val micReceiver = GiftInfoBean.ListBean()
+                    micReceiver.nickname = mic.nickname
+                    micReceiver.user_id = mic.user_id
+                    micReceiver.face = mic.face
+                    micReceiver.type = mic.type
+                    giftList.add(micReceiver)
                 }
             }
             GiftManager.getInstance().setGiftList(giftList)
@@ -1111,7 +1107,7 @@ class ChattingFragment : BaseFragment(),
     /** Forgets the new-message count of the room left. */
     private fun resetMessageView() {
         newMsgCount = 0
-        retryCount = 0
+        newMsgTipPosition = 0
     }
 
     /** Empties the seats of the room left. */
@@ -1285,12 +1281,12 @@ class ChattingFragment : BaseFragment(),
                     bannerList.clear()
                     if (bean.isNotEmpty()) {
                         bannerList.addAll(bean)
-                        var isFirst = BannerBean()
+                        var firstRechargeBanner = BannerBean()
                         bannerList.forEach { banner ->
                             if (banner.getMold() == CommonConfig.firstRechargeMold() && userStatus!!.is_first == 0)
-                                isFirst = banner
+                                firstRechargeBanner = banner
                         }
-                        bannerList.remove(isFirst)
+                        bannerList.remove(firstRechargeBanner)
                     }
                     view?.findViewById<Banner>(R.id.banner)?.setData(bannerList)?.start()
                 }
@@ -1321,7 +1317,7 @@ class ChattingFragment : BaseFragment(),
                         sendTextMessage(textArr[random.nextInt(10)])
                         ChattingManager.sendMessage(MsgType.SPECIAL_MSG, "", ChattingManager.getRoomId())
                         if (userStatus!!.is_guard == -1) {
-                            var toast = MsgBean(
+                            var msg = MsgBean(
                                 MsgType.RADIO_JOIN_GUARD,
                                 "",
                                 ChattingManager.getRoomId(),
@@ -1343,8 +1339,8 @@ class ChattingFragment : BaseFragment(),
                                     first_sign = userInfo!!.first_sign
                                 )
                             )
-                            ChattingManager.addMsg(toast)
-                            appendWordMessages(mutableListOf(toast))
+                            ChattingManager.addMsg(msg)
+                            appendWordMessages(mutableListOf(msg))
                         }
                     }
 
@@ -1374,12 +1370,12 @@ class ChattingFragment : BaseFragment(),
         }
     }
 
-    fun setStayTime2(value: Int) {
-        pendingState = value
+    fun setStayTime(value: Int) {
+        stayTime = value
     }
 
     fun getStayTime(): Int {
-        return pendingState
+        return stayTime
     }
 
     private fun startHourTimer() {
@@ -1387,9 +1383,9 @@ class ChattingFragment : BaseFragment(),
             return
         }
         hourTimer = Timer()
-        timerTask2 = object : TimerTask() {
+        hourTimerTask = object : TimerTask() {
             override fun run() {
-                setStayTime2(getStayTime() + 1)
+                setStayTime(getStayTime() + 1)
 
                 NetService.getInstance(context!!).radioHourInfo(ChattingManager.getRoomId(), object : Callback<RadioHourInfoBean> {
                     override fun onSuccess(code: Int, bean: RadioHourInfoBean, time: Int) {
@@ -1411,13 +1407,13 @@ class ChattingFragment : BaseFragment(),
             }
         }
 
-        hourTimer?.schedule(timerTask2, 0, 10000)
+        hourTimer?.schedule(hourTimerTask, 0, 10000)
 
         if (getStayTime() > 30) {
             NetService.getInstance(context!!).stayReport(ChattingManager.getRoomId(), object : Callback<AppearBean> {
                 override fun onSuccess(code: Int, bean: AppearBean, time: Int) {
                     if (bean.isShow_toast()) {
-                        setStayTime2(0)
+                        setStayTime(0)
                         ToastUtils.showSuccess(context!!, bean.getText())
                     }
                 }
@@ -1617,7 +1613,7 @@ class ChattingFragment : BaseFragment(),
 
         when (info.host_info.room_type) {
              2 -> {
-                bindRoomInfo2(info)
+                bindStationLayout(info)
              }
             else -> {
                 bindRoomLayout(info)
@@ -1754,7 +1750,7 @@ class ChattingFragment : BaseFragment(),
      * Switches the screen to the station layout and fills it from info. It uses requireView(), so
      * it must only run while the fragment's view exists.
      */
-    private fun bindRoomInfo2(info: ChatRoomInfo) {
+    private fun bindStationLayout(info: ChatRoomInfo) {
         requireView().findViewById<ConstraintLayout>(R.id.input_layout).visibility = View.GONE
         requireView().findViewById<RelativeLayout>(R.id.chatting_title_layout).visibility = View.GONE
         requireView().findViewById<ConstraintLayout>(R.id.common_top_layout).visibility = View.GONE
@@ -2066,16 +2062,16 @@ class ChattingFragment : BaseFragment(),
         if (count < totalCount) {
             // A scroll state of 0 is RecyclerView's idle state, so a list that is still moving is
             // never treated as at the bottom.
-            if (lastPosition >= totalCount - 4 && scrollState == 0) {
-                retryCount = 0
+            if (lastPosition >= totalCount - 4 && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                newMsgTipPosition = 0
                 return true
             }
             // Records totalCount - 1 only on the first miss; any later true result clears it back
             // to 0.
-            if (retryCount == 0) retryCount = totalCount - 1
+            if (newMsgTipPosition == 0) newMsgTipPosition = totalCount - 1
             return false
         } else {
-            retryCount = 0
+            newMsgTipPosition = 0
             return true
         }
     }
@@ -2084,7 +2080,7 @@ class ChattingFragment : BaseFragment(),
         if (!ChattingManager.isSkipFaceDialog()) {
             // Room type 2 shows the user's face, and every other type shows the host icon, so the
             // matching field must be non-null.
-            MusicDialog2(mContext!!,if (ChattingManager.getRoomType()==2)userInfo!!.face else hostInfo!!.icon!!).show()
+            FaceDialog(mContext!!,if (ChattingManager.getRoomType()==2)userInfo!!.face else hostInfo!!.icon!!).show()
         }
         // The skip flag is cleared after every call, so it suppresses at most one dialog.
         ChattingManager.setSkipFaceDialog( false)
@@ -2281,8 +2277,8 @@ class ChattingFragment : BaseFragment(),
     }
 
     private fun showUserMenu(info: UserInfo) {
-        OptionDialogK(mContext!!, ChattingManager.getRoomId(), info,
-            object : OptionDialogK.OnOptionListener {
+        UserOptionDialog(mContext!!, ChattingManager.getRoomId(), info,
+            object : UserOptionDialog.OnOptionListener {
                 override fun onGoToRoom(roomId: Int, type: Int) {
                     ChattingManager.enterRoom(activity!!, roomId.toString(), object : ChattingManager.ChatCommandCallback {
                         override fun onFailure(msg: String) {
@@ -3346,7 +3342,7 @@ class ChattingFragment : BaseFragment(),
 
     fun hideFragment() {
         dismissAllDialogs()
-        timerTask2?.cancel()
+        hourTimerTask?.cancel()
         hourTimer?.cancel()
         countDownTimer?.cancel()
         timerTask?.cancel()
@@ -3378,7 +3374,7 @@ class ChattingFragment : BaseFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         job?.cancel()
-        timerTask2?.cancel()
+        hourTimerTask?.cancel()
         hourTimer?.cancel()
         timerTask?.cancel()
         timer?.cancel()
