@@ -50,7 +50,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
                 }
             }
         })
-        viewModel.getShowSecretDialogLiveModel2().observe(this, Observer { askSecret(this, viewModel, it) })
+        viewModel.showSecretDialogLiveModel().observe(this, Observer { askSecret(this, viewModel, it) })
     }
 
     override fun onClick(v: View) {

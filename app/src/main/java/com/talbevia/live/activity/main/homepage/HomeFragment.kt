@@ -263,7 +263,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     }
 
     override fun observeLiveData() {
-        viewModel.getConfigLiveModel2().observe(this, Observer<ConfigBean> { bean ->
+        viewModel.configLiveModel().observe(this, Observer<ConfigBean> { bean ->
             EnvironmentConfig.fakeRoomId = bean.fakeRoomId;
             // The daily draw entry is shown only when the config enables it, and hidden otherwise.
             if (bean.isIsShowDailyDraw) {

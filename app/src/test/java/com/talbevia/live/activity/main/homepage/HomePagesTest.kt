@@ -132,8 +132,8 @@ class HomePagesTest {
     fun hotPageKeepsTheBannersAfterTheLiveLists() {
         rule.server.put("/api/live/hotBanner", """{"code": 200, "data": [{"id": "7", "image": "b.png"}]}""")
         val page = host(HotHomePageFragment())
-        rule.idleUntil { page.viewModel.getBannerLiveData2().value != null }
-        assertEquals("7", page.viewModel.getBannerLiveData2().value!![0].id)
+        rule.idleUntil { page.viewModel.bannerLiveData().value != null }
+        assertEquals("7", page.viewModel.bannerLiveData().value!![0].id)
     }
 
     @Test

@@ -107,10 +107,10 @@ abstract class BaseHomeSubPage<VM : HomeSubPageViewModel> : BaseFragment<VM>() {
             if (::pageAdapter.isInitialized) pageAdapter.setNewData(it.toMutableList())
             onFetched()
         })
-        viewModel.getAnchorErrorLiveData2().observe(this, Observer { onFetched() })
+        viewModel.anchorErrorLiveData().observe(this, Observer { onFetched() })
         viewModel.entenModelLiveData.observe(this, Observer { gotoRoom(it) })
-        viewModel.getBlackDialogLiveData2().observe(this, Observer { ToastUtil.show(context, getString(R.string.live_black_list)) })
-        viewModel.getShowSecretDialogLiveModel2().observe(this, Observer { askSecret(requireContext(), viewModel, it) })
+        viewModel.blackDialogLiveData().observe(this, Observer { ToastUtil.show(context, getString(R.string.live_black_list)) })
+        viewModel.showSecretDialogLiveModel().observe(this, Observer { askSecret(requireContext(), viewModel, it) })
     }
 
     private fun onFetched() {

@@ -392,76 +392,76 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
     /**
      * These getters hand out the private LiveData as mutable instances.
      */
-    fun getAnchorErrorLiveData2(): MutableLiveData<Unit> {
+    fun anchorErrorLiveData(): MutableLiveData<Unit> {
         return anchorErrorLiveData
     }
 
-    fun getBannerLiveData2(): MutableLiveData<List<BannerModel>> {
+    fun bannerLiveData(): MutableLiveData<List<BannerModel>> {
         return bannerLiveData
     }
 
-    fun getBlackDialogLiveData2(): MutableLiveData<Unit> {
+    fun blackDialogLiveData(): MutableLiveData<Unit> {
         return blackDialogLiveData
     }
 
-    fun getBottomLiveData2(): MutableLiveData<List<LiveModel>> {
+    fun bottomLiveData(): MutableLiveData<List<LiveModel>> {
         return bottomLiveData
     }
 
-    fun getConfigLiveModel2(): MutableLiveData<ConfigBean> {
+    fun configLiveModel(): MutableLiveData<ConfigBean> {
         return configLiveModel
     }
 
-    fun getFollowLiveData2(): MutableLiveData<LiveModel> {
+    fun followLiveData(): MutableLiveData<LiveModel> {
         return followLiveData
     }
 
-    fun getFollowPlayingLiveData2(): MutableLiveData<List<LiveModel>> {
+    fun followPlayingLiveData(): MutableLiveData<List<LiveModel>> {
         return followPlayingLiveData
     }
 
-    fun getPopUrlData2(): MutableLiveData<LiveModel> {
+    fun popUrlData(): MutableLiveData<LiveModel> {
         return popUrlData
     }
 
-    fun getHometextLiveData2(): MutableLiveData<List<HomeTextBean>> {
+    fun hometextLiveData(): MutableLiveData<List<HomeTextBean>> {
         return hometextLiveData
     }
 
 
-    fun getNearAllBeanLiveModel2(): MutableLiveData<NearAllBean> {
+    fun nearAllBeanLiveModel(): MutableLiveData<NearAllBean> {
         return nearAllBeanLiveModel
     }
 
-    fun getNearbyLiveData2(): MutableLiveData<List<NearbyModel>> {
+    fun nearbyLiveData(): MutableLiveData<List<NearbyModel>> {
         return nearbyLiveData
     }
 
-    fun getNewrecomLiveData2(): MutableLiveData<List<LiveModel>> {
+    fun newrecomLiveData(): MutableLiveData<List<LiveModel>> {
         return newrecomLiveData
     }
 
-    fun getShopSwitchLiveData2(): MutableLiveData<Switch> {
+    fun shopSwitchLiveData(): MutableLiveData<Switch> {
         return shopSwitchLiveData
     }
 
-    fun getShowSecretDialogLiveModel2(): MutableLiveData<LiveModel> {
+    fun showSecretDialogLiveModel(): MutableLiveData<LiveModel> {
         return showSecretDialogLiveModel
     }
 
-    fun getShowYaMedalsLiveData2(): MutableLiveData<Unit> {
+    fun showYaMedalsLiveData(): MutableLiveData<Unit> {
         return showYaMedalsLiveData
     }
 
-    fun getSignLiveModel2(): MutableLiveData<SignBean> {
+    fun signLiveModel(): MutableLiveData<SignBean> {
         return signLiveModel
     }
 
-    fun getTopLiveData2(): MutableLiveData<List<LiveModel>> {
+    fun topLiveData(): MutableLiveData<List<LiveModel>> {
         return topLiveData
     }
 
-    fun getTopLiveData12(): MutableLiveData<List<LiveModel>> {
+    fun topLiveData1(): MutableLiveData<List<LiveModel>> {
         return topLiveData1
     }
 }

@@ -305,26 +305,26 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
 
     override fun observeLiveData() {
         super.observeLiveData()
-        viewModel.getShopSwitchLiveData2().observe(this, Observer {
+        viewModel.shopSwitchLiveData().observe(this, Observer {
 
         })
 
-        viewModel.getTopLiveData2().observe(this, Observer {
+        viewModel.topLiveData().observe(this, Observer {
 
             adapterTop.setNewData(it)
         })
 
-        viewModel.getTopLiveData12().observe(this, Observer {
+        viewModel.topLiveData1().observe(this, Observer {
 
             adapterTop1.setNewData(it)
         })
 
-        viewModel.getBottomLiveData2().observe(this, Observer {
+        viewModel.bottomLiveData().observe(this, Observer {
 
             adapterBottom.setNewData(it)
         })
 
-        viewModel.getNewrecomLiveData2().observe(this, Observer {
+        viewModel.newrecomLiveData().observe(this, Observer {
 
 
             // A null value leaves the section as it was. Only an empty list hides it.
@@ -342,7 +342,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
 
         })
 
-        viewModel.getPopUrlData2().observe(this, Observer {
+        viewModel.popUrlData().observe(this, Observer {
             enterLiveModel = it
 
             val loginModel = UserInfoManager.getLoginModel()
@@ -457,7 +457,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         if (firstChargeDialog != null && firstChargeDialog!!.isAdded) {
             return
         }
-        // This requires popUrlData2 to have delivered a non-null model first. That is the only
+        // This requires popUrlData to have delivered a non-null model first. That is the only
         // place enterLiveModel is set.
         val avatar = enterLiveModel!!.getHost().getAvatar()
         videoMsgDialog = VideoMsgDialog.newInstance(avatar)

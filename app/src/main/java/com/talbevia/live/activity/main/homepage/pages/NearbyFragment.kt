@@ -220,7 +220,7 @@ class NearbyFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         super.observeLiveData()
         // Each result goes to the refresh helper first, which updates the list and its empty view,
         // before the one-time dialog dismissal and scroll handling below.
-        viewModel.getNearbyLiveData2().observe(this@NearbyFragment, Observer {
+        viewModel.nearbyLiveData().observe(this@NearbyFragment, Observer {
             smartRefreshHelper.onFetchDataFinish(it)
 
 
