@@ -8,6 +8,7 @@ import com.kding.spider.SpiderBuilder
 import com.kding.spider.SpiderDoc
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.logger.LogUtil
+import com.quararen.switchenv.EnvType
 import com.quararen.switchenv.SwitchEnvHelper
 import com.quararen.ut.AppCache
 import com.quararen.ut.AppUtil
@@ -43,7 +44,7 @@ class SplashViewModel : BaseViewModel, SpiderBuilder.SpiderCallback {
 
 
     @SuppressLint("CheckResult")
-    private fun autoLogin2() {
+    private fun autoLogin() {
         // Runs only when user info is stored. Any error posts false, so the splash goes to login
         // instead of waiting.
         getRepo(LoginReposity::class.java).autoLogin(UserInfoManager.getUserId())
@@ -65,7 +66,7 @@ class SplashViewModel : BaseViewModel, SpiderBuilder.SpiderCallback {
     private fun checkLogin() {
         // With no stored user, logged-out state is reported without a network call.
         if (null != UserInfoManager.getUserInfo()) {
-            autoLogin2()
+            autoLogin()
         } else {
             loginModelLiveData.value = false
         }
@@ -89,7 +90,7 @@ class SplashViewModel : BaseViewModel, SpiderBuilder.SpiderCallback {
                 it.printStackTrace()
                 var isCache = true
                 // Env type 2 continues with the cached config; other types try a spider lookup.
-                if (SwitchEnvHelper.get().getEnvType().getType() != 2) {
+                if (SwitchEnvHelper.get().getEnvType().getType() != EnvType.Beta.type) {
                     isCache = false
                 }
                 if (isCache) {
