@@ -80,7 +80,6 @@ import com.galmeto.moudule.user.MeFragment
 
 import io.reactivex.functions.Consumer
 
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Random
 
@@ -175,7 +174,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         })
 
         // The room screen receives an empty ROOM_LIST. ArrayList implements Serializable, so the
-        // cast always succeeds.
+        // list goes in as the Serializable extra.
         viewModel.enterRoomLiveData().observe(this, Observer {
             it?.let {
                 val list = arrayListOf<LiveModel>()
@@ -184,7 +183,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                         .withParcelable("liveModel", it.liveModel)
                         .withParcelable("entenModel", it.entenModel)
-                        .withSerializable("ROOM_LIST", list as Serializable)
+                        .withSerializable("ROOM_LIST", list)
                 )
             }
         })
@@ -201,7 +200,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         })
 
         viewModel.middleButtonConfigLiveData().observe(this, Observer {
-            if (it != null && it.image != null && !(it.image as CharSequence).isEmpty()) {
+            if (it != null && it.image != null && !it.image.isEmpty()) {
                 it.image.endsWith("webp")
             }
         })

@@ -29,8 +29,6 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.fragment_video_msg.*
 
-import java.io.Serializable
-
 @Route(path = "/main/VideoMsgActivity")
 class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListener, PlayerStatusListener {
 
@@ -158,15 +156,14 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
     }
 
     fun openViewerLiveRoom(entenRoomObject: HomeSubPageViewModel.EnterRoomWrap) {
-        // The room list is always empty here. The cast to Serializable picks that overload for the
-        // extra.
+        // The room list is always empty here.
         val topranks: java.util.ArrayList<Any> = arrayListOf()
         PRouter.navigation(
             this@VideoMsgActivity, ARouter.getInstance()
                 .build("/liveroom/ViewerLiveRoomActivity")
                 .withParcelable("liveModel", entenRoomObject.liveModel)
                 .withParcelable("entenModel", entenRoomObject.entenModel)
-                .withSerializable("ROOM_LIST", topranks as Serializable), object : PRouterCallBack() {
+                .withSerializable("ROOM_LIST", topranks), object : PRouterCallBack() {
                 override fun onFailed(type: PRouterCallBack.TYPE?, routepath: String?) {
                     LogUtil.e(routepath)
                 }

@@ -16,7 +16,6 @@ import com.quararen.prouter.PRouter
 import com.quararen.toast.ToastUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.talbevia.live.R
-import java.io.Serializable
 
 /**
  * A page of live rooms on the home tab. Its list ([createAdapter]) is fetched by [lazyFetcher] the first
@@ -125,7 +124,7 @@ abstract class BaseHomeSubPage<VM : HomeSubPageViewModel> : BaseFragment<VM>() {
             .withParcelable("liveModel", data.liveModel)
             .withParcelable("entenModel", data.entenModel)
             .withSerializable("fromType", getLiveType())
-            .withSerializable("ROOM_LIST", ArrayList(pageAdapter.data) as Serializable)
+            .withSerializable("ROOM_LIST", ArrayList(pageAdapter.data))
         PRouter.navigation(context, postcard)
     }
 }

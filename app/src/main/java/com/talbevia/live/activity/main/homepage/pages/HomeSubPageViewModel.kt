@@ -12,7 +12,6 @@ import com.galmeto.base.bean.BannerModel
 import com.galmeto.base.bean.ClickListPositionBean
 import com.galmeto.base.bean.ConfigBean
 import com.galmeto.base.bean.EntenModel
-import com.galmeto.base.bean.FollowResponse
 import com.galmeto.base.bean.HomeTextBean
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.NearAllBean
@@ -345,7 +344,6 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
     fun followAnchor(liveModel: LiveModel) {
         getRepo(UserReposity::class.java)
             .followUser(UserInfoManager.getUserId(), "follow",liveModel.host.uid, "")
-            .map { it as FollowResponse }
             .subscribe({
                 if(it.isYaMedals) {
                     showYaMedalsLiveData.value = Unit

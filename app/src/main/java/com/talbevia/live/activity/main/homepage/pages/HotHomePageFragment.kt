@@ -187,7 +187,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Positions here are data indexes. The header view does not shift them.
-                val liveModel = this@HotHomePageFragment.adapter.data[position] as LiveModel
+                val liveModel = this@HotHomePageFragment.adapter.data[position]
                 enterType = 0
                 viewModel!!.startEnterRoom(liveModel)
             }
@@ -196,7 +196,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         adapterTop.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val liveModel = adapterTop.data[position] as LiveModel
+                val liveModel = adapterTop.data[position]
                 enterType = 0
                 // Only the first five items (positions 0 to 4) are gated. While isXBCharge holds
                 // and isReCharge does not, a tap opens the first-charge dialog instead of entering
@@ -214,7 +214,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         adapterTop1.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val liveModel = adapterTop1.data[position] as LiveModel
+                val liveModel = adapterTop1.data[position]
                 enterType = 0
                 if (ConstantCacha.isXBCharge && !ConstantCacha.isReCharge && position <= 4) {
                     firstChargeDialog = FirstChargeDialog()
@@ -228,7 +228,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         adapterBottom.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val liveModel = adapterBottom.data[position] as LiveModel
+                val liveModel = adapterBottom.data[position]
                 enterType = 0
                 viewModel!!.startEnterRoom(liveModel)
             }
@@ -237,7 +237,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         newrecomAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, positon: Int) {
-                val bean = newrecomAdapter.data[positon] as LiveModel
+                val bean = newrecomAdapter.data[positon]
                 // enterType 1 marks entry from the new-recommend list, which limits the room list
                 // in gotoRoom to that list.
                 enterType = 1

@@ -35,7 +35,6 @@ import com.tencent.imsdk.TIMConversationType
 import com.wandou.live.R
 import kotlinx.android.synthetic.main.fragment_nearby.*
 import org.greenrobot.eventbus.EventBus
-import java.io.Serializable
 
 class NearbyFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
 
@@ -129,7 +128,7 @@ class NearbyFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
                                 // Code 400 offers a membership dialog whose positive button opens
                                 // the VIP page with type 7, and code 401 shows the server message
                                 // as a toast. Any other RenovaceException code shows nothing.
-                                when ((throwable as RenovaceException?)?.code) {
+                                when (throwable.code) {
                                     400 -> {
                                         CommonTipDialog.TipBuild()
                                             .setContent(throwable.message!!)
@@ -261,14 +260,14 @@ class NearbyFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
     override fun gotoRoom(data: HomeSubPageViewModel.EnterRoomWrap) {
         val models = ArrayList<LiveModel?>()
         for (item in nearbyAdapter.data) {
-            models.add(item as LiveModel)
+            models.add(item)
         }
         val postcard: Postcard = ARouter.getInstance()
             .build("/liveroom/ViewerLiveRoomActivity")
             .withParcelable("liveModel", data.liveModel)
             .withParcelable("entenModel", data.entenModel)
-            .withSerializable("fromType", getLiveType() as Serializable)
-            .withSerializable("ROOM_LIST", models as Serializable)
+            .withSerializable("fromType", getLiveType())
+            .withSerializable("ROOM_LIST", models)
         // A failed navigation is only logged; the user stays on this page.
         PRouter.navigation(context, postcard, object : PRouterCallBack() {
             override fun onFailed(type: PRouterCallBack.TYPE?, message: String?) {
