@@ -56,7 +56,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
             R.id.tv_video_msg_refuse -> {
                 ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                     .getMaidian(UserInfoManager.getUserInfo()!!.uid,"cruel")
-                    .subscribe({taskCenter->
+                    .subscribe({result->
 
                     },{t->t.printStackTrace()})
                 // The "cruel" report is fired but not awaited before closing.
@@ -66,7 +66,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
                 //1 可进入 0 不可
                 ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                     .getMaidian(UserInfoManager.getUserInfo()!!.uid,"attempt")
-                    .subscribe({taskCenter->
+                    .subscribe({result->
 
                     },{t->t.printStackTrace()})
                 // Only the exact string "1" enters the passed-in room. Any other value, null
@@ -98,7 +98,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
                 rl_video_finish.visibility = View.GONE
                 ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                     .getMaidian(UserInfoManager.getUserInfo()!!.uid,"play")
-                    .subscribe({taskCenter->
+                    .subscribe({result->
 
                     },{t->t.printStackTrace()})
             }
@@ -157,13 +157,13 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
 
     fun openViewerLiveRoom(entenRoomObject: HomeSubPageViewModel.EnterRoomWrap) {
         // The room list is always empty here.
-        val topranks: java.util.ArrayList<Any> = arrayListOf()
+        val roomList: java.util.ArrayList<Any> = arrayListOf()
         PRouter.navigation(
             this@VideoMsgActivity, ARouter.getInstance()
                 .build("/liveroom/ViewerLiveRoomActivity")
                 .withParcelable("liveModel", entenRoomObject.liveModel)
                 .withParcelable("entenModel", entenRoomObject.entenModel)
-                .withSerializable("ROOM_LIST", topranks), object : PRouterCallBack() {
+                .withSerializable("ROOM_LIST", roomList), object : PRouterCallBack() {
                 override fun onFailed(type: PRouterCallBack.TYPE?, routepath: String?) {
                     LogUtil.e(routepath)
                 }
