@@ -127,8 +127,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // This is paired with the unregister call in onDestroy, and it must come before any
         // "stopRotation" or "refreshGuild" event is posted.
         EventBus.getDefault().register(this)
-        val roomStart = RoomStartCheckHelper(this)
-        roomStart.check()
+        RoomStartCheckHelper(this).check()
 
 
         // These "isShow" flags are set back to true every time the screen is set up, whatever

@@ -252,8 +252,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // initData having filled fragments already; an empty list would give a limit of 0 and an
         // empty adapter.
         vpHomePages.offscreenPageLimit = fragments.size
-        val adapter = CommonPagerAdapter(fragments, supportFM)
-        vpHomePages.adapter = adapter
+        vpHomePages.adapter = CommonPagerAdapter(fragments, supportFM)
         setupIndicator()
         ViewPagerHelper.bind(miHomeTabs, vpHomePages)
         // The listener is added after the initial item is set, so the starting page does not
