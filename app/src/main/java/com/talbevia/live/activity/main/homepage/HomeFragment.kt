@@ -409,9 +409,9 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // The last room is saved as JSON. An empty string means there is none. If the isShow flag
         // is missing, it counts as true.
         val lastLiveRoom = SpUtil.get("lastliveRoome").getString("room", "")
-        val isSShoe = SpUtil.get("lastliveRoome").getBoolean("isShow", true)
+        val isShow = SpUtil.get("lastliveRoome").getBoolean("isShow", true)
         LogUtil.d("lastLive " + lastLiveRoom)
-        if (!TextUtils.isEmpty(lastLiveRoom) && isSShoe) {
+        if (!TextUtils.isEmpty(lastLiveRoom) && isShow) {
             lastLiverRoom.visibility = View.VISIBLE
             val lastLiverModel = JsonUtil.fromJson(lastLiveRoom, LiveModel::class.java)
             lastLiverRoom.bindData(lastLiverModel, supportFM)
