@@ -90,7 +90,7 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
     /**
      * Stays 0, which is TYPE_NORMAL, when no model was bound before init.
      */
-    private int dialogType = 0;
+    private int dialogType = TYPE_NORMAL;
 
     @Override
     public void init() {

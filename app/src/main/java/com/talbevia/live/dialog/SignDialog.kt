@@ -51,7 +51,7 @@ class SignDialog : BaseDialogFragment() {
     init {
         applyCancelable(false)
         applyGravityStyle(GravityEnum.Center)
-        setStyle(0, R.style.ActionSheetDialogStyle3)
+        setStyle(STYLE_NORMAL, R.style.ActionSheetDialogStyle3)
     }
 
     override fun getViewLayoutId(): Int = R.layout.dialog_sign

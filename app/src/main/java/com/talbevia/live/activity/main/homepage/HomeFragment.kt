@@ -238,7 +238,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         pre_add.setUid(UserInfoManager.getUserId().toString())
         // From API 21, content is laid out behind a transparent status bar. Older versions fall
         // back to the full-screen window flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = Color.TRANSPARENT
