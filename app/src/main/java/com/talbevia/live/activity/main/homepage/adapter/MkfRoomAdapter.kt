@@ -30,11 +30,11 @@ class MkfRoomAdapter : BaseLiveOptionAdapter<Any, Any>(R.layout.item_mkf_room, A
         val ivGoldCover = itemView.findViewById<SquareImageView>(R.id.ivGoldCover)
         val flContainer: FrameLayout = itemView.findViewById(R.id.flBottom)
         val ivAnchorType: ImageView = itemView.findViewById(R.id.ivAnchorType)
-        val layoutParams1 = flContainer.getLayoutParams() as FrameLayout.LayoutParams
-        val layoutParams2 = ivAnchorType.getLayoutParams() as FrameLayout.LayoutParams
+        val flContainerParams = flContainer.getLayoutParams() as FrameLayout.LayoutParams
+        val ivAnchorTypeParams = ivAnchorType.getLayoutParams() as FrameLayout.LayoutParams
 
-        flContainer.setLayoutParams(layoutParams1)
-        ivAnchorType.setLayoutParams(layoutParams2)
+        flContainer.setLayoutParams(flContainerParams)
+        ivAnchorType.setLayoutParams(ivAnchorTypeParams)
         ivCoverLive.visibility = View.VISIBLE
         ImageLoader.with(mContext)
             .load(liveModel.host.avatar)

@@ -102,10 +102,10 @@ class NewestFragment : BaseHomeSubPage<HomeSubPageViewModel>() {
         val layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
-        val a =  requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutParams
+        val layoutParams = requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutParams
         // Full height lets PagerSnapHelper snap one item per screen.
-        a.height = ViewGroup.LayoutParams.MATCH_PARENT
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutParams = a
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutParams = layoutParams
         // 使用PagerSnapHelper来支持上下滑动
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recycler_view))
