@@ -56,12 +56,12 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
                 player = getPlayer(position)
             }
 
-            LogUtil.d("PlayEvent--> " + liveType + "--" + code, *arrayOfNulls(0))
+            LogUtil.d("PlayEvent--> " + liveType + "--" + code)
             when (code) {
                 2004 -> {
                     ivImage?.visibility = View.GONE
                     videoView?.visibility = View.VISIBLE
-                    LogUtil.d("PlayEvent--> 开始播放", *arrayOfNulls(0))
+                    LogUtil.d("PlayEvent--> 开始播放")
                 }
                 // The code logs this as the end of playback: the cover is restored, the player
                 // stopped and a refresh event posted.
@@ -70,25 +70,25 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
                     showCoverView(ivImage, videoView, player)
                     player?.stopPlay(true)
                     EventBus.getDefault().post(MessageEvent("refresh"))
-                    LogUtil.d("PlayEvent--> 播放结束 ", *arrayOfNulls(0))
+                    LogUtil.d("PlayEvent--> 播放结束 ")
                 }
 
                 2007 -> {
                     // loading
-                    LogUtil.d("PlayEvent--> 视频播放loading ", *arrayOfNulls(0))
+                    LogUtil.d("PlayEvent--> 视频播放loading ")
                 }
 
                 // Logged as a network disconnect; the cover is shown but the player is not
                 // stopped.
                 2103 -> {
                     showCoverView(ivImage, videoView, player)
-                    LogUtil.d("PlayEvent--> 网络断连 ", *arrayOfNulls(0))
+                    LogUtil.d("PlayEvent--> 网络断连 ")
                 }
 
                 -2301 -> {
                     showCoverView(ivImage, videoView, player)
                     player?.stopPlay(true)
-                    LogUtil.d("PlayEvent--> 断网 ", *arrayOfNulls(0))
+                    LogUtil.d("PlayEvent--> 断网 ")
                 }
             }
         }
@@ -113,13 +113,13 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
     }
 
     override fun setNewData(list: List<LiveModel>?) {
-        LogUtil.d("setNewData--> 列表重新刷新了  ${list?.size}",*arrayOfNulls(0))
+        LogUtil.d("setNewData--> 列表重新刷新了  ${list?.size}")
         // Each old player is stopped and its listener detached before the map is cleared, so
         // callbacks holding old positions cannot touch the views of the new list.
         for (player in players) {
             player.value.stopPlay(true)
             player.value.setPlayListener(null)
-            LogUtil.d("HotAnchorAdapter--resumeing", *arrayOfNulls(0))
+            LogUtil.d("HotAnchorAdapter--resumeing")
         }
         players.clear()
         super.setNewData(list)
@@ -268,7 +268,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
             holder.itemView.requestLayout()
             attachScrollListener()
 
-            LogUtil.d("直播间最下部所有 ${item.host?.username} --- ${item.is_push}--$position",*arrayOfNulls(0))
+            LogUtil.d("直播间最下部所有 ${item.host?.username} --- ${item.is_push}--$position")
 
         }
     }
@@ -306,7 +306,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
         if (liveType == 0 || liveType == 1) return
 
         if (recyclerView == null) {
-            LogUtil.d("recyclerView == null", *arrayOfNulls(0))
+            LogUtil.d("recyclerView == null")
             return
         }
 
@@ -318,8 +318,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                LogUtil.d("ScrollListener onScrollStateChanged---> " + newState + "--" + liveType,
-                    *arrayOfNulls(0))
+                LogUtil.d("ScrollListener onScrollStateChanged---> " + newState + "--" + liveType)
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) return
 
                 // The first laid-out child may be only partly visible; its adapter position
@@ -327,7 +326,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
                 val firstItemView = recyclerView.layoutManager!!.getChildAt(0)
                 if (firstItemView != null) {
                     playStartPosition = recyclerView.layoutManager!!.getPosition(firstItemView)
-                    LogUtil.d("ScrollListener playStartPosition---> " + playStartPosition + "--" + liveType, *arrayOfNulls(0))
+                    LogUtil.d("ScrollListener playStartPosition---> " + playStartPosition + "--" + liveType)
                 }
                 resumeVisiblePlayers()
             }
@@ -342,7 +341,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
                 player.value.pause()
                 continue
             }
-            LogUtil.d("playOnly key2 从此索引开始恢复播放 $playStartPosition -type- $liveType", *arrayOfNulls(0))
+            LogUtil.d("playOnly key2 从此索引开始恢复播放 $playStartPosition -type- $liveType")
             var key = player.key
             // For liveType 2 a player key is one ahead of its index in data, so the key is shifted
             // down before lookup.
@@ -353,7 +352,7 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
             // 1 are resumed; others keep their current state.
             if (data.size > key){
                 if (data[key].is_push == 1) {
-                    LogUtil.d("playOnly key3 恢复播放 " + data[key].host.username, *arrayOfNulls(0))
+                    LogUtil.d("playOnly key3 恢复播放 " + data[key].host.username)
                     player.value.resume()
                 }
             }
@@ -366,10 +365,10 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun pause() {
-        LogUtil.d("HotAnchorAdapter--pause size ${players.size}-- ${liveType}", *arrayOfNulls(0))
+        LogUtil.d("HotAnchorAdapter--pause size ${players.size}-- ${liveType}")
         for (player in players) {
             player.value.pause()
-            LogUtil.d("HotAnchorAdapter--pauseing", *arrayOfNulls(0))
+            LogUtil.d("HotAnchorAdapter--pauseing")
         }
     }
 
@@ -379,10 +378,10 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        LogUtil.d("HotAnchorAdapter--resume size ${players.size}-- ${liveType}", *arrayOfNulls(0))
+        LogUtil.d("HotAnchorAdapter--resume size ${players.size}-- ${liveType}")
         for (player in players) {
             player.value.resume()
-            LogUtil.d("HotAnchorAdapter--resumeing", *arrayOfNulls(0))
+            LogUtil.d("HotAnchorAdapter--resumeing")
         }
     }
 
@@ -401,13 +400,13 @@ class HotAnchorAdapter : BaseLiveOptionAdapter<LiveModel, BaseViewHolder>(R.layo
     fun getPlayer(position: Int): TXLivePlayer {
         val value = players[position]
 
-        LogUtil.d("getPlayer--> position $position", *arrayOfNulls(0))
-        LogUtil.d("getPlayer--> Player $value", *arrayOfNulls(0))
-        LogUtil.d("getPlayer--> playerhashMap.size ${players.size}", *arrayOfNulls(0))
+        LogUtil.d("getPlayer--> position $position")
+        LogUtil.d("getPlayer--> Player $value")
+        LogUtil.d("getPlayer--> playerhashMap.size ${players.size}")
         return if(value!=null){
             value
         }else{
-            LogUtil.d("getPlayer--> value == null", *arrayOfNulls(0))
+            LogUtil.d("getPlayer--> value == null")
             val trtcVodPlayer = TXLivePlayer(AppCache.getContext()!!)
             players[position] = trtcVodPlayer
             trtcVodPlayer
