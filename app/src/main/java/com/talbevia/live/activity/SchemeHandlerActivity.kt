@@ -40,9 +40,6 @@ class SchemeHandlerActivity : AppCompatActivity() {
         NBSTraceEngine.startTracing(SchemeHandlerActivity::class.java.name)
         super.onCreate(savedInstanceState)
         intent.data?.let {
-            val scheme = it.scheme
-            val host = it.host
-            val path = it.path
             val param = it.toString()
             // Only an exact match of the whole URI string triggers logout. Any other URI, or none,
             // does nothing; either way the activity closes.
