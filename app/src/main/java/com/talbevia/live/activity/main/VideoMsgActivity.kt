@@ -29,8 +29,6 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.fragment_video_msg.*
 
-import java.io.Serializable
-
 @Route(path = "/main/VideoMsgActivity")
 class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListener, PlayerStatusListener {
 
@@ -50,7 +48,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
                 }
             }
         })
-        viewModel.getShowSecretDialogLiveModel2().observe(this, Observer { askSecret(this, viewModel, it) })
+        viewModel.showSecretDialogLiveModel().observe(this, Observer { askSecret(this, viewModel, it) })
     }
 
     override fun onClick(v: View) {
@@ -58,7 +56,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
             R.id.tv_video_msg_refuse -> {
                 ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                     .getMaidian(UserInfoManager.getUserInfo()!!.uid,"cruel")
-                    .subscribe({taskCenter->
+                    .subscribe({result->
 
                     },{t->t.printStackTrace()})
                 // The "cruel" report is fired but not awaited before closing.
@@ -68,7 +66,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
                 //1 可进入 0 不可
                 ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                     .getMaidian(UserInfoManager.getUserInfo()!!.uid,"attempt")
-                    .subscribe({taskCenter->
+                    .subscribe({result->
 
                     },{t->t.printStackTrace()})
                 // Only the exact string "1" enters the passed-in room. Any other value, null
@@ -100,7 +98,7 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
                 rl_video_finish.visibility = View.GONE
                 ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                     .getMaidian(UserInfoManager.getUserInfo()!!.uid,"play")
-                    .subscribe({taskCenter->
+                    .subscribe({result->
 
                     },{t->t.printStackTrace()})
             }
@@ -158,15 +156,14 @@ class VideoMsgActivity : BaseActivity<HomeSubPageViewModel>(), View.OnClickListe
     }
 
     fun openViewerLiveRoom(entenRoomObject: HomeSubPageViewModel.EnterRoomWrap) {
-        // The room list is always empty here. The cast to Serializable picks that overload for the
-        // extra.
-        val topranks: java.util.ArrayList<Any> = arrayListOf()
+        // The room list is always empty here.
+        val roomList: java.util.ArrayList<Any> = arrayListOf()
         PRouter.navigation(
             this@VideoMsgActivity, ARouter.getInstance()
                 .build("/liveroom/ViewerLiveRoomActivity")
                 .withParcelable("liveModel", entenRoomObject.liveModel)
                 .withParcelable("entenModel", entenRoomObject.entenModel)
-                .withSerializable("ROOM_LIST", topranks as Serializable), object : PRouterCallBack() {
+                .withSerializable("ROOM_LIST", roomList), object : PRouterCallBack() {
                 override fun onFailed(type: PRouterCallBack.TYPE?, routepath: String?) {
                     LogUtil.e(routepath)
                 }

@@ -238,7 +238,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         pre_add.setUid(UserInfoManager.getUserId().toString())
         // From API 21, content is laid out behind a transparent status bar. Older versions fall
         // back to the full-screen window flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = Color.TRANSPARENT
@@ -252,8 +252,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // initData having filled fragments already; an empty list would give a limit of 0 and an
         // empty adapter.
         vpHomePages.offscreenPageLimit = fragments.size
-        val adapter = CommonPagerAdapter(fragments, supportFM)
-        vpHomePages.adapter = adapter
+        vpHomePages.adapter = CommonPagerAdapter(fragments, supportFM)
         setupIndicator()
         ViewPagerHelper.bind(miHomeTabs, vpHomePages)
         // The listener is added after the initial item is set, so the starting page does not
@@ -263,7 +262,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     }
 
     override fun observeLiveData() {
-        viewModel.getConfigLiveModel2().observe(this, Observer<ConfigBean> { bean ->
+        viewModel.configLiveModel().observe(this, Observer<ConfigBean> { bean ->
             EnvironmentConfig.fakeRoomId = bean.fakeRoomId;
             // The daily draw entry is shown only when the config enables it, and hidden otherwise.
             if (bean.isIsShowDailyDraw) {
@@ -410,9 +409,9 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // The last room is saved as JSON. An empty string means there is none. If the isShow flag
         // is missing, it counts as true.
         val lastLiveRoom = SpUtil.get("lastliveRoome").getString("room", "")
-        val isSShoe = SpUtil.get("lastliveRoome").getBoolean("isShow", true)
+        val isShow = SpUtil.get("lastliveRoome").getBoolean("isShow", true)
         LogUtil.d("lastLive " + lastLiveRoom)
-        if (!TextUtils.isEmpty(lastLiveRoom) && isSShoe) {
+        if (!TextUtils.isEmpty(lastLiveRoom) && isShow) {
             lastLiverRoom.visibility = View.VISIBLE
             val lastLiverModel = JsonUtil.fromJson(lastLiveRoom, LiveModel::class.java)
             lastLiverRoom.bindData(lastLiverModel, supportFM)

@@ -16,7 +16,6 @@ import com.quararen.prouter.PRouter
 import com.quararen.toast.ToastUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.talbevia.live.R
-import java.io.Serializable
 
 /**
  * A page of live rooms on the home tab. Its list ([createAdapter]) is fetched by [lazyFetcher] the first
@@ -107,10 +106,10 @@ abstract class BaseHomeSubPage<VM : HomeSubPageViewModel> : BaseFragment<VM>() {
             if (::pageAdapter.isInitialized) pageAdapter.setNewData(it.toMutableList())
             onFetched()
         })
-        viewModel.getAnchorErrorLiveData2().observe(this, Observer { onFetched() })
+        viewModel.anchorErrorLiveData().observe(this, Observer { onFetched() })
         viewModel.entenModelLiveData.observe(this, Observer { gotoRoom(it) })
-        viewModel.getBlackDialogLiveData2().observe(this, Observer { ToastUtil.show(context, getString(R.string.live_black_list)) })
-        viewModel.getShowSecretDialogLiveModel2().observe(this, Observer { askSecret(requireContext(), viewModel, it) })
+        viewModel.blackDialogLiveData().observe(this, Observer { ToastUtil.show(context, getString(R.string.live_black_list)) })
+        viewModel.showSecretDialogLiveModel().observe(this, Observer { askSecret(requireContext(), viewModel, it) })
     }
 
     private fun onFetched() {
@@ -125,7 +124,7 @@ abstract class BaseHomeSubPage<VM : HomeSubPageViewModel> : BaseFragment<VM>() {
             .withParcelable("liveModel", data.liveModel)
             .withParcelable("entenModel", data.entenModel)
             .withSerializable("fromType", getLiveType())
-            .withSerializable("ROOM_LIST", ArrayList(pageAdapter.data) as Serializable)
+            .withSerializable("ROOM_LIST", ArrayList(pageAdapter.data))
         PRouter.navigation(context, postcard)
     }
 }

@@ -187,7 +187,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Positions here are data indexes. The header view does not shift them.
-                val liveModel = this@HotHomePageFragment.adapter.data[position] as LiveModel
+                val liveModel = this@HotHomePageFragment.adapter.data[position]
                 enterType = 0
                 viewModel!!.startEnterRoom(liveModel)
             }
@@ -196,7 +196,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         adapterTop.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val liveModel = adapterTop.data[position] as LiveModel
+                val liveModel = adapterTop.data[position]
                 enterType = 0
                 // Only the first five items (positions 0 to 4) are gated. While isXBCharge holds
                 // and isReCharge does not, a tap opens the first-charge dialog instead of entering
@@ -214,7 +214,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         adapterTop1.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val liveModel = adapterTop1.data[position] as LiveModel
+                val liveModel = adapterTop1.data[position]
                 enterType = 0
                 if (ConstantCacha.isXBCharge && !ConstantCacha.isReCharge && position <= 4) {
                     firstChargeDialog = FirstChargeDialog()
@@ -228,7 +228,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         adapterBottom.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val liveModel = adapterBottom.data[position] as LiveModel
+                val liveModel = adapterBottom.data[position]
                 enterType = 0
                 viewModel!!.startEnterRoom(liveModel)
             }
@@ -237,7 +237,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         newrecomAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, positon: Int) {
-                val bean = newrecomAdapter.data[positon] as LiveModel
+                val bean = newrecomAdapter.data[positon]
                 // enterType 1 marks entry from the new-recommend list, which limits the room list
                 // in gotoRoom to that list.
                 enterType = 1
@@ -305,26 +305,26 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
 
     override fun observeLiveData() {
         super.observeLiveData()
-        viewModel.getShopSwitchLiveData2().observe(this, Observer {
+        viewModel.shopSwitchLiveData().observe(this, Observer {
 
         })
 
-        viewModel.getTopLiveData2().observe(this, Observer {
+        viewModel.topLiveData().observe(this, Observer {
 
             adapterTop.setNewData(it)
         })
 
-        viewModel.getTopLiveData12().observe(this, Observer {
+        viewModel.topLiveData1().observe(this, Observer {
 
             adapterTop1.setNewData(it)
         })
 
-        viewModel.getBottomLiveData2().observe(this, Observer {
+        viewModel.bottomLiveData().observe(this, Observer {
 
             adapterBottom.setNewData(it)
         })
 
-        viewModel.getNewrecomLiveData2().observe(this, Observer {
+        viewModel.newrecomLiveData().observe(this, Observer {
 
 
             // A null value leaves the section as it was. Only an empty list hides it.
@@ -342,7 +342,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
 
         })
 
-        viewModel.getPopUrlData2().observe(this, Observer {
+        viewModel.popUrlData().observe(this, Observer {
             enterLiveModel = it
 
             val loginModel = UserInfoManager.getLoginModel()
@@ -457,7 +457,7 @@ class HotHomePageFragment : BaseHomeSubPage<HomeSubPageViewModel>(), VideoMsgDia
         if (firstChargeDialog != null && firstChargeDialog!!.isAdded) {
             return
         }
-        // This requires popUrlData2 to have delivered a non-null model first. That is the only
+        // This requires popUrlData to have delivered a non-null model first. That is the only
         // place enterLiveModel is set.
         val avatar = enterLiveModel!!.getHost().getAvatar()
         videoMsgDialog = VideoMsgDialog.newInstance(avatar)
