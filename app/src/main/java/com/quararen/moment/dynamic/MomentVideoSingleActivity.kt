@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.hapi.player.video.LifecycleVideoView
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -39,8 +38,6 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.helper.OutGiftAniHelper
 import com.galmeto.base.videolsit.CommonVideoAdapter
 import com.galmeto.base.videolsit.SmallVideoCtroller
-
-import java.io.Serializable
 
 import kotlin.jvm.JvmField
 
@@ -69,8 +66,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
 
     val mCommonVideoAdapter:
             CommonVideoAdapter<MomentVideo> by lazy {
-        val lifecycleVideoView: LifecycleVideoView = mVideoPlayer
-        val adapter = MomentVideoAdapter(lifecycleVideoView)
+        val adapter = MomentVideoAdapter(mVideoPlayer)
         adapter.isNeedNotMaxItem = true
         adapter.onItemChildClickListener = CommonVideoItemClickListener(adapter, this)
         adapter.followCallback = FollowCallback(viewModel)
@@ -188,7 +184,6 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
         // Scoped to this activity, so the entry result is observed only while this screen exists.
         mEnterRoomVm =
             ViewModelProviders.of(this).get(EnterRoomVm::class.java)
-                    as EnterRoomVm
         mEnterRoomVm.supportFM = supportFM
         mEnterRoomVm.entenModelLiveData
             .observe(this, Observer<EnterRoomVm.EnterRoomWrap?> {
@@ -200,7 +195,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                             .build("/liveroom/ViewerLiveRoomActivity")
                             .withParcelable("liveModel", liveModel)
                             .withParcelable("entenModel", entenModel)
-                            .withSerializable("ROOM_LIST", ArrayList<Any?>() as Serializable)
+                            .withSerializable("ROOM_LIST", ArrayList<Any?>())
                     )
 
                 }

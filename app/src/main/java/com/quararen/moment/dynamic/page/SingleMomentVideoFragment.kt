@@ -19,7 +19,6 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.helper.OutGiftAniHelper
 import com.galmeto.base.videolsit.AbsVideoListFragment
 import com.galmeto.base.videolsit.CommonVideoAdapter
-import java.io.Serializable
 
 class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     companion object {
@@ -153,7 +152,7 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                     .withParcelable("liveModel",it.liveModel)
                     .withParcelable("entenModel",it.entenModel)
-                    .withSerializable("ROOM_LIST",roomList as Serializable)
+                    .withSerializable("ROOM_LIST",roomList)
                 PRouter.navigation(this.context, postcard)
             }
         })
