@@ -37,7 +37,7 @@ class ChatService : Service() {
     }
 
     companion object {
-        private const val NOTIFICATION_ID = 111
+        const val NOTIFICATION_ID = 111
         private const val CHANNEL = "chat"
         var instance: ChatService? = null
     }

@@ -325,7 +325,7 @@ class MainActivity : BaseActivity(), RoomSessionChangListener, HomepageFragment.
             // stopForeground(true) removes the current notification, and the service then returns
             // to the foreground with a newly built notification under id 111.
             imService.stopForeground(true)
-            imService.startForeground(111,imService.buildNotification())
+            imService.startForeground(ChatService.NOTIFICATION_ID,imService.buildNotification())
         }
 
     }
