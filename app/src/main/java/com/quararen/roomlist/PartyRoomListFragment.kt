@@ -106,7 +106,7 @@ class PartyRoomListFragment : RecyclerFragment<PartyRoomItemBean>(),
     }
 
     interface OnRechargeTypeListener{
-        fun onRechargeType(money: Int, roomStr: String)
+        fun onRechargeType(type: Int, roomId: String)
     }
 
     companion object {
