@@ -90,7 +90,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                                 UShare.share(
                                     this@MomentVideoSingleActivity, entity,
                                     object : UShareListener {
-                                        override fun onResult(p0: Platform?) {
+                                        override fun onResult(platform: Platform?) {
                                             // The share count changes only on a completed share;
                                             // cancel and error leave the moment untouched. call
                                             // hands the updated moment back to the adapter.
@@ -98,13 +98,13 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                                             call(moment)
                                         }
 
-                                        override fun onCancel(p0: Platform?) {
+                                        override fun onCancel(platform: Platform?) {
                                         }
 
-                                        override fun onError(p0: Platform?, p1: Throwable?) {
+                                        override fun onError(platform: Platform?, e: Throwable?) {
                                         }
 
-                                        override fun onStart(p0: Platform?) {
+                                        override fun onStart(platform: Platform?) {
                                         }
                                     })
                             }

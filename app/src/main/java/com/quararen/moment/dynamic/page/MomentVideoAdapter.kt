@@ -112,23 +112,23 @@ class MomentVideoAdapter(private val lifecycleVideoView: LifecycleVideoView) : C
                             .loadRes(R.drawable.webp_video_follow)
                     helper.itemView.findViewById<SimpleWebpView>(R.id.wpFollow)
                             .setAutoPlay(true,object :AnimationListener{
-                                override fun onAnimationStart(p0: AnimatedDrawable2?) {
+                                override fun onAnimationStart(drawable: AnimatedDrawable2?) {
 
                                 }
 
-                                override fun onAnimationReset(p0: AnimatedDrawable2?) {
+                                override fun onAnimationReset(drawable: AnimatedDrawable2?) {
 
                                 }
 
-                                override fun onAnimationRepeat(p0: AnimatedDrawable2?) {
+                                override fun onAnimationRepeat(drawable: AnimatedDrawable2?) {
 
                                 }
 
-                                override fun onAnimationFrame(p0: AnimatedDrawable2?, p1: Int) {
+                                override fun onAnimationFrame(drawable: AnimatedDrawable2?, frameNumber: Int) {
 
                                 }
 
-                                override fun onAnimationStop(p0: AnimatedDrawable2?) {
+                                override fun onAnimationStop(drawable: AnimatedDrawable2?) {
                                     helper.itemView.findViewById<SimpleWebpView>(R.id.wpFollow)
                                             .postDelayed(object :Runnable{
                                                 override fun run() {
