@@ -25,13 +25,9 @@ class MomentDetailsFragment : AbsDynamicFragment<DynamicVm>() {
      * Resolved on first read, which must come after the view exists, since requireView throws
      * before that; the view found then is kept from that point on.
      */
-    private val bigGiftContainerLazy = lazy { requireView().findViewById<FrameLayout>(R.id.flRecyContent) }
-    override val bigGiftContainer: ViewGroup
-        get() = bigGiftContainerLazy.value
+    override val bigGiftContainer: ViewGroup by lazy { requireView().findViewById<FrameLayout>(R.id.flRecyContent) }
 
-    private val recyclerViewLazy = lazy { requireView().findViewById<RecyclerView>(R.id.recycler_view) }
-    override val mRecyclerView: RecyclerView
-        get() = recyclerViewLazy.value
+    override val mRecyclerView: RecyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.recycler_view) }
 
     override fun requestLayoutId(): Int {
         return R.layout.layout_refresh_recyclerview

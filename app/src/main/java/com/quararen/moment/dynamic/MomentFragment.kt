@@ -35,7 +35,7 @@ class MomentFragment : SimpleBaseFragment() {
      * Scoped to the activity, so every fragment of the same activity shares one DynamicPageVm. The
      * value is null when the lambda first runs without an attached activity.
      */
-    private val dynamicPageVmLazy = lazy {
+    private val mDynamicPageVm: DynamicPageVm? by lazy {
         activity?.run {
             ViewModelProviders.of(this).get(DynamicPageVm::class.java)
         }
@@ -44,11 +44,9 @@ class MomentFragment : SimpleBaseFragment() {
     private val videoFragment: MomentVideoFragment = MomentVideoFragment()
     var refreshListener: RefreshListener? = null
 
-    private val pageListLazy = lazy {
+    private val pageList: List<MomentListFragment> by lazy {
         listOf(MomentListFragment.newInstance("hot"))
     }
-    private val pageList: List<MomentListFragment>
-        get() = pageListLazy.value
 
     fun getPager(): ViewPager? {
         // Returns null before the view is created or after it is destroyed.
@@ -57,8 +55,6 @@ class MomentFragment : SimpleBaseFragment() {
 
 
     private val titleViews = ArrayList<ScaleTransitionPagerTitleView>()
-    private val mDynamicPageVm: DynamicPageVm?
-        get() = dynamicPageVmLazy.value
 
     /**
      * Only one listener is held; a later call replaces the earlier one.

@@ -31,9 +31,6 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         }
     }
 
-    private val mMomentVideoVmLazy: Lazy<MomentVideoVm> = lazy {
-        ViewModelProviders.of(this).get(MomentVideoVm::class.java)
-    }
     private lateinit var mEnterRoomVm: EnterRoomVm
 
 
@@ -73,7 +70,7 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
      * These delegates are lazy, so the lambda only runs on first access. By then every property
      * initializer has run, so it can use mMomentVideoVm even though that is declared further down.
      */
-    private val mCommonVideoAdapterLazy: Lazy<CommonVideoAdapter<MomentVideo>> = lazy {
+    override val mCommonVideoAdapter: CommonVideoAdapter<MomentVideo> by lazy {
         MomentVideoAdapter(mVideoPlayer).apply {
             onItemChildClickListener =
                CommonVideoItemClickListener(this@apply,this@SingleMomentVideoFragment)
@@ -125,11 +122,11 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             }
         }
     }
-    override val mCommonVideoAdapter: CommonVideoAdapter<MomentVideo> by mCommonVideoAdapterLazy
 
-    private val outGiftAniHelperLazy: Lazy<OutGiftAniHelper> = lazy { OutGiftAniHelper(recyContent) }
-    private val outGiftAniHelper: OutGiftAniHelper by outGiftAniHelperLazy
-    private val mMomentVideoVm: MomentVideoVm by mMomentVideoVmLazy
+    private val outGiftAniHelper: OutGiftAniHelper by lazy { OutGiftAniHelper(recyContent) }
+    private val mMomentVideoVm: MomentVideoVm by lazy {
+        ViewModelProviders.of(this).get(MomentVideoVm::class.java)
+    }
 
 
     override fun initData(argments: Bundle?) {
