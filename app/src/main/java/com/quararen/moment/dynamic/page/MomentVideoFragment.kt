@@ -220,8 +220,8 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         })
         // Visibility drives playback: visible resumes the player, hidden pauses it.
         mDynamicPageVm?.getVisibleLiveData()?.observe(this, object : Observer<Boolean> {
-            override fun onChanged(b: Boolean?) {
-                if (b == true) {
+            override fun onChanged(visible: Boolean?) {
+                if (visible == true) {
                     // Skipping start() when already playing avoids restarting the current video.
                     if (!mVideoPlayer.isPlaying) {
                         mVideoPlayer.startPlay()
