@@ -19,7 +19,6 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.helper.OutGiftAniHelper
 import com.galmeto.base.videolsit.AbsVideoListFragment
 import com.galmeto.base.videolsit.CommonVideoAdapter
-import java.io.Serializable
 
 class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     companion object {
@@ -32,9 +31,6 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         }
     }
 
-    private val mMomentVideoVmLazy: Lazy<MomentVideoVm> = lazy {
-        ViewModelProviders.of(this).get(MomentVideoVm::class.java)
-    }
     private lateinit var mEnterRoomVm: EnterRoomVm
 
 
@@ -74,7 +70,7 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
      * These delegates are lazy, so the lambda only runs on first access. By then every property
      * initializer has run, so it can use mMomentVideoVm even though that is declared further down.
      */
-    private val mCommonVideoAdapterLazy: Lazy<CommonVideoAdapter<MomentVideo>> = lazy {
+    override val mCommonVideoAdapter: CommonVideoAdapter<MomentVideo> by lazy {
         MomentVideoAdapter(mVideoPlayer).apply {
             onItemChildClickListener =
                CommonVideoItemClickListener(this@apply,this@SingleMomentVideoFragment)
@@ -126,11 +122,11 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             }
         }
     }
-    override val mCommonVideoAdapter: CommonVideoAdapter<MomentVideo> by mCommonVideoAdapterLazy
 
-    private val outGiftAniHelperLazy: Lazy<OutGiftAniHelper> = lazy { OutGiftAniHelper(recyContent) }
-    private val outGiftAniHelper: OutGiftAniHelper by outGiftAniHelperLazy
-    private val mMomentVideoVm: MomentVideoVm by mMomentVideoVmLazy
+    private val outGiftAniHelper: OutGiftAniHelper by lazy { OutGiftAniHelper(recyContent) }
+    private val mMomentVideoVm: MomentVideoVm by lazy {
+        ViewModelProviders.of(this).get(MomentVideoVm::class.java)
+    }
 
 
     override fun initData(argments: Bundle?) {
@@ -153,7 +149,7 @@ class SingleMomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                     .withParcelable("liveModel",it.liveModel)
                     .withParcelable("entenModel",it.entenModel)
-                    .withSerializable("ROOM_LIST",roomList as Serializable)
+                    .withSerializable("ROOM_LIST",roomList)
                 PRouter.navigation(this.context, postcard)
             }
         })
