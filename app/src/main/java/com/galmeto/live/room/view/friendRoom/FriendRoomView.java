@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentManager;
 import com.galmeto.base.bean.LiveModel;
 
 /**
- * The friend room's view, as far as the first commit holds it: the room, the dialog open over it and the
- * manager its dialogs are shown on, which the renewal confirm handler (FriendRoomView$2$2) reads.
+ * The friend room's view: the room, the dialog open over it and the manager its dialogs are shown on,
+ * which the renewal confirm handler (RenewalConfirmHandler) reads.
  */
 public class FriendRoomView extends FrameLayout {
     LiveModel room;

@@ -44,7 +44,7 @@ class FriendRoomViewRenewalTest {
         activity.supportFragmentManager.executePendingTransactions()
     }
 
-    private fun confirm() = `FriendRoomView$2`(roomView).onDialogPositiveClick(roomView.dialog, Any())
+    private fun confirm() = RenewalDialogListener(roomView).onDialogPositiveClick(roomView.dialog, Any())
 
     @Test
     fun confirmedRenewalClosesTheDialogAndToastsWhatItTook() {

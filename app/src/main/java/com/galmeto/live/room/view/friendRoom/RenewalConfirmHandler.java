@@ -20,10 +20,10 @@ import web.WebDialogFragment;
  * Positive-button handler for the renewal confirmation. It keeps the enclosing listener so it can
  * reach the room view's room, dialog, context and fragment manager.
  */
-class FriendRoomView$2$2 extends BaseDialogFragment.SimpleDialogListener {
-    final FriendRoomView$2 parent;
+class RenewalConfirmHandler extends BaseDialogFragment.SimpleDialogListener {
+    final RenewalDialogListener parent;
 
-    FriendRoomView$2$2(FriendRoomView$2 parent) {
+    RenewalConfirmHandler(RenewalDialogListener parent) {
         this.parent = parent;
     }
 

@@ -7,17 +7,17 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The renewal confirm dialog's listener in the friend room: a confirm goes to FriendRoomView$2$2.
+ * The renewal confirm dialog's listener in the friend room: a confirm goes to RenewalConfirmHandler.
  */
-class FriendRoomView$2 extends BaseDialogFragment.SimpleDialogListener {
+class RenewalDialogListener extends BaseDialogFragment.SimpleDialogListener {
     final FriendRoomView roomView;
 
-    FriendRoomView$2(FriendRoomView roomView) {
+    RenewalDialogListener(FriendRoomView roomView) {
         this.roomView = roomView;
     }
 
     @Override
     public void onDialogPositiveClick(@NotNull DialogFragment dialog, @NotNull Object data) {
-        new FriendRoomView$2$2(this).onDialogPositiveClick(dialog, data);
+        new RenewalConfirmHandler(this).onDialogPositiveClick(dialog, data);
     }
 }
