@@ -78,7 +78,7 @@ public class VideoAdHelper {
 
     public static void showAd(Activity activity, String media_extra) {
         // at most one click per 30 seconds
-        if (!Utility.INSTANCE.checkFast30Click()) {
+        if (!Utility.checkFast30Click()) {
             ToastUtil.show(AppCache.getContext(), "点击过于频繁，每次点击需间隔30s");
             return;
         }
@@ -99,14 +99,14 @@ public class VideoAdHelper {
             }
 
             @Override
-            public void onRewardVerify(boolean z, int i, @NotNull String str) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, @NotNull String rewardName) {
             }
 
             @Override
-            public void onError(int i, @NotNull String str) {
-                LogUtil.e("广告加载错误 --> " + i + " --- " + str);
+            public void onError(int code, @NotNull String message) {
+                LogUtil.e("广告加载错误 --> " + code + " --- " + message);
                 // Clears the 30-second window so a failed load does not block an immediate retry.
-                Utility.INSTANCE.resetCheckFast30Click();
+                Utility.resetCheckFast30Click();
             }
 
             @Override
