@@ -5,7 +5,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.ScaleAnimation
-import android.widget.TextView
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -86,7 +85,7 @@ class FirstChargeDialog : BaseDialogFragment() {
         scaleAnimation.repeatMode = AnimationSet.REVERSE
         animationSet.interpolator = DecelerateInterpolator()
         animationSet.addAnimation(scaleAnimation)
-        (ibJoin as TextView).startAnimation(animationSet)
+        ibJoin.startAnimation(animationSet)
         ibJoin.setOnClickListener(View.OnClickListener {
             var tw = WebTransportModel()
             tw.url = WebUrlConfig.PAY_SMALL

@@ -5,7 +5,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.ScaleAnimation
-import android.widget.TextView
 
 import com.quararen.json.JsonUtil
 import com.quararen.logger.LogUtil
@@ -52,7 +51,7 @@ class FirstChargeStyle2Dialog : BaseDialogFragment() {
         scaleAnimation.repeatMode = AnimationSet.REVERSE
         animationSet.interpolator = DecelerateInterpolator()
         animationSet.addAnimation(scaleAnimation)
-        (ibJoin as TextView).startAnimation(animationSet)
+        ibJoin.startAnimation(animationSet)
         ibJoin.setOnClickListener(View.OnClickListener {
             var tw = WebTransportModel()
             tw.url = WebUrlConfig.PAY_PALSTYLE2

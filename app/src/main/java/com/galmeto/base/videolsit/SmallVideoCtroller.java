@@ -51,8 +51,8 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
         flCover = view.findViewById(R.id.flCover);
         center_start = view.findViewById(R.id.center_start);
         addView(view);
-        loading = (ProgressBar) view.findViewById(R.id.loading);
-        cover = (CoverImgView) view.findViewById(R.id.ivCover);
+        loading = view.findViewById(R.id.loading);
+        cover = view.findViewById(R.id.ivCover);
 
         center_start.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,22 +80,22 @@ class ProtocolDialog : BaseDialogFragment()  {
                 ds.isUnderlineText = false
             }
         },41 , 47, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        var user_private:TextView = requireView().findViewById<View>(R.id.tvContent) as TextView
+        var user_private:TextView = requireView().findViewById<TextView>(R.id.tvContent)!!
         user_private.text = spannableString
-        var content:TextView = requireView().findViewById<View>(R.id.tvContent) as TextView
+        var content:TextView = requireView().findViewById<TextView>(R.id.tvContent)!!
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         content.movementMethod = LinkMovementMethod.getInstance()
-        var hightColor:TextView = requireView().findViewById<View>(R.id.tvContent) as TextView
+        var hightColor:TextView = requireView().findViewById<TextView>(R.id.tvContent)!!
         // A transparent highlight stops the tapped link range from being tinted.
         hightColor.highlightColor = Color.TRANSPARENT
 
-        var btnCancel:Button = requireView().findViewById<View>(R.id.btnCancel) as Button
+        var btnCancel:Button = requireView().findViewById<Button>(R.id.btnCancel)!!
         btnCancel.setOnClickListener {
             mDefaultListener?.onDialogNegativeClick(this, Any())
             dismiss()
         }
 
-        var btnConfirm:Button = requireView().findViewById<View>(R.id.btnConfirm) as Button
+        var btnConfirm:Button = requireView().findViewById<Button>(R.id.btnConfirm)!!
         btnConfirm.setOnClickListener{
             // The accepted flag is written before dismissing, so it persists whatever the listener
             // then does.

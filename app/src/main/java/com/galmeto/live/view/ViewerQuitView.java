@@ -48,7 +48,7 @@ public class ViewerQuitView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.viewer_end_new, this);
-        avatarImage = ((CircleImageView) this.findViewById(R.id.ivViewAvatar));
+        avatarImage = this.findViewById(R.id.ivViewAvatar);
         coverImage = this.findViewById(R.id.ivCover);
         recommendList = this.findViewById(R.id.recommendAnchor);
         backViewerButton = this.findViewById(R.id.btnBackViewer);
