@@ -81,7 +81,7 @@ class FirstChargeDialog : BaseDialogFragment() {
         val scaleAnimation = ScaleAnimation(0.9f, 1.1f, 0.9f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,0.5f)
         scaleAnimation.duration = 500
         // -1 repeats forever, and REVERSE makes each 500 ms pass swing back, so the button pulses.
-        scaleAnimation.repeatCount = -1
+        scaleAnimation.repeatCount = Animation.INFINITE
         scaleAnimation.repeatMode = AnimationSet.REVERSE
         animationSet.interpolator = DecelerateInterpolator()
         animationSet.addAnimation(scaleAnimation)

@@ -47,7 +47,7 @@ class FirstChargeStyle2Dialog : BaseDialogFragment() {
         val animationSet = AnimationSet(true)
         val scaleAnimation = ScaleAnimation(0.9f, 1.1f, 0.9f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,0.5f)
         scaleAnimation.duration = 500
-        scaleAnimation.repeatCount = -1
+        scaleAnimation.repeatCount = Animation.INFINITE
         scaleAnimation.repeatMode = AnimationSet.REVERSE
         animationSet.interpolator = DecelerateInterpolator()
         animationSet.addAnimation(scaleAnimation)

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.hapi.player.video.CoverImgView;
 import com.hapi.player.video.IVideoPlayer;
+import com.hapi.player.video.LifecycleVideoView;
 import com.hapi.player.video.contronller.IController;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.quararen.imageloader.ImageLoadListener;
@@ -162,7 +163,7 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
     public void onPlayStateChanged(int state) {
 
         // The start button is visible only in state 6; every other state hides it.
-        if (state != 6) {
+        if (state != LifecycleVideoView.STATE_PAUSED) {
             center_start.setVisibility(GONE);
         } else {
             center_start.setVisibility(VISIBLE);
@@ -170,7 +171,7 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
 
 
         // Nothing here shows the cover again after state 5; only detach restores it.
-        if (state == 5) {
+        if (state == LifecycleVideoView.STATE_PLAYING) {
             loading.setVisibility(VISIBLE);
             cover.setVisibility(GONE);
             flCover.setVisibility(GONE);

@@ -73,7 +73,7 @@ class VideoFirstChargeDialog : BaseDialogFragment(), DialogInterface.OnKeyListen
             0.5f
         )
         scaleAnimation.duration = 500
-        scaleAnimation.repeatCount = -1
+        scaleAnimation.repeatCount = Animation.INFINITE
         scaleAnimation.setRepeatMode(Animation.REVERSE)
         set.setInterpolator(DecelerateInterpolator())
         set.addAnimation(scaleAnimation)
