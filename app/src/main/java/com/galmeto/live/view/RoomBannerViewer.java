@@ -51,7 +51,7 @@ public class RoomBannerViewer extends RelativeLayout {
         this.fragmentManager = manager;
         // Shown on every call, even for an empty list. Each call replaces the previous adapter.
         setVisibility(VISIBLE);
-        ImagePagerAdapter adapter = new ImagePagerAdapter(getContext(), viewPager, bannerModels, new ImagePagerAdapter.setOnClickListener() {
+        ImagePagerAdapter adapter = new ImagePagerAdapter(getContext(), viewPager, bannerModels, new ImagePagerAdapter.OnBannerClickListener() {
             @Override
             public void onClick(BannerModel model) {
                 WebTransportModel transportModel = new WebTransportModel();

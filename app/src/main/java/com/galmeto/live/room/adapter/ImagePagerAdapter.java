@@ -22,13 +22,13 @@ public class ImagePagerAdapter extends PagerAdapter {
     private final Context context;
     private final CarouselViewPager viewPager;
     private final List<BannerModel> banners;
-    private final setOnClickListener listener;
+    private final OnBannerClickListener listener;
 
-    public interface setOnClickListener {
+    public interface OnBannerClickListener {
         void onClick(BannerModel model);
     }
 
-    public ImagePagerAdapter(Context context, CarouselViewPager viewPager, List<BannerModel> banners, setOnClickListener listener) {
+    public ImagePagerAdapter(Context context, CarouselViewPager viewPager, List<BannerModel> banners, OnBannerClickListener listener) {
         this.context = context;
         this.viewPager = viewPager;
         this.banners = banners;
