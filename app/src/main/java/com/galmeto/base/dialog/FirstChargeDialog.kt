@@ -55,7 +55,7 @@ class FirstChargeDialog : BaseDialogFragment() {
         viewModel.getRechargeDialog()
         // Observing after the request starts is fine: LiveData hands the latest value to a new
         // observer.
-        viewModel.anchorLiveData.observe(this, Observer {
+        viewModel.firstChargeLiveData.observe(this, Observer {
             it.run {
                 // The image list needs at least five entries; indexes 0 to 4 map to these five
                 // views in this order.

@@ -19,7 +19,7 @@ class FirstDialogViewModel(application: Application) : BaseViewModel(application
     /**
      * Each LiveData is created on first access.
      */
-    val anchorLiveData: MutableLiveData<FirstChargeModel> by lazy { MutableLiveData<FirstChargeModel>() }
+    val firstChargeLiveData: MutableLiveData<FirstChargeModel> by lazy { MutableLiveData<FirstChargeModel>() }
     val  isRechargeLiveData:MutableLiveData<IsRechargeModel> by lazy { MutableLiveData<IsRechargeModel>() }
     val  tryGotoTops:MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
@@ -28,7 +28,7 @@ class FirstDialogViewModel(application: Application) : BaseViewModel(application
         getRepo(RechargeReposity::class.java)
             .rechargeDialog(UserInfoManager.getUserId().toString())
             .subscribe(Consumer { it ->
-                anchorLiveData.value = it
+                firstChargeLiveData.value = it
             }, Consumer {
                 // On failure only the stack trace is printed, so observers keep the last value or
                 // get none.

@@ -50,7 +50,7 @@ class VideoFirstChargeDialog : BaseDialogFragment(), DialogInterface.OnKeyListen
         viewModel = ViewModelProviders.of(this).get(FirstDialogViewModel::class.java)
         viewModel.getRechargeDialog()
         // The model needs at least four images; fewer throws IndexOutOfBoundsException.
-        viewModel.anchorLiveData.observe(this, Observer { firstChargeModel: FirstChargeModel ->
+        viewModel.firstChargeLiveData.observe(this, Observer { firstChargeModel: FirstChargeModel ->
             ImageLoader.with(context).load(firstChargeModel.image[0]).into(requireView().findViewById<ImageView>(R.id.ivVideoVip))
             ImageLoader.with(context).load(firstChargeModel.image[1]).into(requireView().findViewById<ImageView>(R.id.ivSVipView))
             ImageLoader.with(context).load(firstChargeModel.image[2]).into(requireView().findViewById<ImageView>(R.id.ivMony))
