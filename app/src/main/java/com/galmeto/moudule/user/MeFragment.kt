@@ -94,7 +94,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
         requireView().findViewById<PreventAddictionView>(R.id.addictionView)!!.setUid(
             UserInfoManager.getUserId().toString()
         );
-        val banner = requireView().findViewById<Banner>(R.id.bannerView)!!;
+        val banner = requireView().findViewById<Banner>(R.id.bannerView);
         banner?.setHolderCreator(BannerMeHolderCreator());
 
         // Avatar, edit icon, name and signature all open the same user home for the current uid.
@@ -244,7 +244,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                     // The latest answer replaces the pages, so two loads in flight (setViewData and
                     // the user info observer both refresh) do not repeat pages.
                     bannerModels = it.toMutableList()
-                    val banner = requireView().findViewById<Banner>(R.id.bannerView)!!;
+                    val banner = requireView().findViewById<Banner>(R.id.bannerView);
                     banner?.setPages(bannerModels);
                 }else{
                     requireView().findViewById<androidx.cardview.widget.CardView>(R.id.root2)!!.visibility=View.GONE
