@@ -5,7 +5,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.ScaleAnimation
-import android.widget.TextView
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -56,7 +55,7 @@ class FirstChargeDialog : BaseDialogFragment() {
         viewModel.getRechargeDialog()
         // Observing after the request starts is fine: LiveData hands the latest value to a new
         // observer.
-        viewModel.anchorLiveData.observe(this, Observer {
+        viewModel.firstChargeLiveData.observe(this, Observer {
             it.run {
                 // The image list needs at least five entries; indexes 0 to 4 map to these five
                 // views in this order.
@@ -82,11 +81,11 @@ class FirstChargeDialog : BaseDialogFragment() {
         val scaleAnimation = ScaleAnimation(0.9f, 1.1f, 0.9f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,0.5f)
         scaleAnimation.duration = 500
         // -1 repeats forever, and REVERSE makes each 500 ms pass swing back, so the button pulses.
-        scaleAnimation.repeatCount = -1
+        scaleAnimation.repeatCount = Animation.INFINITE
         scaleAnimation.repeatMode = AnimationSet.REVERSE
         animationSet.interpolator = DecelerateInterpolator()
         animationSet.addAnimation(scaleAnimation)
-        (ibJoin as TextView).startAnimation(animationSet)
+        ibJoin.startAnimation(animationSet)
         ibJoin.setOnClickListener(View.OnClickListener {
             var tw = WebTransportModel()
             tw.url = WebUrlConfig.PAY_SMALL

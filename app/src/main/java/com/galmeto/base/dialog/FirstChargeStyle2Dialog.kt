@@ -5,7 +5,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.ScaleAnimation
-import android.widget.TextView
 
 import com.quararen.json.JsonUtil
 import com.quararen.logger.LogUtil
@@ -48,11 +47,11 @@ class FirstChargeStyle2Dialog : BaseDialogFragment() {
         val animationSet = AnimationSet(true)
         val scaleAnimation = ScaleAnimation(0.9f, 1.1f, 0.9f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,0.5f)
         scaleAnimation.duration = 500
-        scaleAnimation.repeatCount = -1
+        scaleAnimation.repeatCount = Animation.INFINITE
         scaleAnimation.repeatMode = AnimationSet.REVERSE
         animationSet.interpolator = DecelerateInterpolator()
         animationSet.addAnimation(scaleAnimation)
-        (ibJoin as TextView).startAnimation(animationSet)
+        ibJoin.startAnimation(animationSet)
         ibJoin.setOnClickListener(View.OnClickListener {
             var tw = WebTransportModel()
             tw.url = WebUrlConfig.PAY_PALSTYLE2
